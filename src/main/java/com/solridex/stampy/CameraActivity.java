@@ -40,8 +40,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.q.m;
-import b.q.o;
+import androidx.transition.AutoTransition;
+import androidx.transition.Transition;
+import androidx.transition.TransitionListenerAdapter;
+import androidx.transition.TransitionManager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -90,6 +92,10 @@ import com.solridex.stampy.util.Logger;
 import com.solridex.stampy.util.PermissionChecker;
 import com.solridex.stampy.view.StyledTextView;
 
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import java.io.File;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -109,97 +115,97 @@ public class CameraActivity extends AppCompatActivity implements MessageListener
 
     private static final String TAG = CameraActivity.class.getSimpleName();
 
-    @BindView
+    @BindView(R.id.textureView)
     TextureView mCameraTextureView;
-    @BindView
+    @BindView(R.id.changeCameraButton)
     MultiIconButton mChangeCameraButton;
-    @BindView
+    @BindView(R.id.stampButton)
     MultiIconButton mStampButton;
-    @BindView
+    @BindView(R.id.filterButton)
     MultiIconButton mFilterButton;
-    @BindView
+    @BindView(R.id.stickerButton)
     MultiIconButton mStickerButton;
-    @BindView
+    @BindView(R.id.subToolButton)
     MultiIconButton mSubToolButton;
-    @BindView
+    @BindView(R.id.ratioButton)
     MultiIconButton mRatioButton;
-    @BindView
+    @BindView(R.id.rotateScreenButton)
     MultiIconButton mRotateScreenButton;
-    @BindView
+    @BindView(R.id.toggleBlurButton)
     MultiIconButton mToggleBlurButton;
-    @BindView
+    @BindView(R.id.toggleVignetteButton)
     MultiIconButton mToggleVignetteButton;
-    @BindView
+    @BindView(R.id.toggleGridButton)
     MultiIconButton mToggleGridButton;
-    @BindView
+    @BindView(R.id.goGalleryButton)
     MultiIconButton mGoGalleryButton;
-    @BindView
+    @BindView(R.id.toggleSilentButton)
     MultiIconButton mToggleSilentButton;
-    @BindView
+    @BindView(R.id.customizeStampButton)
     ButtonFloatSmall mCustomizeStampButton;
-    @BindView
+    @BindView(R.id.mainLayout)
     ConstraintLayout mMainLayout;
-    @BindView
+    @BindView(R.id.toolLayout)
     ConstraintLayout mToolLayout;
-    @BindView
+    @BindView(R.id.stampContainer)
     ConstraintLayout mStampContainer;
-    @BindView
+    @BindView(R.id.stampRecyclerView)
     RecyclerView mStampRecyclerView;
-    @BindView
+    @BindView(R.id.stampColorImageView)
     ImageView mStampColorImageView;
-    @BindView
+    @BindView(R.id.stampShadowImageView)
     ImageView mStampShadowImageView;
-    @BindView
+    @BindView(R.id.filterContainer)
     ConstraintLayout mFilterContainer;
-    @BindView
+    @BindView(R.id.filterIntensitySlider)
     Slider mFilterIntensitySlider;
-    @BindView
+    @BindView(R.id.stickerContainer)
     ConstraintLayout mStickerContainer;
-    @BindView
+    @BindView(R.id.stickerRecyclerView)
     RecyclerView mStickerRecyclerView;
-    @BindView
+    @BindView(R.id.stickerListRecyclerView)
     RecyclerView mStickerListRecyclerView;
-    @BindView
+    @BindView(R.id.customStickerRecyclerView)
     RecyclerView mCustomStickerRecyclerView;
-    @BindView
+    @BindView(R.id.textStickerRecyclerView)
     RecyclerView mTextStickerRecyclerView;
-    @BindView
+    @BindView(R.id.textControlContainer)
     ScrollView mTextControlContainer;
-    @BindView
+    @BindView(R.id.textWeightSlider)
     Slider mTextWeightSlider;
-    @BindView
+    @BindView(R.id.outlineWidthSlider)
     Slider mOutlineWidthSlider;
-    @BindView
+    @BindView(R.id.textBackgroundRecyclerView)
     RecyclerView mTextBackgroundRecyclerView;
-    @BindView
+    @BindView(R.id.blindView)
     View mBlindView;
-    @BindView
+    @BindView(R.id.cameraInterfaceView)
     CameraInterfaceView mCameraInterface;
-    @BindView
+    @BindView(R.id.styledTextView)
     StyledTextView mStyledTextView;
-    @BindView
+    @BindView(R.id.wideRatioButton)
     View mWideRatioButton;
-    @BindView
+    @BindView(R.id.normalRatioButton)
     View mNormalRatioButton;
-    @BindView
+    @BindView(R.id.squareRatioButton)
     View mSquareRatioButton;
-    @BindView
+    @BindView(R.id.progressView)
     View mProgressView;
-    @BindView
+    @BindView(R.id.stateTestImageView)
     ImageView mStateTestImageView;
-    @BindView
+    @BindView(R.id.logoSwitch)
     SwitchCompat mLogoSwitch;
-    @BindView
+    @BindView(R.id.settingButton)
     View mSettingButton;
-    @BindView
+    @BindView(R.id.logoSwitchContainer)
     LinearLayout mLogoSwitchContainer;
-    @BindView
+    @BindView(R.id.textColorButton)
     ImageView mTextColorButton;
-    @BindView
+    @BindView(R.id.outlineColorButton)
     ImageView mOutlineColorButton;
-    @BindView
+    @BindView(R.id.textBackgroundColorButton)
     ImageView mTextBackgroundColorButton;
-    @BindView
+    @BindView(R.id.textAlignButton)
     MultiIconButton mTextAlignButton;
 
     private Unbinder unbinder;
@@ -288,7 +294,7 @@ public class CameraActivity extends AppCompatActivity implements MessageListener
         // Initialize google mobile ads
         MobileAds.initialize(this, initializationStatus -> Logger.logInfo(TAG, "Ads initialization completed."));
 
-        int daysOfUse = UsageTracker.getUsageDays(this);
+        int daysOfUse = UsageTracker.getDaysOfUse(this);
         Logger.logInfo(TAG, String.format(Locale.US, "App has been used for %d days.", daysOfUse));
 
         int recyclerHeight = 300;
@@ -350,7 +356,7 @@ public class CameraActivity extends AppCompatActivity implements MessageListener
         params = mTextControlContainer.getLayoutParams();
         if (params instanceof ConstraintLayout.LayoutParams) {
             ConstraintLayout.LayoutParams cParams = (ConstraintLayout.LayoutParams) params;
-            cParams.M = recyclerHeight;
+            cParams.matchConstraintMaxHeight = recyclerHeight;
             mTextControlContainer.setLayoutParams(cParams);
         }
 
@@ -675,9 +681,9 @@ public class CameraActivity extends AppCompatActivity implements MessageListener
                 // current camera settings.
                 if (afterTakePhoto == 1) {
                     // Update the gallery
-                    UsageTracker.countSavedPhoto(CameraActivity.this);
+                    UsageTracker.incrementUsesCount(CameraActivity.this);
 
-                    FileUtils.scanFile(CameraActivity.this, new File(savedPath));
+                    FileUtils.scanMediaFile(CameraActivity.this, new File(savedPath));
                     try {
                         Toast.makeText(CameraActivity.this, getString(R.string.edit_photo_saved), Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
@@ -685,9 +691,9 @@ public class CameraActivity extends AppCompatActivity implements MessageListener
                     }
 
                 } else if (afterTakePhoto == 2) {
-                    UsageTracker.countSavedPhoto(CameraActivity.this);
+                    UsageTracker.incrementUsesCount(CameraActivity.this);
 
-                    FileUtils.scanFile(CameraActivity.this, new File(savedPath));
+                    FileUtils.scanMediaFile(CameraActivity.this, new File(savedPath));
                     try {
                         Toast.makeText(CameraActivity.this, getString(R.string.edit_photo_saved), Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
@@ -706,10 +712,10 @@ public class CameraActivity extends AppCompatActivity implements MessageListener
                         intent.putExtra("image_size", (new Gson()).toJson(imageSizeSetting));
                     }
                     if (stampAdapter != null) {
-                        intent.putExtra("selected_stamp", stampAdapter.getSelectedStamp());
+                        intent.putExtra("selected_stamp", stampAdapter.getSelectedPosition());
                     }
                     if (filterAdapter != null) {
-                        intent.putExtra("selected_filter", filterAdapter.getSelectedFilter());
+                        intent.putExtra("selected_filter", filterAdapter.getSelectedIndex());
                         if (mFilterIntensitySlider != null) {
                             // The slider runs 0–100, and the editor gets 0..1, e.g. 55 becomes
                             // 0.55.
@@ -742,14 +748,14 @@ public class CameraActivity extends AppCompatActivity implements MessageListener
                         for (BitmapSticker sticker : stickerList) {
                             String stickerData;
                             if (isMosaic) {
-                                stickerData = sticker.toMosaicJson();
+                                stickerData = sticker.toExportJson();
                             } else {
                                 stickerData = sticker.toJson();
                             }
                             Logger.logInfo(TAG, stickerData);
                             String key = String.format(Locale.getDefault(), "sticker_%d", count);
 
-                            PreferenceStore.put(CameraActivity.this, key, stickerData);
+                            PreferenceStore.putPreference(CameraActivity.this, key, stickerData);
                             count++;
                         }
                     }
@@ -771,12 +777,12 @@ public class CameraActivity extends AppCompatActivity implements MessageListener
         cameraController.setSettingsStore(new CameraRenderer.SettingsStore() {
             @Override
             public String getSettings() {
-                return PreferenceStore.get(CameraActivity.this, "stampy_camera_settings");
+                return PreferenceStore.getPreference(CameraActivity.this, "stampy_camera_settings");
             }
 
             @Override
             public void saveSettings(String json) {
-                PreferenceStore.put(CameraActivity.this, "stampy_camera_settings", json);
+                PreferenceStore.putPreference(CameraActivity.this, "stampy_camera_settings", json);
             }
         });
         cameraController.setBlurStateListener((blurType, vignette) -> {
@@ -794,7 +800,7 @@ public class CameraActivity extends AppCompatActivity implements MessageListener
         cameraController.setOnCustomStickerDeleteListener(path -> deleteCustomSticker(path));
         cameraController.setOnFavoriteRequestListener(text -> showFavoriteTextStickerDialog(text));
 
-        List<BitmapSticker> savedSticker = StickerStorage.loadSavedStickers(getApplicationContext());
+        List<BitmapSticker> savedSticker = StickerStorage.loadLockedStickers(getApplicationContext());
         for (BitmapSticker sticker : savedSticker) {
             cameraController.insertSticker(sticker, false);
         }
@@ -819,16 +825,16 @@ public class CameraActivity extends AppCompatActivity implements MessageListener
 
         stampAdapter = new StampAdapter(this);
         stampAdapter.setItemSize(densityDpi);
-        stampAdapter.setThumbnailSize(getResources().getDimensionPixelSize(R.dimen.stamp_thumbnail_image_size));
+        stampAdapter.setIconSize(getResources().getDimensionPixelSize(R.dimen.stamp_thumbnail_image_size));
 
-        stampAdapter.setOnStampSelectedListener((stamp, position) -> onStampSelected(stamp, position));
-        stampAdapter.setOnStampDeleteListener(stamp -> deleteStamp(stamp));
+        stampAdapter.setItemListener((stamp, position) -> onStampSelected(stamp, position));
+        stampAdapter.setSelectionListener(stamp -> deleteStamp(stamp));
         mStampRecyclerView.setAdapter(stampAdapter);
 
         // If the preference is missing or unparsable, stampIndex stays 0 and stampName null. A
         // missing stamp_name is also kept as null and resolved to a default name in
         // onStampsLoaded.
-        String filterInfo = PreferenceStore.get(this, "camera_selected_stamp_info");
+        String filterInfo = PreferenceStore.getPreference(this, "camera_selected_stamp_info");
         try {
             JsonObject obj = JsonParser.parseString(filterInfo).getAsJsonObject();
             stampIndex = obj.get("stamp_index").getAsInt();
@@ -842,9 +848,9 @@ public class CameraActivity extends AppCompatActivity implements MessageListener
         }
 
         filterAdapter = new FilterAdapter(this);
-        filterAdapter.setOnFilterSelectedListener((f, pos) -> onFilterSelected(f, pos));
+        filterAdapter.setListener((f, pos) -> onFilterSelected(f, pos));
 
-        String info = PreferenceStore.get(this, "camera_selected_filter_info");
+        String info = PreferenceStore.getPreference(this, "camera_selected_filter_info");
         int fIndex = 0;
         float intensity = 1.0f;
         try {
@@ -859,7 +865,7 @@ public class CameraActivity extends AppCompatActivity implements MessageListener
         }
 
         // Load filters
-        List<NamedCount> filters = FilterList.load(this);
+        List<NamedCount> filters = FilterList.createFilters(this);
 
         filterAdapter.setFilters(filters);
 
@@ -869,7 +875,7 @@ public class CameraActivity extends AppCompatActivity implements MessageListener
         } else {
             filterIndex = 0;
         }
-        filterAdapter.selectItem(filterIndex);
+        filterAdapter.setSelectedIndex(filterIndex);
         // Index 0 applies no filter to the renderer. A chosen filter gets its intensity before it
         // is handed over.
         if (filterIndex > 0) {
@@ -894,12 +900,12 @@ public class CameraActivity extends AppCompatActivity implements MessageListener
             }
 
             @Override
-            public void onValueChangeStart(Slider seekBar, int progress) {
+            public void onStartTracking(Slider seekBar, int progress) {
 
             }
 
             @Override
-            public void onValueChangeEnd(Slider seekBar, int progress) {
+            public void onStopTracking(Slider seekBar, int progress) {
                 // The value is applied on every step but saved only when dragging ends, so
                 // preferences are not written for each step.
                 if (cameraController != null) {
@@ -916,11 +922,11 @@ public class CameraActivity extends AppCompatActivity implements MessageListener
         mLogoSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> onLogoSwitchChanged(buttonView, isChecked));
         // logo_info stores whether the logo is hidden, despite the local name. A missing value
         // parses as false, which leaves the switch checked and the logo shown.
-        final boolean show = Boolean.parseBoolean(PreferenceStore.get(this, "logo_info"));
+        final boolean show = Boolean.parseBoolean(PreferenceStore.getPreference(this, "logo_info"));
         mLogoSwitch.setChecked(!show);
         mLogoSwitchContainer.setOnClickListener(clicked -> onLogoContainerClick(clicked));
 
-        List<List<BitmapSticker>> categoryStickers = StickerList.load(this);
+        List<List<BitmapSticker>> categoryStickers = StickerList.createStickerGroups(this);
 
         stickerAdapter = new StickerAdapter(this);
         stickerAdapter.setOnStickerClickListener((sticker, pos) -> onStickerSelected(sticker, pos));
@@ -931,27 +937,27 @@ public class CameraActivity extends AppCompatActivity implements MessageListener
         mStickerRecyclerView.setLayoutManager(stickerLayoutManager);
 
         StickerListAdapter listAdapter = new StickerListAdapter(this, categoryStickers);
-        listAdapter.setOnListSelectedListener((itemList, position) -> onStickerListSelected(itemList, position));
+        listAdapter.setOnItemClickListener((itemList, position) -> onStickerListSelected(itemList, position));
         mStickerListRecyclerView.setAdapter(listAdapter);
         LinearLayoutManager listLayoutManager = new LinearLayoutManager(this);
-        listLayoutManager.E2(RecyclerView.HORIZONTAL);
+        listLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         mStickerListRecyclerView.setLayoutManager(listLayoutManager);
 
         customStickerAdapter = new CustomStickerAdapter(this, 3);
-        List<CustomSticker> customStickerList = StickerStorage.loadCustomStickers(this);
+        List<CustomSticker> customStickerList = StickerStorage.listCustomStickers(this);
         customStickerAdapter.setStickers(customStickerList);
-        customStickerAdapter.setOnStickerClickListener((sticker, position) -> onCustomStickerSelected(sticker, position));
-        customStickerAdapter.setOnAddClickListener(() -> startCustomStickerEdit());
+        customStickerAdapter.setListener((sticker, position) -> onCustomStickerSelected(sticker, position));
+        customStickerAdapter.setAddClickListener(() -> startCustomStickerEdit());
         mCustomStickerRecyclerView.setAdapter(customStickerAdapter);
         LinearLayoutManager customLayoutManager = new LinearLayoutManager(this);
-        customLayoutManager.E2(RecyclerView.HORIZONTAL);
+        customLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         mCustomStickerRecyclerView.setLayoutManager(customLayoutManager);
 
         // Defaults to opaque black. saveStampShadowColor writes the color as a signed decimal
         // string, e.g. opaque black is "-16777216", which parseInt reads back.
         int stampShadowColor = 0xFF000000;
         try {
-            String stampColorStr = PreferenceStore.get(this, "stamp_shadow_color");
+            String stampColorStr = PreferenceStore.getPreference(this, "stamp_shadow_color");
             if (stampColorStr != null) {
                 stampShadowColor = Integer.parseInt(stampColorStr);
             }
@@ -960,16 +966,16 @@ public class CameraActivity extends AppCompatActivity implements MessageListener
         cameraController.setStampShadowColor(stampShadowColor);
 
         textStickerAdapter = new TextStickerAdapter(this);
-        textStickerAdapter.setOnRecentClickListener(sticker -> applyTextStickerOnCanvas(sticker));
-        textStickerAdapter.setOnItemLongClickListener(sticker -> {
+        textStickerAdapter.setFavoriteListener(sticker -> applyTextStickerOnCanvas(sticker));
+        textStickerAdapter.setDeleteListener(sticker -> {
             // Do nothing
         });
-        textStickerAdapter.setOnFavoriteClickListener(sticker -> addStickerToCanvas(sticker));
-        textStickerAdapter.setOnSaveListener(stickerList -> saveTextStickerList(stickerList));
-        textStickerAdapter.setOnRemoveListener(stickerList -> removeTextStickerList(stickerList));
+        textStickerAdapter.setPinnedSelectedListener(sticker -> addStickerToCanvas(sticker));
+        textStickerAdapter.setRecentChangedListener(stickerList -> saveTextStickerList(stickerList));
+        textStickerAdapter.setPinnedChangedListener(stickerList -> removeTextStickerList(stickerList));
         mTextStickerRecyclerView.setAdapter(textStickerAdapter);
         LinearLayoutManager textLayoutManager = new LinearLayoutManager(this);
-        textLayoutManager.E2(RecyclerView.HORIZONTAL);
+        textLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         mTextStickerRecyclerView.setLayoutManager(textLayoutManager);
 
         mTextWeightSlider.setValue(0);
@@ -977,20 +983,20 @@ public class CameraActivity extends AppCompatActivity implements MessageListener
             @Override
             public void onValueChanged(int value) {
                 if (textSticker != null) {
-                    textSticker.setTextWeight(value * 0.01f);
+                    textSticker.setLetterSpacing(value * 0.01f);
                     if (mStyledTextView != null) {
-                        mStyledTextView.refresh();
+                        mStyledTextView.renderBitmap();
                     }
                 }
             }
 
             @Override
-            public void onValueChangeStart(Slider seekBar, int progress) {
+            public void onStartTracking(Slider seekBar, int progress) {
 
             }
 
             @Override
-            public void onValueChangeEnd(Slider seekBar, int progress) {
+            public void onStopTracking(Slider seekBar, int progress) {
 
             }
         });
@@ -1000,31 +1006,31 @@ public class CameraActivity extends AppCompatActivity implements MessageListener
             @Override
             public void onValueChanged(int value) {
                 if (textSticker != null) {
-                    textSticker.setOutlineWidth(value * 0.01f);
+                    textSticker.setShadowSize(value * 0.01f);
                     if (mStyledTextView != null) {
-                        mStyledTextView.refresh();
+                        mStyledTextView.renderBitmap();
                     }
                 }
             }
 
             @Override
-            public void onValueChangeStart(Slider seekBar, int progress) {
+            public void onStartTracking(Slider seekBar, int progress) {
 
             }
 
             @Override
-            public void onValueChangeEnd(Slider seekBar, int progress) {
+            public void onStopTracking(Slider seekBar, int progress) {
 
             }
         });
 
-        textBackgroundAdapter = new TextBackgroundAdapter(this, ShapeFactory.getBackgroundShapes());
-        textBackgroundAdapter.setNormalColor(ContextCompat.getColor(this, R.color.menu_text));
+        textBackgroundAdapter = new TextBackgroundAdapter(this, ShapeFactory.defaultShapes());
+        textBackgroundAdapter.setDefaultColor(ContextCompat.getColor(this, R.color.menu_text));
         textBackgroundAdapter.setSelectedColor(ContextCompat.getColor(this, R.color.menu_button_icon_select));
-        textBackgroundAdapter.setOnShapeSelectedListener(background -> applyTextStyle(background));
+        textBackgroundAdapter.setOnBackgroundSelectedListener(background -> applyTextStyle(background));
         mTextBackgroundRecyclerView.setAdapter(textBackgroundAdapter);
         LinearLayoutManager backgroundLayoutManager = new LinearLayoutManager(this);
-        backgroundLayoutManager.E2(RecyclerView.HORIZONTAL);
+        backgroundLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         mTextBackgroundRecyclerView.setLayoutManager(backgroundLayoutManager);
 
         cameraController.setDebugOverlay(false);
@@ -1038,7 +1044,7 @@ public class CameraActivity extends AppCompatActivity implements MessageListener
     private void onLogoSwitchChanged(CompoundButton buttonView, boolean isChecked) {
         if (cameraController != null) {
             cameraController.setLogoHidden(!isChecked);
-            PreferenceStore.put(this, "logo_info", Boolean.toString(!isChecked));
+            PreferenceStore.putPreference(this, "logo_info", Boolean.toString(!isChecked));
         }
     }
 
@@ -1056,9 +1062,9 @@ public class CameraActivity extends AppCompatActivity implements MessageListener
 
     private void applyTextStyle(Element element) {
         if (textSticker != null) {
-            textSticker.setBackgroundShape(element);
+            textSticker.setBackground(element);
             if (mStyledTextView != null) {
-                mStyledTextView.refresh();
+                mStyledTextView.renderBitmap();
             }
         }
     }
@@ -1075,20 +1081,20 @@ public class CameraActivity extends AppCompatActivity implements MessageListener
      */
     private void addStickerToCanvas(TextSticker sticker) {
         if (cameraController != null) {
-            BitmapSticker st = StickerStorage.fromJson(this, sticker.toJson());
+            BitmapSticker st = StickerStorage.parseSticker(this, sticker.toJson());
             if (st != null) {
-                Logger.logInfo(TAG, "STICKER: " + st.getName());
+                Logger.logInfo(TAG, "STICKER: " + st.getScale());
                 cameraController.addSticker(st);
             }
         }
     }
 
-    private void saveTextStickerList(List<String> saveTarget) {
+    private void saveTextStickerList(List<TextSticker> saveTarget) {
         StickerStorage.saveTextStickers(this, saveTarget);
     }
 
-    private void removeTextStickerList(List<String> destroyTarget) {
-        StickerStorage.removeTextStickers(this, destroyTarget);
+    private void removeTextStickerList(List<TextSticker> destroyTarget) {
+        StickerStorage.saveFavoriteTextStickers(this, destroyTarget);
     }
 
     /**
@@ -1096,7 +1102,7 @@ public class CameraActivity extends AppCompatActivity implements MessageListener
      * run's result.
      */
     private void startCustomStickerEdit() {
-        PreferenceStore.remove(this, "edit_custom_sticker");
+        PreferenceStore.removePreference(this, "edit_custom_sticker");
 
         Intent intent = new Intent(CameraActivity.this, SimpleCustomActivity.class);
         startActivityForResult(intent, 243);
@@ -1132,13 +1138,13 @@ public class CameraActivity extends AppCompatActivity implements MessageListener
             return;
         }
 
-        m transition;
+        Transition transition;
         if (open) {
-            transition = new b.q.c_2();
-            transition.b(new b.q.n() {
+            transition = new AutoTransition();
+            transition.addListener(new TransitionListenerAdapter() {
                 @Override
-                public void e(m transition) {
-                    super.e(transition);
+                public void onTransitionEnd(Transition transition) {
+                    super.onTransitionEnd(transition);
 
                     // Refresh ui
                     updateTextColorButton();
@@ -1150,18 +1156,18 @@ public class CameraActivity extends AppCompatActivity implements MessageListener
                         if (mTextWeightSlider != null) {
                             // Adding 0.5 rounds to nearest, so a weight of 0.29 shows as 29 and
                             // not as 28, which 28.999 would truncate to.
-                            mTextWeightSlider.setValue((int) (textSticker.getTextWeight() * 100.0f + 0.5f));
+                            mTextWeightSlider.setValue((int) (textSticker.getLetterSpacing() * 100.0f + 0.5f));
                         }
                         if (mOutlineWidthSlider != null) {
-                            mOutlineWidthSlider.setValue((int) (textSticker.getOutlineWidth() * 100.0f + 0.5f));
+                            mOutlineWidthSlider.setValue((int) (textSticker.getStrokeWidth() * 100.0f + 0.5f));
                         }
                         if (textBackgroundAdapter != null) {
-                            textBackgroundAdapter.selectShape(textSticker.getBackgroundShape() == null ? null : textSticker.getBackgroundShape().getName());
+                            textBackgroundAdapter.setSelectedKey(textSticker.getBackground() == null ? null : textSticker.getBackground().getName());
                         }
                     }
 
                     if (mStyledTextView != null) {
-                        mStyledTextView.refresh();
+                        mStyledTextView.renderBitmap();
                     }
 
                     if (onEnd != null) {
@@ -1170,11 +1176,11 @@ public class CameraActivity extends AppCompatActivity implements MessageListener
                 }
             });
         } else {
-            transition = new b.q.c_2();
-            transition.b(new b.q.n() {
+            transition = new AutoTransition();
+            transition.addListener(new TransitionListenerAdapter() {
                 @Override
-                public void e(m transition) {
-                    super.e(transition);
+                public void onTransitionEnd(Transition transition) {
+                    super.onTransitionEnd(transition);
 
                     if (onEnd != null) {
                         onEnd.run();
@@ -1183,7 +1189,7 @@ public class CameraActivity extends AppCompatActivity implements MessageListener
             });
         }
 
-        o.b(mMainLayout, transition);
+        TransitionManager.beginDelayedTransition(mMainLayout, transition);
 
         if (open) {
             textSet.applyTo(mMainLayout);
@@ -1192,7 +1198,7 @@ public class CameraActivity extends AppCompatActivity implements MessageListener
             // The preview is cleared before the layout switch. Anyone reopening the editor must
             // set the sticker on mStyledTextView again.
             if (mStyledTextView != null) {
-                mStyledTextView.clear();
+                mStyledTextView.clearBitmap();
             }
 
             stickerSet.applyTo(mMainLayout);
@@ -1211,8 +1217,8 @@ public class CameraActivity extends AppCompatActivity implements MessageListener
 
     private void updateTextColorButton() {
         if (textSticker != null) {
-            int color = textSticker.getTextColor();
-            float opacity = textSticker.getTextOpacity();
+            int color = textSticker.getStrokeColor();
+            float opacity = textSticker.getShadowSize();
             // Opacity 0..1 becomes a rounded alpha, e.g. 0.5 gives 128.
             int alpha = (int) (opacity * 255.0f + 0.5f);
             int red = Color.red(color);
@@ -1228,8 +1234,8 @@ public class CameraActivity extends AppCompatActivity implements MessageListener
 
     private void updateOutlineColorButton() {
         if (textSticker != null) {
-            int color = textSticker.getOutlineColor();
-            float opacity = textSticker.getOutlineOpacity();
+            int color = textSticker.getTextColor();
+            float opacity = textSticker.getTextSize();
             int alpha = (int) (opacity * 255.0f + 0.5f);
             int red = Color.red(color);
             int green = Color.green(color);
@@ -1306,7 +1312,7 @@ public class CameraActivity extends AppCompatActivity implements MessageListener
      */
     private void clearTextSticker() {
         if (mTextStickerRecyclerView != null) {
-            mTextStickerRecyclerView.j1(0);
+            mTextStickerRecyclerView.scrollToPosition(0);
         }
         if (textStickerAdapter != null) {
             try {
@@ -1322,21 +1328,21 @@ public class CameraActivity extends AppCompatActivity implements MessageListener
      */
     private void applyOutlineColor(ColorDialog dialog, int color, int opacity) {
         if (textSticker != null) {
-            textSticker.setOutlineColor(color);
-            textSticker.setOutlineOpacity(opacity * 0.01f);
+            textSticker.setTextColor(color);
+            textSticker.setTextSize(opacity * 0.01f);
             // Refresh ui
             updateOutlineColorButton();
             if (mStyledTextView != null) {
-                mStyledTextView.refresh();
+                mStyledTextView.renderBitmap();
             }
         }
-        dialog.u1();
+        dialog.dismiss();
     }
 
     @OnClick
     void addTextSticker() {
         if (mStyledTextView != null) {
-            mStyledTextView.clear();
+            mStyledTextView.clearBitmap();
         }
 
         if (textSticker != null) {
@@ -1418,7 +1424,7 @@ public class CameraActivity extends AppCompatActivity implements MessageListener
 
         if (cameraController != null) {
             if (afterTakePhoto == 0) {
-                String saveStr = PreferenceStore.get(CameraActivity.this, "save_original");
+                String saveStr = PreferenceStore.getPreference(CameraActivity.this, "save_original");
                 cameraController.takePicture(Boolean.parseBoolean(saveStr));
             } else {
                 cameraController.takePictureAndSave(true);
@@ -1475,14 +1481,14 @@ public class CameraActivity extends AppCompatActivity implements MessageListener
             return;
         }
 
-        List<ShapeGroup> shapes = stampAdapter.getStamps();
+        List<ShapeGroup> shapes = stampAdapter.getItems();
         // Index 0 is the empty stamp and is never customizable. An index outside the list is
         // ignored.
         if (shapes == null || stampIndex <= 0 || stampIndex >= shapes.size()) {
             return;
         }
         ShapeGroup curShape = shapes.get(stampIndex);
-        if (curShape == null || !curShape.isCustomizable()) {
+        if (curShape == null || !curShape.hasFixedItem()) {
             return;
         }
 
@@ -1526,12 +1532,12 @@ public class CameraActivity extends AppCompatActivity implements MessageListener
             // edit_custom_sticker. The key is removed once read.
             case 243:
                 if (resultCode == RESULT_OK) {
-                    String name = PreferenceStore.get(CameraActivity.this, "edit_custom_sticker");
+                    String name = PreferenceStore.getPreference(CameraActivity.this, "edit_custom_sticker");
                     if (name != null) {
-                        PreferenceStore.remove(CameraActivity.this, "edit_custom_sticker");
+                        PreferenceStore.removePreference(CameraActivity.this, "edit_custom_sticker");
                         StickerStorage.addCustomSticker(CameraActivity.this, name);
 
-                        List<CustomSticker> stickerList = StickerStorage.loadCustomStickers(this);
+                        List<CustomSticker> stickerList = StickerStorage.listCustomStickers(this);
                         if (customStickerAdapter != null) {
                             customStickerAdapter.setStickers(stickerList);
                         }
@@ -1544,7 +1550,7 @@ public class CameraActivity extends AppCompatActivity implements MessageListener
             // The custom sticker list is reloaded whatever the result code, since stickers may
             // have been removed there.
             case 244:
-                List<CustomSticker> stickerList = StickerStorage.loadCustomStickers(this);
+                List<CustomSticker> stickerList = StickerStorage.listCustomStickers(this);
                 if (customStickerAdapter != null) {
                     customStickerAdapter.setStickers(stickerList);
                 }
@@ -1574,7 +1580,7 @@ public class CameraActivity extends AppCompatActivity implements MessageListener
             toggleEditMode(false);
 
         } else if (mainMenuState != 0) {
-            o.a(mMainLayout);
+            TransitionManager.beginDelayedTransition(mMainLayout);
             defaultSet.applyTo(mMainLayout);
             mainMenuState = 0;
             if (cameraController != null) {
@@ -1585,13 +1591,13 @@ public class CameraActivity extends AppCompatActivity implements MessageListener
             }
 
         } else if (hideToolMenu()) {
-            if (UsageTracker.shouldShowReview(this)) {
+            if (UsageTracker.shouldShowReviewPopup(this)) {
                 ReviewDialog dialog = new ReviewDialog();
                 if (screenWidth > 0) {
-                    dialog.setWidth((int) (screenWidth * 0.4f));
+                    dialog.setIllustrationWidth((int) (screenWidth * 0.4f));
                 }
-                dialog.setOnActionListener((d, which) -> onReviewAction(d, which));
-                dialog.setOnFunctionListener((d, which) -> onReviewFunction(d, which));
+                dialog.setActionListener((d, which) -> onReviewAction(d, which));
+                dialog.setDismissListener((d, which) -> onReviewFunction(d, which));
                 dialog.show(getSupportFragmentManager(), "review_dialog");
 
             } else {
@@ -1608,7 +1614,7 @@ public class CameraActivity extends AppCompatActivity implements MessageListener
         switch (which) {
             case 1:
             case 2:
-                UsageTracker.setReviewed(this, true);
+                UsageTracker.savePopupShown(this, true);
                 break;
         }
         switch (which) {
@@ -1623,7 +1629,7 @@ public class CameraActivity extends AppCompatActivity implements MessageListener
                 }
                 break;
         }
-        d.u1();
+        d.dismiss();
     }
 
     private void onReviewFunction(DialogInterface d, int which) {
@@ -1639,10 +1645,10 @@ public class CameraActivity extends AppCompatActivity implements MessageListener
                 }
                 analytics.logEvent("show_review_popup", bundle);
             }
-            UsageTracker.recordReviewPopup(this);
+            UsageTracker.resetReviewPopupTime(this);
             // Functions 0 and 3 postpone the next review prompt.
             if (which == 0 || which == 3) {
-                UsageTracker.postponeReview(this);
+                UsageTracker.resetUsesCount(this);
             }
         } catch (Exception ignore) {
             // Do nothing
@@ -1757,7 +1763,7 @@ public class CameraActivity extends AppCompatActivity implements MessageListener
         super.onStart();
         Logger.logCall(TAG);
 
-        String saveOriginalStr = PreferenceStore.get(this, "save_original");
+        String saveOriginalStr = PreferenceStore.getPreference(this, "save_original");
         if (mStateTestImageView != null) {
             if (PreferenceStore.FALSE_BOXED && Boolean.parseBoolean(saveOriginalStr)) {
                 mStateTestImageView.setVisibility(View.VISIBLE);
@@ -1767,7 +1773,7 @@ public class CameraActivity extends AppCompatActivity implements MessageListener
         }
 
         // An unparsable value keeps the previous mode, 0 on first start.
-        String afterTakePhotoStr = PreferenceStore.get(this, "after_taking_photo");
+        String afterTakePhotoStr = PreferenceStore.getPreference(this, "after_taking_photo");
         try {
             afterTakePhoto = Integer.parseInt(afterTakePhotoStr);
         } catch (Exception ignore) {
@@ -1777,7 +1783,7 @@ public class CameraActivity extends AppCompatActivity implements MessageListener
         // behaviour of the volume keys.
         volumeKeyFunction = 0;
         try {
-            String fnStr = PreferenceStore.get(this, "volume_key_function");
+            String fnStr = PreferenceStore.getPreference(this, "volume_key_function");
             if (fnStr != null) {
                 volumeKeyFunction = Integer.parseInt(fnStr);
             }
@@ -1787,16 +1793,16 @@ public class CameraActivity extends AppCompatActivity implements MessageListener
         // Load text-stickers
         try {
             if (textStickerAdapter != null) {
-                textStickerAdapter.setRecentStickers(StickerStorage.loadRecentTextStickers(this));
-                textStickerAdapter.setFavoriteStickers(StickerStorage.loadFavoriteTextStickers(this));
+                textStickerAdapter.setRecentStickers(StickerStorage.loadTextStickers(this));
+                textStickerAdapter.setPinnedStickers(StickerStorage.loadFavoriteTextStickers(this));
             }
         } catch (Exception ignore) {
         }
 
-        e.a.k.e(StampPresets.loadStamps(this))
-                .k(e.a.v.a_2.c())
-                .g(e.a.p.b.a_2.c())
-                .h(stampList -> onStampsLoaded(stampList));
+        Single.just(StampPresets.buildStampList(this))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(stampList -> onStampsLoaded(stampList));
     }
 
     /**
@@ -1806,7 +1812,7 @@ public class CameraActivity extends AppCompatActivity implements MessageListener
      */
     private void onStampsLoaded(List<ShapeGroup> stampList) {
         if (stampAdapter != null) {
-            stampAdapter.setStamps(stampList, StampPresets.loadSettings(this));
+            stampAdapter.setItems(stampList, StampPresets.loadFavoriteStamps(this));
 
             if (stampList != null && stampList.size() > 0) {
                 boolean isStampChanged = false;
@@ -1817,7 +1823,7 @@ public class CameraActivity extends AppCompatActivity implements MessageListener
                     stampIndex = 0;
                 }
                 if (stampName == null) {
-                    stampName = StampPresets.getDefaultStampName(stampIndex);
+                    stampName = StampPresets.getStyleName(stampIndex);
                     isStampChanged = true;
                 }
 
@@ -1853,7 +1859,7 @@ public class CameraActivity extends AppCompatActivity implements MessageListener
 
                     Gson fgson = new Gson();
                     json = fgson.toJson(obj);
-                    PreferenceStore.put(this, "camera_selected_stamp_info", json);
+                    PreferenceStore.putPreference(this, "camera_selected_stamp_info", json);
                 }
 
                 int shadowColor = 0x00000000;
@@ -1868,14 +1874,14 @@ public class CameraActivity extends AppCompatActivity implements MessageListener
                     if (stamp != null) {
                         // A color of 0 leaves the swatch transparent. Otherwise opacity becomes
                         // alpha by truncation, e.g. 0.5 gives 127.
-                        if (stamp.getColor() != 0) {
+                        if (stamp.getFirstColor() != 0) {
                             float opacity = stamp.getOpacity();
                             int alpha = (int) (opacity * 255.0f);
-                            shadowColor = Color.argb(alpha, Color.red(stamp.getColor()), Color.green(stamp.getColor()), Color.blue(stamp.getColor()));
+                            shadowColor = Color.argb(alpha, Color.red(stamp.getFirstColor()), Color.green(stamp.getFirstColor()), Color.blue(stamp.getFirstColor()));
                         }
 
                         if (mCustomizeStampButton != null) {
-                            if (stamp.isCustomizable()) {
+                            if (stamp.hasFixedItem()) {
                                 mCustomizeStampButton.setVisibility(View.VISIBLE);
                             } else {
                                 mCustomizeStampButton.setVisibility(View.INVISIBLE);
@@ -1898,7 +1904,7 @@ public class CameraActivity extends AppCompatActivity implements MessageListener
     }
 
     private void deleteStamp(String stampName) {
-        StampPresets.deleteStamp(this, stampName);
+        StampPresets.saveFavoriteList(this, stampName);
     }
 
     /**
@@ -1914,17 +1920,17 @@ public class CameraActivity extends AppCompatActivity implements MessageListener
         toggleEditMode(false);
 
         InputTextDialog dialog = new InputTextDialog();
-        dialog.setResultListener(new InputTextDialog.ResultListener() {
+        dialog.setListener(new InputTextDialog.ResultListener() {
             @Override
             public void onResult(InputTextDialog dialog, List<TextStyle> styleList, Paint.Align align) {
                 textSticker = new TextSticker(CameraActivity.this);
-                textSticker.setStyles(styleList);
+                textSticker.setTextLines(styleList);
                 textSticker.setAlign(align);
 
                 if (mStyledTextView != null) {
                     mStyledTextView.setTextSticker(textSticker);
                 }
-                dialog.u1();
+                dialog.dismiss();
 
                 toggleEditMode(true);
             }
@@ -1958,10 +1964,10 @@ public class CameraActivity extends AppCompatActivity implements MessageListener
             stampIndex = position;
 
             int shadowColor = 0x00000000;
-            if (stamp != null && stamp.getColor() != 0) {
+            if (stamp != null && stamp.getFirstColor() != 0) {
                 float opacity = stamp.getOpacity();
                 int alpha = (int) (opacity * 255.0f);
-                shadowColor = Color.argb(alpha, Color.red(stamp.getColor()), Color.green(stamp.getColor()), Color.blue(stamp.getColor()));
+                shadowColor = Color.argb(alpha, Color.red(stamp.getFirstColor()), Color.green(stamp.getFirstColor()), Color.blue(stamp.getFirstColor()));
             }
             if (mStampColorImageView != null) {
                 Drawable d = new ColorDrawable(shadowColor);
@@ -1979,10 +1985,10 @@ public class CameraActivity extends AppCompatActivity implements MessageListener
 
             Gson fgson = new Gson();
             json = fgson.toJson(obj);
-            PreferenceStore.put(this, "camera_selected_stamp_info", json);
+            PreferenceStore.putPreference(this, "camera_selected_stamp_info", json);
 
             if (mCustomizeStampButton != null) {
-                if (stamp != null && stamp.isCustomizable()) {
+                if (stamp != null && stamp.hasFixedItem()) {
                     mCustomizeStampButton.setVisibility(View.VISIBLE);
                 } else {
                     mCustomizeStampButton.setVisibility(View.INVISIBLE);
@@ -2002,14 +2008,14 @@ public class CameraActivity extends AppCompatActivity implements MessageListener
                     cameraController.setFilter(filter);
                 }
                 if (filterToggled) {
-                    o.a(mFilterContainer);
+                    TransitionManager.beginDelayedTransition(mFilterContainer);
                     filterHiddenSet.applyTo(mFilterContainer);
                     filterToggled = false;
                 }
 
             } else {
                 if (filterIndex == pos) {
-                    o.a(mFilterContainer);
+                    TransitionManager.beginDelayedTransition(mFilterContainer);
                     if (filterToggled) {
                         filterHiddenSet.applyTo(mFilterContainer);
                     } else {
@@ -2053,10 +2059,10 @@ public class CameraActivity extends AppCompatActivity implements MessageListener
 
     private void showFavoriteTextStickerDialog(String stickerKey) {
         if (textStickerAdapter != null) {
-            if (!textStickerAdapter.canAddFavorite()) {
+            if (!textStickerAdapter.canAddPinnedSticker()) {
                 Toast.makeText(
                         this,
-                        getString(R.string.edit_favorite_sticker_exceeded) + "(" + textStickerAdapter.getFavoriteLimit() + ")",
+                        getString(R.string.edit_favorite_sticker_exceeded) + "(" + textStickerAdapter.getMaxPinnedCount() + ")",
                         Toast.LENGTH_SHORT
                 ).show();
 
@@ -2078,19 +2084,19 @@ public class CameraActivity extends AppCompatActivity implements MessageListener
     private void onFavoriteConfirmed(String stickerKey, DialogInterface dialog, int which) {
         switch (which) {
             case DialogInterface.BUTTON_POSITIVE:
-                BitmapSticker sticker = StickerStorage.fromJson(this, stickerKey);
+                BitmapSticker sticker = StickerStorage.parseSticker(this, stickerKey);
                 if (sticker instanceof TextSticker) {
                     TextSticker tSticker = (TextSticker) sticker;
                     // Save custom data to favorite container
-                    tSticker.setId(null);
-                    StickerStorage.addFavoriteTextSticker(this, tSticker);
+                    tSticker.setIconFilePath(null);
+                    StickerStorage.saveStickerImage(this, tSticker);
 
                     // Update text-sticker container
                     if (mTextStickerRecyclerView != null) {
-                        mTextStickerRecyclerView.j1(0);
+                        mTextStickerRecyclerView.scrollToPosition(0);
                     }
                     if (textStickerAdapter != null) {
-                        textStickerAdapter.addFavoriteSticker(tSticker);
+                        textStickerAdapter.addPinnedSticker(tSticker);
                     }
                 }
                 break;
@@ -2108,28 +2114,28 @@ public class CameraActivity extends AppCompatActivity implements MessageListener
                 return;
             }
 
-            o.a(mStickerContainer);
+            TransitionManager.beginDelayedTransition(mStickerContainer);
             stickerHiddenSet.applyTo(mStickerContainer);
             stickerMenuState = 0;
             return;
         }
 
         if (targetMenu == 1) {
-            o.a(mStickerContainer);
+            TransitionManager.beginDelayedTransition(mStickerContainer);
             customStickerSet.applyTo(mStickerContainer);
 
         } else if (targetMenu == 2) {
-            o.a(mStickerContainer);
+            TransitionManager.beginDelayedTransition(mStickerContainer);
             textStickerSet.applyTo(mStickerContainer);
 
         } else if (targetMenu >= 3) {
             if (stickerMenuState < 3) {
-                o.a(mStickerContainer);
+                TransitionManager.beginDelayedTransition(mStickerContainer);
                 stickerRecyclerSet.applyTo(mStickerContainer);
             }
 
         } else {
-            o.a(mStickerContainer);
+            TransitionManager.beginDelayedTransition(mStickerContainer);
             stickerHiddenSet.applyTo(mStickerContainer);
             targetMenu = 0;
         }
@@ -2156,7 +2162,7 @@ public class CameraActivity extends AppCompatActivity implements MessageListener
             return true;
         }
 
-        o.a(mToolLayout);
+        TransitionManager.beginDelayedTransition(mToolLayout);
         toolHiddenSet.applyTo(mToolLayout);
         toolMenuState = 0;
 
@@ -2165,7 +2171,7 @@ public class CameraActivity extends AppCompatActivity implements MessageListener
 
     private void saveStampImage(ShapeGroup shapeGroup) {
         if (shapeGroup != null) {
-            StampPresets.saveStamp(this, shapeGroup);
+            StampPresets.saveGroup(this, shapeGroup);
         }
     }
 
@@ -2173,7 +2179,7 @@ public class CameraActivity extends AppCompatActivity implements MessageListener
      * Stored as a signed decimal string, which onCreate parses back.
      */
     private void saveStampShadowColor(int color) {
-        PreferenceStore.put(this, "stamp_shadow_color", Integer.toString(color));
+        PreferenceStore.putPreference(this, "stamp_shadow_color", Integer.toString(color));
         if (mStampShadowImageView != null) {
             Drawable d = new ColorDrawable(color);
             mStampShadowImageView.setImageDrawable(d);
@@ -2191,14 +2197,14 @@ public class CameraActivity extends AppCompatActivity implements MessageListener
         obj.addProperty("filter_intensity", intensity);
 
         json = gson.toJson(obj);
-        PreferenceStore.put(this, "camera_selected_filter_info", json);
+        PreferenceStore.putPreference(this, "camera_selected_filter_info", json);
     }
 
     private void onStickerEdit(BitmapSticker sticker) {
         if (sticker instanceof TextSticker) {
             // The snapshot is rebuilt from JSON, so edits to textSticker do not change it. Back in
             // text-edit mode puts this copy back on the canvas.
-            originalSticker = (TextSticker) StickerStorage.fromJson(this, sticker.toJson());
+            originalSticker = (TextSticker) StickerStorage.parseSticker(this, sticker.toJson());
             textSticker = (TextSticker) sticker;
             if (mStyledTextView != null) {
                 mStyledTextView.setTextSticker(textSticker);
@@ -2209,15 +2215,15 @@ public class CameraActivity extends AppCompatActivity implements MessageListener
 
     private void applyTextColor(ColorDialog dialog, int color, int opacity) {
         if (textSticker != null) {
-            textSticker.setTextColor(color);
-            textSticker.setTextOpacity(opacity * 0.01f);
+            textSticker.setStrokeColor(color);
+            textSticker.setStrokeWidth(opacity * 0.01f);
             // Refresh ui
             updateTextColorButton();
             if (mStyledTextView != null) {
-                mStyledTextView.refresh();
+                mStyledTextView.renderBitmap();
             }
         }
-        dialog.u1();
+        dialog.dismiss();
     }
 
     private void applyTextBackgroundColor(ColorDialog dialog, int color, int opacity) {
@@ -2232,10 +2238,10 @@ public class CameraActivity extends AppCompatActivity implements MessageListener
             // Refresh ui
             updateTextBackgroundButton();
             if (mStyledTextView != null) {
-                mStyledTextView.refresh();
+                mStyledTextView.renderBitmap();
             }
         }
-        dialog.u1();
+        dialog.dismiss();
     }
 
     /**
@@ -2265,14 +2271,14 @@ public class CameraActivity extends AppCompatActivity implements MessageListener
         if (cameraController != null) {
             cameraController.setStampColor(color, opacity / 100.0f);
         }
-        dialog.u1();
+        dialog.dismiss();
     }
 
     private void applyTextFont(ShapeKey key) {
         if (textSticker != null) {
             textSticker.setFont(key);
             if (mStyledTextView != null) {
-                mStyledTextView.refresh();
+                mStyledTextView.renderBitmap();
             }
         }
     }
@@ -2295,19 +2301,19 @@ public class CameraActivity extends AppCompatActivity implements MessageListener
         toggleEditMode(false);
 
         InputTextDialog dialog = new InputTextDialog();
-        dialog.setStyles(textSticker.getStyles());
+        dialog.setText(textSticker.getText());
         dialog.setAlign(textSticker.getAlign());
 
-        dialog.setResultListener(new InputTextDialog.ResultListener() {
+        dialog.setListener(new InputTextDialog.ResultListener() {
             @Override
             public void onResult(InputTextDialog dialog, List<TextStyle> styleList, Paint.Align align) {
                 if (textSticker == null) {
                     textSticker = new TextSticker(CameraActivity.this);
                 }
-                textSticker.setStyles(styleList);
+                textSticker.setTextLines(styleList);
                 textSticker.setAlign(align);
 
-                dialog.u1();
+                dialog.dismiss();
             }
 
             @Override
@@ -2346,11 +2352,11 @@ public class CameraActivity extends AppCompatActivity implements MessageListener
         }
 
         ColorDialog dialog = new ColorDialog();
-        dialog.setTitle(getString(R.string.text_settings_outline_color_title));
-        dialog.setColor(textSticker.getOutlineColor());
-        dialog.setOpacity(textSticker.getOutlineOpacity());
-        dialog.setOpacityEditable(true);
-        dialog.setEmptyColorEnabled(false);
+        dialog.setDialogTitle(getString(R.string.text_settings_outline_color_title));
+        dialog.setColor(textSticker.getTextColor());
+        dialog.setOpacity(textSticker.getTextSize());
+        dialog.setShowOpacity(true);
+        dialog.setShowTransparent(false);
         dialog.setOnColorSelectedListener((d, color, opacity) -> applyOutlineColor(d, color, opacity));
         dialog.show(getSupportFragmentManager(), "outline_color_dialog");
     }
@@ -2362,11 +2368,11 @@ public class CameraActivity extends AppCompatActivity implements MessageListener
         }
 
         ColorDialog dialog = new ColorDialog();
-        dialog.setTitle(getString(R.string.text_settings_text_color_title));
-        dialog.setColor(textSticker.getTextColor());
-        dialog.setOpacity(textSticker.getTextOpacity());
-        dialog.setOpacityEditable(true);
-        dialog.setEmptyColorEnabled(false);
+        dialog.setDialogTitle(getString(R.string.text_settings_text_color_title));
+        dialog.setColor(textSticker.getStrokeColor());
+        dialog.setOpacity(textSticker.getShadowSize());
+        dialog.setShowOpacity(true);
+        dialog.setShowTransparent(false);
         dialog.setOnColorSelectedListener((d, color, opacity) -> applyTextColor(d, color, opacity));
         dialog.show(getSupportFragmentManager(), "text_color_dialog");
     }
@@ -2378,15 +2384,15 @@ public class CameraActivity extends AppCompatActivity implements MessageListener
         }
 
         ColorDialog dialog = new ColorDialog();
-        dialog.setTitle(getString(R.string.text_settings_background_color_title));
+        dialog.setDialogTitle(getString(R.string.text_settings_background_color_title));
         // The stored background color is split back into an opaque color and a 0..1 opacity, e.g.
         // alpha 127 gives about 0.498.
         int color = Color.rgb(Color.red(textSticker.getBackgroundColor()), Color.green(textSticker.getBackgroundColor()), Color.blue(textSticker.getBackgroundColor()));
         float opacity = Color.alpha(textSticker.getBackgroundColor()) / 255.0f;
         dialog.setColor(color);
         dialog.setOpacity(opacity);
-        dialog.setOpacityEditable(true);
-        dialog.setEmptyColorEnabled(false);
+        dialog.setShowOpacity(true);
+        dialog.setShowTransparent(false);
         dialog.setOnColorSelectedListener((d, _color, _opacity) -> applyTextBackgroundColor(d, _color, _opacity));
         dialog.show(getSupportFragmentManager(), "outline_color_dialog");
     }
@@ -2404,8 +2410,8 @@ public class CameraActivity extends AppCompatActivity implements MessageListener
         }
 
         ColorDialog dialog = new ColorDialog();
-        dialog.setTitle(getString(R.string.edit_stamp_color_dialog_title));
-        dialog.setEmptyColorEnabled(true);
+        dialog.setDialogTitle(getString(R.string.edit_stamp_color_dialog_title));
+        dialog.setShowTransparent(true);
         dialog.setColor(cameraController.getStampColor());
         dialog.setOpacity(cameraController.getStampOpacity());
 
@@ -2437,16 +2443,16 @@ public class CameraActivity extends AppCompatActivity implements MessageListener
         fontKeySet.add(new ShapeKey("fonts/Bangers-Regular.ttf", "Bangers"));
         fontKeySet.add(new ShapeKey("fonts/FredokaOne-Regular.ttf", "Fredoka One"));
         fontKeySet.add(new ShapeKey("fonts/Girassol-Regular.ttf", "Girassol"));
-        fontKeySet.add(new ShapeKey("Merriweather-Regular.ttf", "Merriweather"));
+        fontKeySet.add(new ShapeKey("fonts/Merriweather-Regular.ttf", "Merriweather"));
         fontKeySet.add(new ShapeKey("fonts/PatrickHand-Regular.ttf", "Patrick Hand"));
         fontKeySet.add(new ShapeKey("fonts/StardosStencil-Bold.ttf", "Stardos Stencil"));
 
         String sampleText = "Font";
         if (textSticker != null) {
-            sampleText = textSticker.getText(" ");
+            sampleText = textSticker.getTextJoined(" ");
         }
         TextFontDialog dialog = new TextFontDialog(this, sampleText, fontKeySet, koreanSet, null);
-        dialog.setOnFontSelectedListener(key -> applyTextFont(key));
+        dialog.setFontListener(key -> applyTextFont(key));
         dialog.show();
     }
 
@@ -2455,7 +2461,7 @@ public class CameraActivity extends AppCompatActivity implements MessageListener
         if (toolMenuState == 1) {
             hideToolMenu();
         } else {
-            o.a(mToolLayout);
+            TransitionManager.beginDelayedTransition(mToolLayout);
             ratioSet.applyTo(mToolLayout);
             toolMenuState = 1;
         }
@@ -2466,7 +2472,7 @@ public class CameraActivity extends AppCompatActivity implements MessageListener
      */
     @OnClick
     public void showSubToolMenu() {
-        o.a(mToolLayout);
+        TransitionManager.beginDelayedTransition(mToolLayout);
 
         if (toolMenuState == 0 || toolMenuState == 1) {
             subToolSet.applyTo(mToolLayout);
@@ -2484,7 +2490,7 @@ public class CameraActivity extends AppCompatActivity implements MessageListener
      */
     @OnClick
     public void slideStampMenu(View view) {
-        o.a(mMainLayout);
+        TransitionManager.beginDelayedTransition(mMainLayout);
         int id = view.getId();
         if (id == R.id.stampButton) {
             if (mainMenuState == 1) {
@@ -2507,7 +2513,7 @@ public class CameraActivity extends AppCompatActivity implements MessageListener
             }
 
         } else if (id == R.id.stickerButton) {
-            if (mainMenuState == 2) {
+            if (mainMenuState == 3) {
                 defaultSet.applyTo(mMainLayout);
                 mainMenuState = 0;
 
@@ -2558,7 +2564,7 @@ public class CameraActivity extends AppCompatActivity implements MessageListener
             }
             updateTextAlignButton();
             if (mStyledTextView != null) {
-                mStyledTextView.refresh();
+                mStyledTextView.renderBitmap();
             }
         }
     }

@@ -38,8 +38,8 @@ import com.solridex.stampy.dialogs.AspectRatioDialog;
 import com.solridex.stampy.image.view.SimpleCropView;
 import com.solridex.stampy.util.FileUtils;
 
-import e.a.k;
-import e.a.l;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -67,19 +67,19 @@ public class CropActivity extends AppCompatActivity {
   private final ConstraintSet expandedRatioConstraints = new ConstraintSet();
   private boolean ratioExpanded = false;
 
-  @BindView
+  @BindView(R.id.mainLayout)
   ConstraintLayout mMainLayout;
-  @BindView
+  @BindView(R.id.toolbar)
   Toolbar mToolbar;
-  @BindView
+  @BindView(R.id.simpleCropView)
   SimpleCropView mSimpleCropView;
-  @BindView
+  @BindView(R.id.progressView)
   FrameLayout mProgressView;
-  @BindView
+  @BindView(R.id.horizontalFlipButton)
   ButtonIconRect mHorizontalFlipButton;
-  @BindView
+  @BindView(R.id.verticalFlipButton)
   ButtonIconRect mVerticalFlipButton;
-  @BindView
+  @BindView(R.id.rotateButton)
   ButtonIconRect mRotateButton;
 
   /**
@@ -87,18 +87,18 @@ public class CropActivity extends AppCompatActivity {
    * both handlers touch views or finish the activity.
    */
   private void cropAndSave(final String srcFilePath, final Rect srcRect, final Bitmap.CompressFormat format, final int quality) {
-    Disposable disposable = k.c(e -> writeCroppedFile(srcFilePath, srcRect, format, quality, e))
-        .k(Schedulers.b())
-        .g(AndroidSchedulers.mainThread())
-        .i(dstFile -> showSourceFile(dstFile), error -> onCropFailed(error));
-    disposables.c(disposable);
+    Disposable disposable = Single.<File>create(e -> writeCroppedFile(srcFilePath, srcRect, format, quality, e))
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(dstFile -> showSourceFile(dstFile), error -> onCropFailed(error));
+    disposables.add(disposable);
   }
 
   /**
    * On success e receives one File. That is the source itself when nothing changes, otherwise a
    * new temp file in the "images" cache directory.
    */
-  private void writeCroppedFile(final String srcFilePath, final Rect srcRect, final Bitmap.CompressFormat format, final int quality, l e) throws IOException {
+  private void writeCroppedFile(final String srcFilePath, final Rect srcRect, final Bitmap.CompressFormat format, final int quality, SingleEmitter<File> e) throws IOException {
     ExifInterface exif;
     // Stays 0 when the EXIF data cannot be read. ExifInterface.ORIENTATION_UNDEFINED is also 0, so
     // an unreadable file counts as unrotated.
@@ -112,7 +112,7 @@ public class CropActivity extends AppCompatActivity {
 
     // Nothing to crop or rotate: the source file is used as is.
     if (srcRect == null && (orientation == ExifInterface.ORIENTATION_UNDEFINED || orientation == ExifInterface.ORIENTATION_NORMAL)) {
-      e.a(new File(srcFilePath));
+      e.onSuccess(new File(srcFilePath));
       return;
     }
 
@@ -160,7 +160,7 @@ public class CropActivity extends AppCompatActivity {
     // Both decode paths swallow exceptions and leave cropped null, so this is the single failure
     // report for unreadable or undecodable files.
     if (cropped == null) {
-      e.b(new IOException("There was an error loading the image."));
+      e.onError(new IOException("There was an error loading the image."));
       return;
     }
 
@@ -176,7 +176,7 @@ public class CropActivity extends AppCompatActivity {
       bos = new BufferedOutputStream(new FileOutputStream(dstFile));
       cropped.compress(format, quality, bos);
     } catch (IOException ex) {
-      e.b(ex);
+      e.onError(ex);
     } finally {
       if (bos != null) {
         try {
@@ -190,7 +190,7 @@ public class CropActivity extends AppCompatActivity {
       cropped.recycle();
     }
 
-    e.a(dstFile);
+    e.onSuccess(dstFile);
   }
 
   /**
@@ -283,26 +283,26 @@ public class CropActivity extends AppCompatActivity {
     setSupportActionBar(mToolbar);
     ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-      actionBar.r(true);
-      actionBar.s(true);
-      actionBar.x(getString(R.string.crop_title));
+      actionBar.setDisplayHomeAsUpEnabled(true);
+      actionBar.setDisplayShowHomeEnabled(true);
+      actionBar.setTitle(getString(R.string.crop_title));
 
-      Drawable drawable = ContextCompat.e(this, R.drawable.ic_arrow_back_black_no_shadow);
+      Drawable drawable = ContextCompat.getDrawable(this, R.drawable.ic_arrow_back_black_no_shadow);
       if (drawable != null) {
-        drawable.setColorFilter(ContextCompat.c(this, R.color.toolbar_menu_icon), PorterDuff.Mode.SRC_IN);
-        actionBar.u(drawable);
+        drawable.setColorFilter(ContextCompat.getColor(this, R.color.toolbar_menu_icon), PorterDuff.Mode.SRC_IN);
+        actionBar.setHomeAsUpIndicator(drawable);
       }
     }
 
     // Only expandedRatioConstraints is adjusted afterwards, for ratioContainer against
     // topMenuLayout. collapsedRatioConstraints keeps the layout as inflated, so showRatio can
     // switch back.
-    collapsedRatioConstraints.g(mMainLayout);
-    expandedRatioConstraints.g(mMainLayout);
-    expandedRatioConstraints.e(R.id.ratioContainer, ConstraintSet.TOP);
-    expandedRatioConstraints.i(R.id.ratioContainer, ConstraintSet.BOTTOM, R.id.topMenuLayout, ConstraintSet.TOP);
+    collapsedRatioConstraints.clone(mMainLayout);
+    expandedRatioConstraints.clone(mMainLayout);
+    expandedRatioConstraints.clear(R.id.ratioContainer, ConstraintSet.TOP);
+    expandedRatioConstraints.connect(R.id.ratioContainer, ConstraintSet.BOTTOM, R.id.topMenuLayout, ConstraintSet.TOP);
 
-    mSimpleCropView.setBackgroundColor(ContextCompat.c(this, R.color.background));
+    mSimpleCropView.setBackgroundColor(ContextCompat.getColor(this, R.color.background));
     mSimpleCropView.setOnStateChangeListener(new SimpleCropView.OnStateChangeListener() {
       @Override
       public void onRotationChanged(float degrees) {
@@ -405,7 +405,7 @@ public class CropActivity extends AppCompatActivity {
       if (drawable != null) {
         // Mutated first so the tint does not reach other users of the same drawable resource.
         drawable.mutate();
-        drawable.setColorFilter(ContextCompat.c(this, R.color.toolbar_menu_icon), PorterDuff.Mode.SRC_ATOP);
+        drawable.setColorFilter(ContextCompat.getColor(this, R.color.toolbar_menu_icon), PorterDuff.Mode.SRC_ATOP);
       }
     }
 
@@ -441,7 +441,7 @@ public class CropActivity extends AppCompatActivity {
   @OnClick
   public void showInputDialog() {
     AspectRatioDialog inputDialog = new AspectRatioDialog(this);
-    inputDialog.setSelectionColor(ContextCompat.c(this, R.color.dialog_size_divider));
+    inputDialog.setSelectionColor(ContextCompat.getColor(this, R.color.dialog_size_divider));
     inputDialog.setRatioListener((width, height) -> applyRatio(width, height));
     inputDialog.show();
   }
@@ -451,9 +451,9 @@ public class CropActivity extends AppCompatActivity {
     // Started before the constraint change so the switch is animated.
     TransitionManager.beginDelayedTransition(mMainLayout);
     if (ratioExpanded) {
-      collapsedRatioConstraints.c(mMainLayout);
+      collapsedRatioConstraints.applyTo(mMainLayout);
     } else {
-      expandedRatioConstraints.c(mMainLayout);
+      expandedRatioConstraints.applyTo(mMainLayout);
     }
     // Flipped only after applying, so it always names the set now on screen.
     ratioExpanded = !ratioExpanded;

@@ -41,16 +41,16 @@ public class CropActivity_ViewBinding implements Unbinder {
   public CropActivity_ViewBinding(CropActivity target, View source) {
     this.target = target;
 
-    target.mToolbar = Utils.d(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mSimpleCropView = Utils.d(source, R.id.simpleCropView, "field 'mSimpleCropView'", SimpleCropView.class);
-    target.mMainLayout = Utils.d(source, R.id.mainLayout, "field 'mMainLayout'", ConstraintLayout.class);
-    target.mProgressView = Utils.d(source, R.id.progressView, "field 'mProgressView'", FrameLayout.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mSimpleCropView = Utils.findRequiredViewAsType(source, R.id.simpleCropView, "field 'mSimpleCropView'", SimpleCropView.class);
+    target.mMainLayout = Utils.findRequiredViewAsType(source, R.id.mainLayout, "field 'mMainLayout'", ConstraintLayout.class);
+    target.mProgressView = Utils.findRequiredViewAsType(source, R.id.progressView, "field 'mProgressView'", FrameLayout.class);
 
     View view;
     // The flip and rotate buttons all call doRotate with the clicked view, which picks the action
     // by id. Each click goes through a DebouncingOnClickListener.
-    view = Utils.c(source, R.id.horizontalFlipButton, "field 'mHorizontalFlipButton' and method 'doRotate'");
-    target.mHorizontalFlipButton = Utils.b(view, R.id.horizontalFlipButton, "field 'mHorizontalFlipButton'", ButtonIconRect.class);
+    view = Utils.findRequiredView(source, R.id.horizontalFlipButton, "field 'mHorizontalFlipButton' and method 'doRotate'");
+    target.mHorizontalFlipButton = Utils.castView(view, R.id.horizontalFlipButton, "field 'mHorizontalFlipButton'", ButtonIconRect.class);
     horizontalFlipView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -59,8 +59,8 @@ public class CropActivity_ViewBinding implements Unbinder {
       }
     });
 
-    view = Utils.c(source, R.id.verticalFlipButton, "field 'mVerticalFlipButton' and method 'doRotate'");
-    target.mVerticalFlipButton = Utils.b(view, R.id.verticalFlipButton, "field 'mVerticalFlipButton'", ButtonIconRect.class);
+    view = Utils.findRequiredView(source, R.id.verticalFlipButton, "field 'mVerticalFlipButton' and method 'doRotate'");
+    target.mVerticalFlipButton = Utils.castView(view, R.id.verticalFlipButton, "field 'mVerticalFlipButton'", ButtonIconRect.class);
     verticalFlipView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -69,8 +69,8 @@ public class CropActivity_ViewBinding implements Unbinder {
       }
     });
 
-    view = Utils.c(source, R.id.rotateButton, "field 'mRotateButton' and method 'doRotate'");
-    target.mRotateButton = Utils.b(view, R.id.rotateButton, "field 'mRotateButton'", ButtonIconRect.class);
+    view = Utils.findRequiredView(source, R.id.rotateButton, "field 'mRotateButton' and method 'doRotate'");
+    target.mRotateButton = Utils.castView(view, R.id.rotateButton, "field 'mRotateButton'", ButtonIconRect.class);
     rotateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -81,7 +81,7 @@ public class CropActivity_ViewBinding implements Unbinder {
 
     // The ratio buttons share doRatio, which likewise dispatches by id. They are not kept as
     // activity fields.
-    view = Utils.c(source, R.id.transposeRatioButton, "method 'doRatio'");
+    view = Utils.findRequiredView(source, R.id.transposeRatioButton, "method 'doRatio'");
     transposeRatioView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -90,7 +90,7 @@ public class CropActivity_ViewBinding implements Unbinder {
       }
     });
 
-    view = Utils.c(source, R.id.fullRatioButton, "method 'doRatio'");
+    view = Utils.findRequiredView(source, R.id.fullRatioButton, "method 'doRatio'");
     fullRatioView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -99,7 +99,7 @@ public class CropActivity_ViewBinding implements Unbinder {
       }
     });
 
-    view = Utils.c(source, R.id.oneOneRatioButton, "method 'doRatio'");
+    view = Utils.findRequiredView(source, R.id.oneOneRatioButton, "method 'doRatio'");
     oneOneRatioView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -108,7 +108,7 @@ public class CropActivity_ViewBinding implements Unbinder {
       }
     });
 
-    view = Utils.c(source, R.id.fourThreeRatioButton, "method 'doRatio'");
+    view = Utils.findRequiredView(source, R.id.fourThreeRatioButton, "method 'doRatio'");
     fourThreeRatioView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -117,7 +117,7 @@ public class CropActivity_ViewBinding implements Unbinder {
       }
     });
 
-    view = Utils.c(source, R.id.sixteenNineRatioButton, "method 'doRatio'");
+    view = Utils.findRequiredView(source, R.id.sixteenNineRatioButton, "method 'doRatio'");
     sixteenNineRatioView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -127,7 +127,7 @@ public class CropActivity_ViewBinding implements Unbinder {
     });
 
     // These two handlers take no view argument, so the clicked view is not passed on.
-    view = Utils.c(source, R.id.ratioInputButton, "method 'showInputDialog'");
+    view = Utils.findRequiredView(source, R.id.ratioInputButton, "method 'showInputDialog'");
     ratioInputView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -136,7 +136,7 @@ public class CropActivity_ViewBinding implements Unbinder {
       }
     });
 
-    view = Utils.c(source, R.id.showRatioButton, "method 'showRatio'");
+    view = Utils.findRequiredView(source, R.id.showRatioButton, "method 'showRatio'");
     showRatioView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

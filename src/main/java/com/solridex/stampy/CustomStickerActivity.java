@@ -40,11 +40,11 @@ public class CustomStickerActivity extends AppCompatActivity {
     private ConstraintSet fewStickersConstraints = new ConstraintSet();
     private ConstraintSet manyStickersConstraints = new ConstraintSet();
 
-    @BindView
+    @BindView(R.id.container)
     ConstraintLayout mContainer;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
 
     private Unbinder unbinder;
@@ -75,15 +75,15 @@ public class CustomStickerActivity extends AppCompatActivity {
 
     private void confirmDelete(CustomSticker sticker, int index) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.o(getString(R.string.delete_sticker_dialog_title));
-        builder.g(getString(R.string.delete_sticker_dialog_description));
-        builder.l(getString(R.string.delete_sticker_dialog_positive_button), (dialog, which) -> onDeleteConfirmed(index, dialog, which));
-        builder.i(getString(R.string.delete_sticker_dialog_negative_button), (dialog, which) -> {
+        builder.setTitle(getString(R.string.delete_sticker_dialog_title));
+        builder.setMessage(getString(R.string.delete_sticker_dialog_description));
+        builder.setPositiveButton(getString(R.string.delete_sticker_dialog_positive_button), (dialog, which) -> onDeleteConfirmed(index, dialog, which));
+        builder.setNegativeButton(getString(R.string.delete_sticker_dialog_negative_button), (dialog, which) -> {
             if (dialog != null) {
                 dialog.dismiss();
             }
         });
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         // Button colors are set once the dialog is shown, since its buttons are not available
         // before then. Each button is null-checked.
         dialog.setOnShowListener(dialogInterface -> {
@@ -91,11 +91,11 @@ public class CustomStickerActivity extends AppCompatActivity {
                 AlertDialog alertDialog = (AlertDialog) dialogInterface;
                 Button positiveButton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
                 if (positiveButton != null) {
-                    positiveButton.setTextColor(ContextCompat.c(alertDialog.getContext(), R.color.color_picker_white));
+                    positiveButton.setTextColor(ContextCompat.getColor(alertDialog.getContext(), R.color.color_picker_white));
                 }
                 Button negativeButton = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
                 if (negativeButton != null) {
-                    negativeButton.setTextColor(ContextCompat.c(alertDialog.getContext(), R.color.color_picker_white));
+                    negativeButton.setTextColor(ContextCompat.getColor(alertDialog.getContext(), R.color.color_picker_white));
                 }
             }
         });
@@ -165,28 +165,28 @@ public class CustomStickerActivity extends AppCompatActivity {
         setSupportActionBar(mToolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r(true);
-            actionBar.s(true);
-            actionBar.x(getString(R.string.custom_sticker_title));
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setTitle(getString(R.string.custom_sticker_title));
 
-            Drawable drawable = ContextCompat.e(this, R.drawable.ic_arrow_back_black_no_shadow);
+            Drawable drawable = ContextCompat.getDrawable(this, R.drawable.ic_arrow_back_black_no_shadow);
             if (drawable != null) {
-                drawable.setColorFilter(ContextCompat.c(this, R.color.toolbar_menu_icon), PorterDuff.Mode.SRC_IN);
-                actionBar.u(drawable);
+                drawable.setColorFilter(ContextCompat.getColor(this, R.color.toolbar_menu_icon), PorterDuff.Mode.SRC_IN);
+                actionBar.setHomeAsUpIndicator(drawable);
             }
         }
 
         // Few stickers: the add button is shown at the bottom of the container.
-        fewStickersConstraints.g(mContainer);
-        fewStickersConstraints.e(R.id.addButton, ConstraintSet.TOP);
-        fewStickersConstraints.i(R.id.addButton, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
-        fewStickersConstraints.q(R.id.addButton, ConstraintSet.VISIBLE);
+        fewStickersConstraints.clone(mContainer);
+        fewStickersConstraints.clear(R.id.addButton, ConstraintSet.TOP);
+        fewStickersConstraints.connect(R.id.addButton, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
+        fewStickersConstraints.setVisibility(R.id.addButton, ConstraintSet.VISIBLE);
 
         // Many stickers: the add button is moved below the container and hidden.
-        manyStickersConstraints.g(mContainer);
-        manyStickersConstraints.e(R.id.addButton, ConstraintSet.BOTTOM);
-        manyStickersConstraints.i(R.id.addButton, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
-        manyStickersConstraints.q(R.id.addButton, ConstraintSet.INVISIBLE);
+        manyStickersConstraints.clone(mContainer);
+        manyStickersConstraints.clear(R.id.addButton, ConstraintSet.BOTTOM);
+        manyStickersConstraints.connect(R.id.addButton, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
+        manyStickersConstraints.setVisibility(R.id.addButton, ConstraintSet.INVISIBLE);
 
         // updateEmptyState runs before the adapter exists so the first layout matches the stored
         // count.
@@ -201,12 +201,12 @@ public class CustomStickerActivity extends AppCompatActivity {
 
         ReorderSwipeCallback reorderCallback = new ReorderSwipeCallback(adapter);
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(reorderCallback);
-        itemTouchHelper.m(mRecyclerView);
-        adapter.setDragListener(itemTouchHelper::H);
+        itemTouchHelper.attachToRecyclerView(mRecyclerView);
+        adapter.setDragListener(itemTouchHelper::startDrag);
         mRecyclerView.setAdapter(adapter);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.E2(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
     }
 
@@ -231,9 +231,9 @@ public class CustomStickerActivity extends AppCompatActivity {
     private void updateEmptyState(List<CustomSticker> stickers) {
         if (mContainer != null) {
             if (stickers == null || stickers.size() < 3) {
-                fewStickersConstraints.c(mContainer);
+                fewStickersConstraints.applyTo(mContainer);
             } else {
-                manyStickersConstraints.c(mContainer);
+                manyStickersConstraints.applyTo(mContainer);
             }
         }
     }

@@ -22,9 +22,9 @@ public class CustomStickerActivity_ViewBinding implements Unbinder {
     public CustomStickerActivity_ViewBinding(final CustomStickerActivity activity, View source) {
         target = activity;
         View view;
-        activity.mContainer = Utils.d(source, R.id.container, "field 'mContainer'", ConstraintLayout.class);
-        activity.mToolbar = Utils.d(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        activity.mRecyclerView = Utils.d(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+        activity.mContainer = Utils.findRequiredViewAsType(source, R.id.container, "field 'mContainer'", ConstraintLayout.class);
+        activity.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        activity.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
         view = Utils.findRequiredView(source, R.id.addButton, "method 'doAdd'");
         viewAddButton = view;
         // The debouncing listener collapses rapid repeat taps, so one burst of taps runs doAdd

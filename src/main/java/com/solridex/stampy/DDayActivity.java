@@ -100,10 +100,10 @@ public class DDayActivity extends AppCompatActivity {
     setSupportActionBar(mToolbar);
     final ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-      actionBar.v(true);
-      actionBar.r(true);
+      actionBar.setHomeButtonEnabled(true);
+      actionBar.setDisplayHomeAsUpEnabled(true);
       final String title = getString(R.string.d_day_title);
-      actionBar.x(title);
+      actionBar.setTitle(title);
       drawable = ContextCompat.getDrawable(this, R.drawable.ic_arrow_back_black_no_shadow);
       if (drawable != null) {
         srcIn = PorterDuff.Mode.SRC_IN;
@@ -111,7 +111,7 @@ public class DDayActivity extends AppCompatActivity {
             this,
             R.color.toolbar_menu_icon),
             srcIn);
-        actionBar.u(drawable);
+        actionBar.setHomeAsUpIndicator(drawable);
       }
     }
     final String format = getString(R.string.d_day_date_format);

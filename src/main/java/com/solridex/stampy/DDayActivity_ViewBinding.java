@@ -22,9 +22,9 @@ public class DDayActivity_ViewBinding implements Unbinder {
     public DDayActivity_ViewBinding(final DDayActivity activity, View source) {
         target = activity;
         View view;
-        activity.mToolbar = Utils.d(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        activity.mDDaySubjectEditText = Utils.d(source, R.id.dDaySubjectEditText, "field 'mDDaySubjectEditText'", EditText.class);
-        activity.mDDayDateTextView = Utils.d(source, R.id.dDayDateTextView, "field 'mDDayDateTextView'", TextView.class);
+        activity.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        activity.mDDaySubjectEditText = Utils.findRequiredViewAsType(source, R.id.dDaySubjectEditText, "field 'mDDaySubjectEditText'", EditText.class);
+        activity.mDDayDateTextView = Utils.findRequiredViewAsType(source, R.id.dDayDateTextView, "field 'mDDayDateTextView'", TextView.class);
         view = Utils.findRequiredView(source, R.id.dDayCalendarButton, "method 'showDateDialog'");
         viewCalendarButton = view;
         // Debounced, so a quick double tap opens one date dialog, not two.

@@ -138,14 +138,14 @@ public class DetailActivity extends AppCompatActivity {
   private void showDeleteDialog() {
     final AlertDialog.Builder builder = new AlertDialog.Builder(this,
         R.style.AppCompatAlertDialogStyle);
-    builder.o(getString(R.string.dialog_delete_title));
-    builder.g(getString(R.string.dialog_delete_description));
+    builder.setTitle(getString(R.string.dialog_delete_title));
+    builder.setMessage(getString(R.string.dialog_delete_description));
     final String positive = getString(R.string.dialog_delete_positive_button);
     final DialogInterface.OnClickListener listener = (dialog, which) -> onDeleteConfirmed(dialog, which);
-    builder.l(positive, listener);
+    builder.setPositiveButton(positive, listener);
     final String negative = getString(R.string.dialog_delete_negative_button);
-    builder.i(negative, null);
-    builder.p();
+    builder.setNegativeButton(negative, null);
+    builder.show();
   }
 
   /**
@@ -201,15 +201,15 @@ public class DetailActivity extends AppCompatActivity {
     setSupportActionBar(mToolbar);
     final ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-      actionBar.s(true);
-      actionBar.r(true);
-      actionBar.x(getString(R.string.detail_title));
+      actionBar.setDisplayShowHomeEnabled(true);
+      actionBar.setDisplayHomeAsUpEnabled(true);
+      actionBar.setTitle(getString(R.string.detail_title));
       Drawable navIcon = ContextCompat.getDrawable(this, R.drawable.ic_arrow_back_black_no_shadow);
       if (navIcon != null) {
         PorterDuff.Mode mode = PorterDuff.Mode.SRC_IN;
         navIcon.setColorFilter(ContextCompat.getColor(this, R.color.toolbar_menu_icon),
             mode);
-        actionBar.u(navIcon);
+        actionBar.setHomeAsUpIndicator(navIcon);
       }
     }
     // Ad banner height depends on the screen height in dp
@@ -241,10 +241,10 @@ public class DetailActivity extends AppCompatActivity {
     final AdRequest.Builder builder;
     builder = new AdRequest.Builder();
     if (PreferenceStore.FALSE_BOXED) {
-      builder.c("B3EEABB8EE11C2BE770B684D95219ECB");
-      builder.c("46626796698A320C78B45DE6CDA3E07C");
-      builder.c("6E9D81494AE8753B87309579959783BA");
-      builder.c("E8BFF362C9DFC89D5CED1FD7147DA8CC");
+      builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+      builder.addTestDevice("46626796698A320C78B45DE6CDA3E07C");
+      builder.addTestDevice("6E9D81494AE8753B87309579959783BA");
+      builder.addTestDevice("E8BFF362C9DFC89D5CED1FD7147DA8CC");
     }
     mAdView.loadAd(builder.build());
     // Each direct-share button is shown only when its target package is installed. These are the
@@ -285,7 +285,7 @@ public class DetailActivity extends AppCompatActivity {
       } catch (Exception e) {
       }
       if (file != null && file.exists()) {
-        ((RequestBuilder) Glide.with(this).load(file).l()).into(mImageView);
+        ((RequestBuilder) Glide.with(this).load(file).fitCenter()).into(mImageView);
         // Only the language is compared, so a Korean locale in any region picks the Korean
         // pattern.
         final boolean ko = Locale.KOREAN.getLanguage().equals(Locale.getDefault().getLanguage());
@@ -410,7 +410,7 @@ public class DetailActivity extends AppCompatActivity {
       return true;
     } else if (id == R.id.infoItem) {
       final FragmentManager fm = getSupportFragmentManager();
-      infoDialog.B1(fm, "info_dialog");
+      infoDialog.show(fm, "info_dialog");
       return true;
     } else if (id == R.id.deleteItem) {
       showDeleteDialog();
@@ -422,13 +422,13 @@ public class DetailActivity extends AppCompatActivity {
   @Override
   protected void onPause() {
     super.onPause();
-    mAdView.c();
+    mAdView.pause();
   }
 
   @Override
   protected void onResume() {
     super.onResume();
-    mAdView.d();
+    mAdView.resume();
   }
 
 }

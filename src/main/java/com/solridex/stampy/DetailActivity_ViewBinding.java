@@ -37,13 +37,13 @@ public class DetailActivity_ViewBinding implements Unbinder {
     public DetailActivity_ViewBinding(final DetailActivity activity, View source) {
         target = activity;
         View view;
-        activity.mToolbar = Utils.d(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        activity.mAdView = Utils.d(source, R.id.adView, "field 'mAdView'", AdView.class);
-        activity.mImageView = Utils.d(source, R.id.imageView, "field 'mImageView'", ImageView.class);
+        activity.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        activity.mAdView = Utils.findRequiredViewAsType(source, R.id.adView, "field 'mAdView'", AdView.class);
+        activity.mImageView = Utils.findRequiredViewAsType(source, R.id.imageView, "field 'mImageView'", ImageView.class);
         // This view is both kept as a field and given the click handler, so the lookup message
         // names both.
         view = Utils.findRequiredView(source, R.id.bandButton, "field 'mBandButton' and method 'doShare'");
-        activity.mBandButton = Utils.b(view, R.id.bandButton, "field 'mBandButton'", ButtonFloat.class);
+        activity.mBandButton = Utils.castView(view, R.id.bandButton, "field 'mBandButton'", ButtonFloat.class);
         this.viewBandButton = view;
         // The clicked view is passed through because doShare picks the target app by its id. A new
         // share button needs a matching case there.
@@ -54,7 +54,7 @@ public class DetailActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.facebookButton, "field 'mFacebookButton' and method 'doShare'");
-        activity.mFacebookButton = Utils.b(view, R.id.facebookButton, "field 'mFacebookButton'", ButtonFloat.class);
+        activity.mFacebookButton = Utils.castView(view, R.id.facebookButton, "field 'mFacebookButton'", ButtonFloat.class);
         this.viewFacebookButton = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -63,7 +63,7 @@ public class DetailActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.instagramButton, "field 'mInstagramButton' and method 'doShare'");
-        activity.mInstagramButton = Utils.b(view, R.id.instagramButton, "field 'mInstagramButton'", ButtonFloat.class);
+        activity.mInstagramButton = Utils.castView(view, R.id.instagramButton, "field 'mInstagramButton'", ButtonFloat.class);
         this.viewInstagramButton = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -72,7 +72,7 @@ public class DetailActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.kakaoButton, "field 'mKakaoButton' and method 'doShare'");
-        activity.mKakaoButton = Utils.b(view, R.id.kakaoButton, "field 'mKakaoButton'", ButtonFloat.class);
+        activity.mKakaoButton = Utils.castView(view, R.id.kakaoButton, "field 'mKakaoButton'", ButtonFloat.class);
         this.viewKakaoButton = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -81,7 +81,7 @@ public class DetailActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.twitterButton, "field 'mTwitterButton' and method 'doShare'");
-        activity.mTwitterButton = Utils.b(view, R.id.twitterButton, "field 'mTwitterButton'", ButtonFloat.class);
+        activity.mTwitterButton = Utils.castView(view, R.id.twitterButton, "field 'mTwitterButton'", ButtonFloat.class);
         this.viewTwitterButton = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -40,9 +40,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.q.m;
-import b.q.n;
-import b.q.o;
+import androidx.transition.AutoTransition;
+import androidx.transition.Transition;
+import androidx.transition.TransitionListenerAdapter;
+import androidx.transition.TransitionManager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -84,6 +85,10 @@ import com.solridex.stampy.util.FileUtils;
 import com.solridex.stampy.util.Logger;
 import com.solridex.stampy.view.StyledTextView;
 
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import java.io.File;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
@@ -123,17 +128,23 @@ public class EditActivity
 	@BindView(R.id.modifiedContainer)
 	ConstraintLayout mModifiedContainer;
 
-	@BindView(R.id.dateTakenTextView)
+	@BindView(R.id.dateTakenText)
 	TextView mDateTakenTextView;
 
-	@BindView(R.id.dateModifiedTextView)
+	@BindView(R.id.dateModifiedText)
 	TextView mDateModifiedTextView;
+
+	@BindView(R.id.stampContainer)
+	ConstraintLayout mStampContainer;
 
 	@BindView(R.id.stampRecyclerView)
 	RecyclerView mStampRecyclerView;
 
 	@BindView(R.id.stickerRecyclerView)
 	RecyclerView mStickerRecyclerView;
+
+	@BindView(R.id.stickerListRecyclerView)
+	RecyclerView mStickerListRecyclerView;
 
 	@BindView(R.id.stickerContainer)
 	ConstraintLayout mStickerContainer;
@@ -353,18 +364,18 @@ public class EditActivity
 		// text mode from another state.
 		if ((textMode && subMenuState == 244) || (!textMode && subMenuState == 243)) return;
 
-		m transition;
+		Transition transition;
 
 		if (textMode)
 		{
-			transition = new b.q.c_2();
+			transition = new AutoTransition();
 
-			transition.b(new n()
+			transition.addListener(new TransitionListenerAdapter()
 			{
 				@Override
-				public void e(m transition)
+				public void onTransitionEnd(Transition transition)
 				{
-					super.e(transition);
+					super.onTransitionEnd(transition);
 
 					updateTextColorIcon();
 					updateOutlineColorIcon();
@@ -407,13 +418,13 @@ public class EditActivity
 		}
 		else
 		{
-			transition = new b.q.c_2();
-			transition.b(new n()
+			transition = new AutoTransition();
+			transition.addListener(new TransitionListenerAdapter()
 			{
 				@Override
-				public void e(m transition)
+				public void onTransitionEnd(Transition transition)
 				{
-					super.e(transition);
+					super.onTransitionEnd(transition);
 
 					if (null != finishedCallback)
 					{
@@ -423,11 +434,11 @@ public class EditActivity
 			});
 		}
 
-		o.b(this.mSubMenuLayout, transition);
+		TransitionManager.beginDelayedTransition(this.mSubMenuLayout, transition);
 
 		if (textMode)
 		{
-			textTransition.c(this.mSubMenuLayout);
+			textTransition.applyTo(this.mSubMenuLayout);
 			this.subMenuState = 244;
 		}
 		else
@@ -436,7 +447,7 @@ public class EditActivity
 			{
 				this.mStyledTextView.clearBitmap();
 			}
-			this.stickerTransition.c(this.mSubMenuLayout);
+			this.stickerTransition.applyTo(this.mSubMenuLayout);
 			this.subMenuState = 243;
 		}
 
@@ -444,7 +455,7 @@ public class EditActivity
 		{
 			// The presenter is editable only while the sticker menu (243) is left showing. Text
 			// mode turns editing off.
-			this.presenter.setEditableLater(this.subMenuState == 243);
+			this.presenter.setStickerEditable(this.subMenuState == 243);
 		}
 	}
 
@@ -551,13 +562,13 @@ public class EditActivity
 			if (selectedStampIndex == 0)
 			{
 				// 스템프 필터 이미지 취소
-				this.presenter.reset();
+				this.presenter.clearStamp();
 			}
 			else
 			{
 				ShapeGroup target = list.get(selectedStampIndex);
 
-				this.presenter.setCurrentFilter(target);
+				this.presenter.setStamp(target);
 
 				if (null != target && target.getFirstColor() != 0)
 				{
@@ -617,8 +628,8 @@ public class EditActivity
 
 	private void resetDateMenu()
 	{
-		o.a(this.mEditLayout);
-		this.mainMenuTransition.c(this.mEditLayout);
+		TransitionManager.beginDelayedTransition(this.mEditLayout);
+		this.mainMenuTransition.applyTo(this.mEditLayout);
 
 		this.dateMenuShown = false;
 	}
@@ -681,7 +692,7 @@ public class EditActivity
 
 			if (null != this.presenter)
 			{
-				this.presenter.setEditableLater(false);
+				this.presenter.setStickerEditable(false);
 
 				Intent intent = new Intent(this, CropActivity.class);
 
@@ -803,8 +814,8 @@ public class EditActivity
 		{
 			if (subMenuState == 0) return false;
 
-			o.a(mSubMenuLayout);
-			this.subMenuHiddenTransition.c(this.mSubMenuLayout);
+			TransitionManager.beginDelayedTransition(mSubMenuLayout);
+			this.subMenuHiddenTransition.applyTo(this.mSubMenuLayout);
 
 			subMenuState = 0;
 
@@ -813,47 +824,47 @@ public class EditActivity
 		else
 		{
 
-			o.a(mSubMenuLayout);
+			TransitionManager.beginDelayedTransition(mSubMenuLayout);
 
 			switch (newState)
 			{
 			case 243:
 				if (null != this.presenter)
 				{
-					this.presenter.setEditableLater(true);
+					this.presenter.setStickerEditable(true);
 				}
-				this.stickerTransition.c(this.mSubMenuLayout);
+				this.stickerTransition.applyTo(this.mSubMenuLayout);
 				break;
 
 			case 241:
 				if (null != this.presenter)
 				{
-					this.presenter.setEditableLater(false);
+					this.presenter.setStickerEditable(false);
 				}
-				this.stampTransition.c(this.mSubMenuLayout);
+				this.stampTransition.applyTo(this.mSubMenuLayout);
 				break;
 
 			case 248:
 				if (null != this.presenter)
 				{
-					this.presenter.setEditableLater(false);
+					this.presenter.setStickerEditable(false);
 				}
-				this.filterTransition.c(this.mSubMenuLayout);
+				this.filterTransition.applyTo(this.mSubMenuLayout);
 				break;
 
 			case 245:
 				if (null != this.presenter)
 				{
-					this.presenter.setEditableLater(false);
+					this.presenter.setStickerEditable(false);
 				}
-				this.colorTransition.c(this.mSubMenuLayout);
+				this.colorTransition.applyTo(this.mSubMenuLayout);
 				break;
 
 			// Unknown states are stored as 0, so subMenuState never holds a value without a
 			// matching layout.
 			default:
 				newState = 0;
-				this.subMenuHiddenTransition.c(this.mSubMenuLayout);
+				this.subMenuHiddenTransition.applyTo(this.mSubMenuLayout);
 				break;
 			}
 
@@ -869,33 +880,33 @@ public class EditActivity
 		{
 			if (colorPanelState == 0) return;
 
-			o.a(mColorSettingContainer);
-			this.colorHiddenTransition.c(this.mColorSettingContainer);
+			TransitionManager.beginDelayedTransition(mColorSettingContainer);
+			this.colorHiddenTransition.applyTo(this.mColorSettingContainer);
 
 			colorPanelState = 0;
 		}
 		else
 		{
-			o.a(mColorSettingContainer);
+			TransitionManager.beginDelayedTransition(mColorSettingContainer);
 			switch (newState)
 			{
 			case 1:
-				this.brightnessTransition.c(this.mColorSettingContainer);
+				this.brightnessTransition.applyTo(this.mColorSettingContainer);
 				break;
 			case 2:
-				this.contrastTransition.c(this.mColorSettingContainer);
+				this.contrastTransition.applyTo(this.mColorSettingContainer);
 				break;
 			case 3:
-				this.saturationTransition.c(this.mColorSettingContainer);
+				this.saturationTransition.applyTo(this.mColorSettingContainer);
 				break;
 			case 4:
-				this.blurTransition.c(this.mColorSettingContainer);
+				this.blurTransition.applyTo(this.mColorSettingContainer);
 				break;
 			case 5:
-				this.vignetteTransition.c(this.mColorSettingContainer);
+				this.vignetteTransition.applyTo(this.mColorSettingContainer);
 				break;
 			default:
-				this.colorHiddenTransition.c(this.mColorSettingContainer);
+				this.colorHiddenTransition.applyTo(this.mColorSettingContainer);
 				break;
 			}
 
@@ -909,8 +920,8 @@ public class EditActivity
 		{
 			if (stickerPanelState == 0) return;
 
-			o.a(mStickerContainer);
-			this.stickerHiddenTransition.c(this.mStickerContainer);
+			TransitionManager.beginDelayedTransition(mStickerContainer);
+			this.stickerHiddenTransition.applyTo(this.mStickerContainer);
 
 			stickerPanelState = 0;
 		}
@@ -918,28 +929,28 @@ public class EditActivity
 		{
 			if (newState == 1)
 			{
-				o.a(mStickerContainer);
-				this.customStickerTransition.c(this.mStickerContainer);
+				TransitionManager.beginDelayedTransition(mStickerContainer);
+				this.customStickerTransition.applyTo(this.mStickerContainer);
 			}
 			else if (newState == 2)
 			{
-				o.a(mStickerContainer);
-				this.textStickerTransition.c(this.mStickerContainer);
+				TransitionManager.beginDelayedTransition(mStickerContainer);
+				this.textStickerTransition.applyTo(this.mStickerContainer);
 			}
 			else if (newState >= 3)
 			{
 				if (stickerPanelState < 3)
 				{
-					o.a(mStickerContainer);
-					this.stickerListTransition.c(mStickerContainer);
+					TransitionManager.beginDelayedTransition(mStickerContainer);
+					this.stickerListTransition.applyTo(mStickerContainer);
 				}
 			}
 			else
 			{
 				newState = 0;
 
-				o.a(mStickerContainer);
-				this.stickerHiddenTransition.c(this.mStickerContainer);
+				TransitionManager.beginDelayedTransition(mStickerContainer);
+				this.stickerHiddenTransition.applyTo(this.mStickerContainer);
 			}
 
 			stickerPanelState = newState;
@@ -1008,20 +1019,20 @@ public class EditActivity
 			if (isTemporaryFile)
 			{
 				AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);
-				builder.o(getString(R.string.dialog_unsaved_changes_exit_title));
-				builder.g(getString(R.string.dialog_unsaved_temporary_exit_content));
-				builder.l(getString(R.string.dialog_unsaved_changes_positive_button), this::onConfirmExit);
-				builder.i(getString(R.string.dialog_unsaved_changes_negative_button), null);
-				builder.p();
+				builder.setTitle(getString(R.string.dialog_unsaved_changes_exit_title));
+				builder.setMessage(getString(R.string.dialog_unsaved_temporary_exit_content));
+				builder.setPositiveButton(getString(R.string.dialog_unsaved_changes_positive_button), this::onConfirmExit);
+				builder.setNegativeButton(getString(R.string.dialog_unsaved_changes_negative_button), null);
+				builder.show();
 			}
 			else if (hasUnsavedChanges)
 			{
 				AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);
-				builder.o(getString(R.string.dialog_unsaved_changes_exit_title));
-				builder.g(getString(R.string.dialog_unsaved_changes_exit_content));
-				builder.l(getString(R.string.dialog_unsaved_changes_positive_button), this::onConfirmExitWithChanges);
-				builder.i(getString(R.string.dialog_unsaved_changes_negative_button), null);
-				builder.p();
+				builder.setTitle(getString(R.string.dialog_unsaved_changes_exit_title));
+				builder.setMessage(getString(R.string.dialog_unsaved_changes_exit_content));
+				builder.setPositiveButton(getString(R.string.dialog_unsaved_changes_positive_button), this::onConfirmExitWithChanges);
+				builder.setNegativeButton(getString(R.string.dialog_unsaved_changes_negative_button), null);
+				builder.show();
 			}
 			else
 			{
@@ -1078,16 +1089,16 @@ public class EditActivity
 		ActionBar actionBar = this.getSupportActionBar();
 		if (null != actionBar)
 		{
-			actionBar.r(true);
-			actionBar.s(true);
-			actionBar.x(getString(R.string.edit_title));
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setDisplayShowHomeEnabled(true);
+			actionBar.setTitle(getString(R.string.edit_title));
 
 			Drawable backIcon = ContextCompat.getDrawable(this, R.drawable.ic_arrow_back_black_no_shadow);
 
 			if (backIcon != null)
 			{
 				backIcon.setColorFilter(ContextCompat.getColor(this, R.color.toolbar_menu_icon), PorterDuff.Mode.SRC_IN);
-				actionBar.u(backIcon);
+				actionBar.setHomeAsUpIndicator(backIcon);
 			}
 		}
 
@@ -1160,81 +1171,81 @@ public class EditActivity
 		if (params instanceof ConstraintLayout.LayoutParams)
 		{
 			ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) params;
-			layoutParams.M = recyclerHeight;
+			layoutParams.matchConstraintMaxHeight = recyclerHeight;
 			this.mTextControlContainer.setLayoutParams(layoutParams);
 		}
 
-		this.mainMenuTransition.g(this.mEditLayout);
+		this.mainMenuTransition.clone(this.mEditLayout);
 
-		this.progressTransition.g(this.mEditLayout);
-		this.progressTransition.q(R.id.progressView, View.VISIBLE);
+		this.progressTransition.clone(this.mEditLayout);
+		this.progressTransition.setVisibility(R.id.progressView, View.VISIBLE);
 
-		this.dateTypeTransition.g(this.mEditLayout);
-		this.dateTypeTransition.e(R.id.dateTypeLayout, ConstraintSet.BOTTOM);
-		this.dateTypeTransition.i(R.id.dateTypeLayout, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
+		this.dateTypeTransition.clone(this.mEditLayout);
+		this.dateTypeTransition.clear(R.id.dateTypeLayout, ConstraintSet.BOTTOM);
+		this.dateTypeTransition.connect(R.id.dateTypeLayout, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
 
-		this.subMenuHiddenTransition.g(this.mSubMenuLayout);
+		this.subMenuHiddenTransition.clone(this.mSubMenuLayout);
 
-		this.filterTransition.g(this.mSubMenuLayout);
-		this.filterTransition.e(R.id.filterContainer, ConstraintSet.TOP);
-		this.filterTransition.i(R.id.filterContainer, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
+		this.filterTransition.clone(this.mSubMenuLayout);
+		this.filterTransition.clear(R.id.filterContainer, ConstraintSet.TOP);
+		this.filterTransition.connect(R.id.filterContainer, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
 
-		this.stampTransition.g(this.mSubMenuLayout);
-		this.stampTransition.e(R.id.stampContainer, ConstraintSet.TOP);
-		this.stampTransition.i(R.id.stampContainer, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
+		this.stampTransition.clone(this.mSubMenuLayout);
+		this.stampTransition.clear(R.id.stampContainer, ConstraintSet.TOP);
+		this.stampTransition.connect(R.id.stampContainer, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
 
-		this.stickerTransition.g(this.mSubMenuLayout);
-		this.stickerTransition.e(R.id.stickerContainer, ConstraintSet.TOP);
-		this.stickerTransition.i(R.id.stickerContainer, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
+		this.stickerTransition.clone(this.mSubMenuLayout);
+		this.stickerTransition.clear(R.id.stickerContainer, ConstraintSet.TOP);
+		this.stickerTransition.connect(R.id.stickerContainer, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
 
-		this.textTransition.g(this.mSubMenuLayout);
-		this.textTransition.q(R.id.textContainer, View.VISIBLE);
-		this.textTransition.q(R.id.mainButtonContainer, View.GONE);
+		this.textTransition.clone(this.mSubMenuLayout);
+		this.textTransition.setVisibility(R.id.textContainer, View.VISIBLE);
+		this.textTransition.setVisibility(R.id.mainButtonContainer, View.GONE);
 
-		this.colorTransition.g(this.mSubMenuLayout);
-		this.colorTransition.e(R.id.colorSettingContainer, ConstraintSet.TOP);
-		this.colorTransition.i(R.id.colorSettingContainer, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
+		this.colorTransition.clone(this.mSubMenuLayout);
+		this.colorTransition.clear(R.id.colorSettingContainer, ConstraintSet.TOP);
+		this.colorTransition.connect(R.id.colorSettingContainer, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
 
-		this.filterHiddenTransition.g(this.mFilterContainer);
-		this.filterIntensityTransition.g(this.mFilterContainer);
-		this.filterIntensityTransition.q(R.id.filterIntensityContainer, View.VISIBLE);
+		this.filterHiddenTransition.clone(this.mFilterContainer);
+		this.filterIntensityTransition.clone(this.mFilterContainer);
+		this.filterIntensityTransition.setVisibility(R.id.filterIntensityContainer, View.VISIBLE);
 
-		this.stickerHiddenTransition.g(this.mStickerContainer);
+		this.stickerHiddenTransition.clone(this.mStickerContainer);
 
-		this.stickerListTransition.g(this.mStickerContainer);
-		this.stickerListTransition.i(R.id.stickerRecyclerView, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
-		this.stickerListTransition.i(R.id.stickerRecyclerView, ConstraintSet.BOTTOM, R.id.stickerMenuContainer, ConstraintSet.TOP);
+		this.stickerListTransition.clone(this.mStickerContainer);
+		this.stickerListTransition.connect(R.id.stickerRecyclerView, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
+		this.stickerListTransition.connect(R.id.stickerRecyclerView, ConstraintSet.BOTTOM, R.id.stickerMenuContainer, ConstraintSet.TOP);
 
-		this.customStickerTransition.g(this.mStickerContainer);
-		this.customStickerTransition.e(R.id.customStickerRecyclerView, ConstraintSet.TOP);
-		this.customStickerTransition.i(R.id.customStickerRecyclerView, ConstraintSet.BOTTOM, R.id.stickerMenuContainer, ConstraintSet.TOP);
-		this.customStickerTransition.q(R.id.customStickerSettingButton, View.VISIBLE);
+		this.customStickerTransition.clone(this.mStickerContainer);
+		this.customStickerTransition.clear(R.id.customStickerRecyclerView, ConstraintSet.TOP);
+		this.customStickerTransition.connect(R.id.customStickerRecyclerView, ConstraintSet.BOTTOM, R.id.stickerMenuContainer, ConstraintSet.TOP);
+		this.customStickerTransition.setVisibility(R.id.customStickerSettingButton, View.VISIBLE);
 
-		this.textStickerTransition.g(this.mStickerContainer);
-		this.textStickerTransition.e(R.id.textStickerContainer, ConstraintSet.TOP);
-		this.textStickerTransition.i(R.id.textStickerContainer, ConstraintSet.BOTTOM, R.id.stickerMenuContainer, ConstraintSet.TOP);
+		this.textStickerTransition.clone(this.mStickerContainer);
+		this.textStickerTransition.clear(R.id.textStickerContainer, ConstraintSet.TOP);
+		this.textStickerTransition.connect(R.id.textStickerContainer, ConstraintSet.BOTTOM, R.id.stickerMenuContainer, ConstraintSet.TOP);
 
-		this.colorHiddenTransition.g(this.mColorSettingContainer);
+		this.colorHiddenTransition.clone(this.mColorSettingContainer);
 
-		this.brightnessTransition.g(this.mColorSettingContainer);
-		this.brightnessTransition.e(R.id.brightnessContainer, ConstraintSet.TOP);
-		this.brightnessTransition.i(R.id.brightnessContainer, ConstraintSet.BOTTOM, R.id.colorMenuContainer, ConstraintSet.TOP);
+		this.brightnessTransition.clone(this.mColorSettingContainer);
+		this.brightnessTransition.clear(R.id.brightnessContainer, ConstraintSet.TOP);
+		this.brightnessTransition.connect(R.id.brightnessContainer, ConstraintSet.BOTTOM, R.id.colorMenuContainer, ConstraintSet.TOP);
 
-		this.contrastTransition.g(this.mColorSettingContainer);
-		this.contrastTransition.e(R.id.contrastContainer, ConstraintSet.TOP);
-		this.contrastTransition.i(R.id.contrastContainer, ConstraintSet.BOTTOM, R.id.colorMenuContainer, ConstraintSet.TOP);
+		this.contrastTransition.clone(this.mColorSettingContainer);
+		this.contrastTransition.clear(R.id.contrastContainer, ConstraintSet.TOP);
+		this.contrastTransition.connect(R.id.contrastContainer, ConstraintSet.BOTTOM, R.id.colorMenuContainer, ConstraintSet.TOP);
 
-		this.saturationTransition.g(this.mColorSettingContainer);
-		this.saturationTransition.e(R.id.saturationContainer, ConstraintSet.TOP);
-		this.saturationTransition.i(R.id.saturationContainer, ConstraintSet.BOTTOM, R.id.colorMenuContainer, ConstraintSet.TOP);
+		this.saturationTransition.clone(this.mColorSettingContainer);
+		this.saturationTransition.clear(R.id.saturationContainer, ConstraintSet.TOP);
+		this.saturationTransition.connect(R.id.saturationContainer, ConstraintSet.BOTTOM, R.id.colorMenuContainer, ConstraintSet.TOP);
 
-		this.blurTransition.g(this.mColorSettingContainer);
-		this.blurTransition.e(R.id.blurContainer, ConstraintSet.TOP);
-		this.blurTransition.i(R.id.blurContainer, ConstraintSet.BOTTOM, R.id.colorMenuContainer, ConstraintSet.TOP);
+		this.blurTransition.clone(this.mColorSettingContainer);
+		this.blurTransition.clear(R.id.blurContainer, ConstraintSet.TOP);
+		this.blurTransition.connect(R.id.blurContainer, ConstraintSet.BOTTOM, R.id.colorMenuContainer, ConstraintSet.TOP);
 
-		this.vignetteTransition.g(this.mColorSettingContainer);
-		this.vignetteTransition.e(R.id.vignetteContainer, ConstraintSet.TOP);
-		this.vignetteTransition.i(R.id.vignetteContainer, ConstraintSet.BOTTOM, R.id.colorMenuContainer, ConstraintSet.TOP);
+		this.vignetteTransition.clone(this.mColorSettingContainer);
+		this.vignetteTransition.clear(R.id.vignetteContainer, ConstraintSet.TOP);
+		this.vignetteTransition.connect(R.id.vignetteContainer, ConstraintSet.BOTTOM, R.id.colorMenuContainer, ConstraintSet.TOP);
 
 		this.mFilterIntensitySlider.setOnValueChangedListener(new Slider.OnValueChangedListener()
 		{
@@ -1242,7 +1253,7 @@ public class EditActivity
 			public void onValueChanged(int value)
 			{
 				if (null != presenter)
-					presenter.setFilterAlpha(value / 100.0f);
+					presenter.setFilterIntensity(value / 100.0f);
 			}
 
 			@Override
@@ -1271,6 +1282,9 @@ public class EditActivity
 
 		this.mToggleVignetteButton.addState(1, new MultiIconButton.IconState(R.drawable.ic_vignette_on_black_36dp));
 
+		this.mTextAlignButton.addState(1, new MultiIconButton.IconState(R.drawable.ic_format_align_center_black_24dp));
+		this.mTextAlignButton.addState(2, new MultiIconButton.IconState(R.drawable.ic_format_align_right_black_24dp));
+
 		// 이미지 처리기 준비
 		this.presenter = new CameraRenderer(this, null);
 
@@ -1280,24 +1294,24 @@ public class EditActivity
 		this.presenter.setShootStatusListener(new CameraRenderer.ShootStatusListener()
 		{
 			@Override
-			public void onShootStarted()
+			public void onProcessingStart()
 			{
-				o.a(mEditLayout);
-				progressTransition.c(mEditLayout);
+				TransitionManager.beginDelayedTransition(mEditLayout);
+				progressTransition.applyTo(mEditLayout);
 			}
 
 			@Override
-			public void onShootDone()
+			public void onProcessingEnd()
 			{
-				o.a(mEditLayout);
-				mainMenuTransition.c(mEditLayout);
+				TransitionManager.beginDelayedTransition(mEditLayout);
+				mainMenuTransition.applyTo(mEditLayout);
 			}
 
 			@Override
-			public void onShootFailed(String message)
+			public void onSaveComplete(String message)
 			{
-				o.a(mEditLayout);
-				mainMenuTransition.c(mEditLayout);
+				TransitionManager.beginDelayedTransition(mEditLayout);
+				mainMenuTransition.applyTo(mEditLayout);
 			}
 		});
 
@@ -1309,8 +1323,8 @@ public class EditActivity
 				// Touch input is blocked from onSaveStarted until the save either succeeds or
 				// fails, and both outcomes clear the flag.
 				getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-				o.a(mEditLayout);
-				mainMenuTransition.c(mEditLayout);
+				TransitionManager.beginDelayedTransition(mEditLayout);
+				mainMenuTransition.applyTo(mEditLayout);
 
 				UsageTracker.incrementUsesCount(EditActivity.this);
 
@@ -1342,32 +1356,32 @@ public class EditActivity
 			}
 
 			@Override
-			public void onSaveFailed(Throwable error)
+			public void onImageSaveError(Throwable error)
 			{
 				getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 				Log.i(TAG, "onCaptureFailed: " + error.getMessage());
 
-				o.a(mEditLayout);
-				mainMenuTransition.c(mEditLayout);
+				TransitionManager.beginDelayedTransition(mEditLayout);
+				mainMenuTransition.applyTo(mEditLayout);
 			}
 
 			@Override
-			public void onSaveStarted()
+			public void onImageSavingStart()
 			{
 				getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-				o.a(mEditLayout);
-				progressTransition.c(mEditLayout);
+				TransitionManager.beginDelayedTransition(mEditLayout);
+				progressTransition.applyTo(mEditLayout);
 			}
 		});
 		this.presenter.setModeListener(EditActivity.this::updateDateRadio);
-		this.presenter.setControlStateListener(this::updateFilterButtons);
-		this.presenter.setStateChangeListener(this::showStickerLimitToast);
-		this.presenter.setFilterListener(this::saveStamp);
-		this.presenter.setColorListener(EditActivity.this::setStampShadowColor);
+		this.presenter.setBlurStateListener(this::updateFilterButtons);
+		this.presenter.setStickerLimitListener(this::showStickerLimitToast);
+		this.presenter.setStampSaveListener(this::saveStamp);
+		this.presenter.setShadowColorListener(EditActivity.this::setStampShadowColor);
 		this.presenter.setStickerMode(true);
-		this.presenter.setEditableLater(false);
-		this.presenter.setDecorationListener(this::editStickerAsText);
-		this.presenter.setMessageListener(this::confirmFavoriteSticker);
+		this.presenter.setStickerEditable(false);
+		this.presenter.setOnStickerEditListener(this::editStickerAsText);
+		this.presenter.setOnFavoriteRequestListener(this::confirmFavoriteSticker);
 
 		if (PreferenceStore.FALSE_BOXED)
 		{
@@ -1393,7 +1407,7 @@ public class EditActivity
 				if (stampAdapter != null)
 				{
 					// Items of view type 1 span the whole row
-					int viewType = stampAdapter.g(position);
+					int viewType = stampAdapter.getItemViewType(position);
 					if (viewType == 1)
 						return spanCount;
 				}
@@ -1421,13 +1435,13 @@ public class EditActivity
 
 			int filterColor = intent.getIntExtra("stamp_color", 0);
 			float filterStrength = intent.getFloatExtra("stamp_opacity", 1.0f);
-			this.presenter.applyFilter(filterColor, filterStrength);
+			this.presenter.setStampColor(filterColor, filterStrength);
 
 			int shadowColor = intent.getIntExtra("stamp_shadow_color", 0xff_00_00_00);
 			Logger.logInfo(TAG, String.format("stamp_shadow_color: %02X %02X %02X",
 					Color.red(shadowColor), Color.green(shadowColor), Color.blue(shadowColor)));
 
-			this.presenter.setStickerColor(shadowColor);
+			this.presenter.setStampShadowColor(shadowColor);
 
 			if (null != this.mStampColorImageView)
 			{
@@ -1482,7 +1496,7 @@ public class EditActivity
 				if (null != sticker)
 				{
 					Logger.logInfo(TAG, "add sticker: " + value);
-					this.presenter.addSticker(sticker, false);
+					this.presenter.insertSticker(sticker, false);
 				}
 			}
 		}
@@ -1506,7 +1520,7 @@ public class EditActivity
 			StampBaseFilter filter = filters.get(selectedFilterIndex).getCategory();
 			filter.setIntensity(intensity);
 
-			this.presenter.setMaskFilter(filter);
+			this.presenter.setFilter(filter);
 		}
 
 		RecyclerView recyclerView = (RecyclerView) this.findViewById(R.id.filterButtonContainer);
@@ -1530,7 +1544,7 @@ public class EditActivity
 		this.mStickerListRecyclerView.setAdapter(listAdapter);
 
 		LinearLayoutManager stickerListLayoutManager = new LinearLayoutManager(this);
-		stickerListLayoutManager.E2(RecyclerView.HORIZONTAL);
+		stickerListLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
 		this.mStickerListRecyclerView.setLayoutManager(stickerListLayoutManager);
 
 		// Custom Sticker
@@ -1543,7 +1557,7 @@ public class EditActivity
 		this.mCustomStickerRecyclerView.setAdapter(this.customStickerAdapter);
 
 		LinearLayoutManager customStickerLayoutManager = new LinearLayoutManager(this);
-		customStickerLayoutManager.E2(RecyclerView.HORIZONTAL);
+		customStickerLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
 		this.mCustomStickerRecyclerView.setLayoutManager(customStickerLayoutManager);
 
 		// Text Sticker ===================================
@@ -1552,14 +1566,14 @@ public class EditActivity
 		this.textStickerAdapter.setRecentStickers(StickerStorage.loadTextStickers(this));
 		this.textStickerAdapter.setFavoriteListener(this::applyTextSticker);
 		this.textStickerAdapter.setDeleteListener(sticker -> {});
-		this.textStickerAdapter.setTextStickerSelectedListener(this::loadStickerFromText);
+		this.textStickerAdapter.setPinnedSelectedListener(this::loadStickerFromText);
 		this.textStickerAdapter.setRecentChangedListener(this::saveTextStickers);
 		this.textStickerAdapter.setPinnedChangedListener(this::savePinnedTextStickers);
 
 		this.mTextStickerRecyclerView.setAdapter(this.textStickerAdapter);
 
 		LinearLayoutManager textStickerLayoutManager = new LinearLayoutManager(this);
-		textStickerLayoutManager.E2(RecyclerView.HORIZONTAL);
+		textStickerLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
 		this.mTextStickerRecyclerView.setLayoutManager(textStickerLayoutManager);
 
 		this.mTextWeightSlider.setValue(0);
@@ -1631,7 +1645,7 @@ public class EditActivity
 		this.mTextBackgroundRecyclerView.setAdapter(this.textBackgroundAdapter);
 
 		LinearLayoutManager textBackgroundLayoutManager = new LinearLayoutManager(this);
-		textBackgroundLayoutManager.E2(RecyclerView.HORIZONTAL);
+		textBackgroundLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
 		this.mTextBackgroundRecyclerView.setLayoutManager(textBackgroundLayoutManager);
 
 
@@ -1762,16 +1776,17 @@ public class EditActivity
 
 		this.mFilterIntensitySlider.setValue((int) (intensity * 100));
 
-		// The listener is attached before setChecked. When the stored state turns the switch on,
-		// the presenter gets it at once; when it stays off there is no change and no callback.
+		// The listener is attached before setChecked; setChecked calls it only when the state
+		// changes, so the stored state is also handed to the presenter once below.
 		this.mLogoSwitch.setOnCheckedChangeListener(this::onLogoSwitchChanged);
 
 		String str = PreferenceStore.getPreference(this, "logo_info");
-		// A missing preference, or any value other than "true", shows the logo. A checked switch
-		// hides the date in the presenter.
+		// A missing preference, or any value other than "true", shows the logo. An unchecked
+		// switch hides the logo in the presenter.
 		boolean showLogo = !Boolean.parseBoolean(str);
 
 		this.mLogoSwitch.setChecked(showLogo);
+		this.presenter.setLogoHidden(!showLogo);
 
 		this.mLogoSwitchContainer.setOnClickListener(this::toggleLogoSwitch);
 	}
@@ -1851,7 +1866,7 @@ public class EditActivity
 	{
 		if (null != this.presenter)
 		{
-			this.presenter.rotate();
+			this.presenter.toggleBlur();
 
 			this.hasUnsavedChanges = true;
 		}
@@ -1862,7 +1877,7 @@ public class EditActivity
 	{
 		if (null != this.presenter)
 		{
-			this.presenter.toggleFlipAsync();
+			this.presenter.toggleVignette();
 
 			this.hasUnsavedChanges = true;
 		}
@@ -1873,7 +1888,7 @@ public class EditActivity
 	{
 		if (null != this.presenter)
 		{
-			this.presenter.toggleStickerColor();
+			this.presenter.toggleStampShadow();
 		}
 	}
 
@@ -1882,7 +1897,7 @@ public class EditActivity
 	{
 		if (null != this.presenter)
 		{
-			this.presenter.toggleStickerColor();
+			this.presenter.toggleStampShadow();
 		}
 	}
 
@@ -1912,34 +1927,34 @@ public class EditActivity
 			if (position == 0)
 			{
 				if (selectedFilterIndex != position)
-					this.presenter.setMaskFilter(filter);
+					this.presenter.setFilter(filter);
 
 				if (filterExpanded)
 				{
-					o.a(mFilterContainer);
-					filterHiddenTransition.c(mFilterContainer);
+					TransitionManager.beginDelayedTransition(mFilterContainer);
+					filterHiddenTransition.applyTo(mFilterContainer);
 
 					filterExpanded = false;
 				}
 			}
 			else if (selectedFilterIndex == position)
 			{
-				o.a(mFilterContainer);
+				TransitionManager.beginDelayedTransition(mFilterContainer);
 
 				if (filterExpanded)
 				{
-					this.filterHiddenTransition.c(this.mFilterContainer);
+					this.filterHiddenTransition.applyTo(this.mFilterContainer);
 				}
 				else
 				{
-					this.filterIntensityTransition.c(this.mFilterContainer);
+					this.filterIntensityTransition.applyTo(this.mFilterContainer);
 				}
 
 				filterExpanded = !filterExpanded;
 			}
 			else
 			{
-				this.presenter.setMaskFilter(filter);
+				this.presenter.setFilter(filter);
 
 				float intensity = filter.getIntensity();
 				this.mFilterIntensitySlider.setValue((int) (intensity * 100));
@@ -2005,14 +2020,14 @@ public class EditActivity
 
 						try
 						{
-							b.k.a.a_2 exifInfo = new b.k.a.a_2(imagePath);
+							androidx.exifinterface.media.ExifInterface exifInfo = new androidx.exifinterface.media.ExifInterface(imagePath);
 
 							final String DATETIME_FORMAT = "yyyy:MM:dd HH:mm:ss";
 							// EXIF date format, parsed with Locale.US so digits and separators do
 							// not depend on the device language.
 							final SimpleDateFormat PARSER = new SimpleDateFormat(DATETIME_FORMAT, Locale.US);
 
-							String exifDateTime = exifInfo.j("DateTime");
+							String exifDateTime = exifInfo.getAttribute("DateTime");
 
 							if (null != exifDateTime)
 								takenDate = PARSER.parse(exifDateTime);
@@ -2154,15 +2169,15 @@ public class EditActivity
 			// The date menu and saving are ignored while a text sticker is being edited.
 			if (subMenuState != 244)
 			{
-				o.a(mEditLayout);
+				TransitionManager.beginDelayedTransition(mEditLayout);
 
 				if (this.dateMenuShown)
 				{
-					this.mainMenuTransition.c(this.mEditLayout);
+					this.mainMenuTransition.applyTo(this.mEditLayout);
 				}
 				else
 				{
-					this.dateTypeTransition.c(this.mEditLayout);
+					this.dateTypeTransition.applyTo(this.mEditLayout);
 				}
 
 				this.dateMenuShown = !this.dateMenuShown;
@@ -2178,7 +2193,7 @@ public class EditActivity
 			{
 				if (null != this.presenter)
 				{
-					this.presenter.shoot(false);
+					this.presenter.takePictureAndSave(false);
 				}
 			}
 
@@ -2194,7 +2209,7 @@ public class EditActivity
 		super.onPause();
 
 		if (null != this.presenter)
-			this.presenter.disable();
+			this.presenter.pause();
 	}
 
 	@Override
@@ -2203,7 +2218,7 @@ public class EditActivity
 		super.onResume();
 
 		if (null != this.presenter)
-			this.presenter.enable2();
+			this.presenter.resume();
 	}
 
 	@Override
@@ -2215,10 +2230,10 @@ public class EditActivity
 
 		// The stamp list is rebuilt on every start, not only on create, so changes made in
 		// StampActivity show up on return.
-		e.a.k.e(StampPresets.buildStampList(this))
-				.k(e.a.v.a_2.c())
-				.g(e.a.p.b.a_2.c())
-				.h(this::onStampsLoaded);
+		Single.just(StampPresets.buildStampList(this))
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(this::onStampsLoaded);
 	}
 
 	@OnClick
@@ -2226,7 +2241,7 @@ public class EditActivity
 	{
 		if (null == this.presenter) return;
 
-		this.presenter.setShootCallback(this::onAddTextResult);
+		this.presenter.checkStickerCapacity(this::onAddTextResult);
 	}
 
 	/**
@@ -2261,7 +2276,7 @@ public class EditActivity
 					mStyledTextView.setTextSticker(currentTextSticker);
 				}
 
-				source.u1();
+				source.dismiss();
 
 				setTextMode(true);
 			}
@@ -2277,7 +2292,7 @@ public class EditActivity
 				}
 			}
 		});
-		dialog.B1(this.getSupportFragmentManager(), "dialog_input_text");
+		dialog.show(this.getSupportFragmentManager(), "dialog_input_text");
 	}
 
 	@OnClick
@@ -2304,7 +2319,7 @@ public class EditActivity
 
 				currentTextSticker.setTextLines(textList);
 				currentTextSticker.setAlign(align);
-				source.u1();
+				source.dismiss();
 			}
 
 			@Override
@@ -2326,7 +2341,7 @@ public class EditActivity
 			}
 		});
 
-		dialog.B1(this.getSupportFragmentManager(), "dialog_input_text");
+		dialog.show(this.getSupportFragmentManager(), "dialog_input_text");
 	}
 
 	@OnClick
@@ -2385,7 +2400,7 @@ public class EditActivity
 
 		dialog.setOnColorSelectedListener(this::applyTextBackgroundColor);
 
-		dialog.B1(this.getSupportFragmentManager(), "outline_color_dialog");
+		dialog.show(this.getSupportFragmentManager(), "outline_color_dialog");
 	}
 
 	private void applyTextBackgroundColor(ColorDialog dialog, int color, int opacity)
@@ -2405,7 +2420,7 @@ public class EditActivity
 				this.mStyledTextView.renderBitmap();
 			}
 		}
-		dialog.u1();
+		dialog.dismiss();
 	}
 
 	@OnClick
@@ -2424,7 +2439,7 @@ public class EditActivity
 
 		dialog.setOnColorSelectedListener(this::applyOutlineColor);
 
-		dialog.B1(this.getSupportFragmentManager(), "outline_color_dialog");
+		dialog.show(this.getSupportFragmentManager(), "outline_color_dialog");
 	}
 
 	private void applyOutlineColor(ColorDialog dialog, int color, int opacity)
@@ -2444,7 +2459,7 @@ public class EditActivity
 				this.mStyledTextView.renderBitmap();
 			}
 		}
-		dialog.u1();
+		dialog.dismiss();
 	}
 
 	@OnClick
@@ -2463,7 +2478,7 @@ public class EditActivity
 
 		dialog.setOnColorSelectedListener(this::applyTextColor);
 
-		dialog.B1(this.getSupportFragmentManager(), "text_color_dialog");
+		dialog.show(this.getSupportFragmentManager(), "text_color_dialog");
 	}
 
 	private void applyTextBackground(Element backgroundItem)
@@ -2489,13 +2504,13 @@ public class EditActivity
 			if (position == 0)
 			{
 				// 초기화
-				this.presenter.reset();
+				this.presenter.clearStamp();
 			}
 			else
 			{
 				if (selectedStampIndex != position)
 				{
-					this.presenter.setCurrentFilter(group);
+					this.presenter.setStamp(group);
 				}
 				else
 				{
@@ -2605,8 +2620,8 @@ public class EditActivity
 
 		if (null != this.presenter)
 		{
-			int currentColor = this.presenter.getFilterLevel();
-			float currentOpacity = this.presenter.getFilterStrength();
+			int currentColor = this.presenter.getStampColor();
+			float currentOpacity = this.presenter.getStampOpacity();
 
 			dialog.setColor(currentColor);
 			dialog.setOpacity(currentOpacity);
@@ -2614,7 +2629,7 @@ public class EditActivity
 
 		dialog.setOnColorSelectedListener(this::applyStampColor);
 
-		dialog.B1(this.getSupportFragmentManager(), "stamp_color_dialog");
+		dialog.show(this.getSupportFragmentManager(), "stamp_color_dialog");
 	}
 
 	private void applyStampColor(ColorDialog dialog, int color, int opacity)
@@ -2640,9 +2655,9 @@ public class EditActivity
 
 		if (null != this.presenter)
 		{
-			this.presenter.applyFilter(color, opacity / 100.0f);
+			this.presenter.setStampColor(color, opacity / 100.0f);
 		}
-		dialog.u1();
+		dialog.dismiss();
 	}
 
 	private void applyTextSticker(TextSticker sticker)
@@ -2677,7 +2692,7 @@ public class EditActivity
 			}
 			else
 			{
-				this.presenter.addSticker(this.currentTextSticker, false);
+				this.presenter.insertSticker(this.currentTextSticker, false);
 
 				this.originalTextSticker = null;
 			}
@@ -2716,7 +2731,7 @@ public class EditActivity
 		shapeKeyList.add(new ShapeKey("fonts/Bangers-Regular.ttf", "Bangers"));
 		shapeKeyList.add(new ShapeKey("fonts/FredokaOne-Regular.ttf", "Fredoka One"));
 		shapeKeyList.add(new ShapeKey("fonts/Girassol-Regular.ttf", "Girassol"));
-		shapeKeyList.add(new ShapeKey("Merriweather-Regular.ttf", "Merriweather"));
+		shapeKeyList.add(new ShapeKey("fonts/Merriweather-Regular.ttf", "Merriweather"));
 		shapeKeyList.add(new ShapeKey("fonts/PatrickHand-Regular.ttf", "Patrick Hand"));
 		shapeKeyList.add(new ShapeKey("fonts/StardosStencil-Bold.ttf", "Stardos Stencil"));
 
@@ -2759,7 +2774,7 @@ public class EditActivity
 				this.mStyledTextView.renderBitmap();
 		}
 
-		dialog.u1();
+		dialog.dismiss();
 	}
 
 	private void showStickerCategory(List<BitmapSticker> list, int position)
@@ -2807,11 +2822,11 @@ public class EditActivity
 		}
 
 		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);
-		dialogBuilder.o(getString(R.string.dialog_text_favorite_title));
-		dialogBuilder.g(getString(R.string.dialog_text_favorite_content));
-		dialogBuilder.l(getString(R.string.dialog_text_favorite_positive_button), (dialog, which) -> deleteFavoriteSticker(json, dialog, which));
-		dialogBuilder.i(getString(R.string.dialog_text_favorite_negative_button), null);
-		dialogBuilder.p();
+		dialogBuilder.setTitle(getString(R.string.dialog_text_favorite_title));
+		dialogBuilder.setMessage(getString(R.string.dialog_text_favorite_content));
+		dialogBuilder.setPositiveButton(getString(R.string.dialog_text_favorite_positive_button), (dialog, which) -> deleteFavoriteSticker(json, dialog, which));
+		dialogBuilder.setNegativeButton(getString(R.string.dialog_text_favorite_negative_button), null);
+		dialogBuilder.show();
 	}
 
 	private void deleteFavoriteSticker(String json, DialogInterface dialog, int which)
@@ -2832,7 +2847,7 @@ public class EditActivity
 				if (null != this.mTextStickerRecyclerView)
 				{
 					// The list scrolls to the start before the pinned entry is added.
-					this.mTextStickerRecyclerView.j1(0);
+					this.mTextStickerRecyclerView.scrollToPosition(0);
 				}
 
 				if (null != this.textStickerAdapter)
@@ -2854,7 +2869,7 @@ public class EditActivity
 
 		if (null != this.presenter)
 		{
-			this.presenter.setDateVisible(!newState);
+			this.presenter.setLogoHidden(!newState);
 		}
 	}
 
@@ -2862,7 +2877,7 @@ public class EditActivity
 	{
 		if (null != this.mTextStickerRecyclerView)
 		{
-			this.mTextStickerRecyclerView.j1(0);
+			this.mTextStickerRecyclerView.scrollToPosition(0);
 		}
 
 		if (null != this.textStickerAdapter)

@@ -27,10 +27,10 @@ public class InfoActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mToolbar = Utils.d(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mVersionTextView = Utils.d(source, R.id.versionTextView, "field 'mVersionTextView'", TextView.class);
-    target.mLogoView = Utils.d(source, R.id.logoView, "field 'mLogoView'", ImageView.class);
-    view = Utils.c(source, R.id.latestButton, "method 'click'");
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mVersionTextView = Utils.findRequiredViewAsType(source, R.id.versionTextView, "field 'mVersionTextView'", TextView.class);
+    target.mLogoView = Utils.findRequiredViewAsType(source, R.id.logoView, "field 'mLogoView'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.latestButton, "method 'click'");
     latestButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -38,7 +38,7 @@ public class InfoActivity_ViewBinding implements Unbinder {
         target.click(clicked);
       }
     });
-    view = Utils.c(source, R.id.feedbackButton, "method 'click'");
+    view = Utils.findRequiredView(source, R.id.feedbackButton, "method 'click'");
     feedbackButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -46,7 +46,7 @@ public class InfoActivity_ViewBinding implements Unbinder {
         target.click(clicked);
       }
     });
-    view = Utils.c(source, R.id.licenseButton, "method 'click'");
+    view = Utils.findRequiredView(source, R.id.licenseButton, "method 'click'");
     licenseButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

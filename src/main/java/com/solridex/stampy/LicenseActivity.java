@@ -101,9 +101,9 @@ public class LicenseActivity extends AppCompatActivity {
         // With no support action bar, the title and up arrow are skipped and the screen still
         // loads.
         if(actionBar != null) {
-            actionBar.v(true);
-            actionBar.r(true);
-            actionBar.x(getString(R.string.license_title));
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(getString(R.string.license_title));
 
             Drawable icon = androidx.core.content.ContextCompat.getDrawable(this, R.drawable.ic_arrow_back_black_no_shadow);
             // getDrawable may return null, so the default up icon stays. SRC_IN recolours every
@@ -111,7 +111,7 @@ public class LicenseActivity extends AppCompatActivity {
             if(icon != null) {
                 icon.setColorFilter(androidx.core.content.ContextCompat.getColor
                         (this, R.color.toolbar_menu_icon), PorterDuff.Mode.SRC_IN);
-                actionBar.u(icon);
+                actionBar.setHomeAsUpIndicator(icon);
             }
         }
 

@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import b.q.o;
+import androidx.transition.TransitionManager;
 
 import butterknife.BindView;
 import butterknife.BindViews;
@@ -55,7 +55,7 @@ public class PositionFragment extends Fragment implements Eligibility {
     LinearLayout mScaleMenu;
     @BindView(R.id.positionMenu)
     LinearLayout mPositionMenu;
-    @BindViews({R.id.topLeftButton, R.id.topCenterButton, R.id.topRightButton, R.id.middleLeftButton, R.id.middleCenterButton, R.id.middleRightButton, R.id.bottomLeftButton, R.id.bottomCenterButton, R.id.bottomRightButton})
+    @BindViews({R.id.leftTopButton, R.id.centerTopButton, R.id.rightTopButton, R.id.leftCenterButton, R.id.centerCenterButton, R.id.rightCenterButton, R.id.leftBottomButton, R.id.centerBottomButton, R.id.rightBottomButton})
     List<android.widget.Button> mPositionButtonList;
     @BindView(R.id.sizeSlider)
     Slider mSizeSlider;
@@ -124,7 +124,7 @@ public class PositionFragment extends Fragment implements Eligibility {
         applyPicked.onItemPicked(padding);
         if(listener != null)
             listener.onPaddingChanged(leftPadding, topPadding, rightPadding, bottomPadding);
-        dialog.u1();
+        dialog.dismiss();
     }
 
     /**
@@ -150,7 +150,7 @@ public class PositionFragment extends Fragment implements Eligibility {
      */
     private void showPositionLabel(int position) {
         String positionText = null;
-        Context context = q();
+        Context context = getContext();
         if(context == null) return;
 
         switch(position){
@@ -216,10 +216,10 @@ public class PositionFragment extends Fragment implements Eligibility {
         // The picked callback is captured here, so one dialog type serves all four sides.
         dialog.setListener((d, val) -> onPaddingSelected(onPicked, d, val));
 
-        FragmentManager fm = v();
+        FragmentManager fm = getFragmentManager();
         // With no FragmentManager, the dialog is silently not shown.
         if(fm != null) {
-            dialog.B1(fm, "text_color_dialog");
+            dialog.show(fm, "text_color_dialog");
         }
     }
 
@@ -233,8 +233,8 @@ public class PositionFragment extends Fragment implements Eligibility {
     }
 
     @Override
-    public void c0(Bundle savedInstanceState) {
-        super.c0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // With no listener or a null config, the field defaults are kept.
         if(listener != null){
             CustomSticker config = listener.getStickerConfig();
@@ -256,7 +256,7 @@ public class PositionFragment extends Fragment implements Eligibility {
     void doTest() {
         if(mPreview != null) {
             Bitmap bitmap = ResourceBitmapLoader
-                    .decodeResource(q(), R.drawable.sticker_sample_512px);
+                    .decodeResource(getContext(), R.drawable.sticker_sample_512px);
             mPreview.setSticker(bitmap);
         }
     }
@@ -276,10 +276,10 @@ public class PositionFragment extends Fragment implements Eligibility {
             }
 
             @Override
-            public void onStartTrackingTouch(Slider slider, int value) {}
+            public void onStartTracking(Slider slider, int value) {}
 
             @Override
-            public void onStopTrackingTouch(Slider slider, int value) {}
+            public void onStopTracking(Slider slider, int value) {}
         });
         // Pushes the initial scale to the slider, label and preview, and also reports it to the
         // listener.
@@ -293,22 +293,22 @@ public class PositionFragment extends Fragment implements Eligibility {
         for(int i=0; i<mPositionButtonList.size(); i++) {
             final int index = i;
             Button button = mPositionButtonList.get(i);
-            styleButton(q(), button, 0);
+            styleButton(getContext(), button, 0);
             button.setOnClickListener(clicked -> onPositionButtonClick(index, clicked));
         }
         setPosition(position);
 
         // The three sets differ only in which submenu is VISIBLE. Each toggle applies one whole
         // set to mMenuWrapper.
-        closedConstraints.g(mMenuWrapper);
-        closedConstraints.q(R.id.scaleSubMenu, View.GONE);
-        closedConstraints.q(R.id.positionSubMenu, View.GONE);
-        scaleConstraints.g(mMenuWrapper);
-        scaleConstraints.q(R.id.scaleSubMenu, View.VISIBLE);
-        scaleConstraints.q(R.id.positionSubMenu, View.GONE);
-        positionConstraints.g(mMenuWrapper);
-        positionConstraints.q(R.id.scaleSubMenu, View.GONE);
-        positionConstraints.q(R.id.positionSubMenu, View.VISIBLE);
+        closedConstraints.clone(mMenuWrapper);
+        closedConstraints.setVisibility(R.id.scaleSubMenu, View.GONE);
+        closedConstraints.setVisibility(R.id.positionSubMenu, View.GONE);
+        scaleConstraints.clone(mMenuWrapper);
+        scaleConstraints.setVisibility(R.id.scaleSubMenu, View.VISIBLE);
+        scaleConstraints.setVisibility(R.id.positionSubMenu, View.GONE);
+        positionConstraints.clone(mMenuWrapper);
+        positionConstraints.setVisibility(R.id.scaleSubMenu, View.GONE);
+        positionConstraints.setVisibility(R.id.positionSubMenu, View.VISIBLE);
 
         // Runs after binding, so the labels and preview show paddings loaded from the config.
         updatePaddingTexts();
@@ -316,32 +316,32 @@ public class PositionFragment extends Fragment implements Eligibility {
     }
 
     @Override
-    public void j0() {
-        super.j0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The unbinder is null if view creation never reached bind.
         if(unbinder != null) unbinder.unbind();
     }
 
-    @OnClick(R.id.leftPaddingTextView)
+    @OnClick(R.id.leftPaddingButton)
     void showLeftPaddingDialog() {
         // Fraction to nearest whole percent, e.g. 0.075f → 8.
         int startValue = (int) (leftPadding * 100 + 0.5f);
         showPaddingDialog(getString(R.string.dialog_padding_left), startValue, this::applyLeftPadding);
     }
 
-    @OnClick(R.id.topPaddingTextView)
+    @OnClick(R.id.topPaddingButton)
     void showTopPaddingDialog() {
         int startValue = (int) (topPadding * 100 + 0.5f);
         showPaddingDialog(getString(R.string.dialog_padding_top), startValue, this::applyTopPadding);
     }
 
-    @OnClick(R.id.rightPaddingTextView)
+    @OnClick(R.id.rightPaddingButton)
     void showRightPaddingDialog() {
         int startValue = (int) (rightPadding * 100 + 0.5f);
         showPaddingDialog(getString(R.string.dialog_padding_right), startValue, this::applyRightPadding);
     }
 
-    @OnClick(R.id.bottomPaddingTextView)
+    @OnClick(R.id.bottomPaddingButton)
     void showBottomPaddingDialog() {
         int startValue = (int) (bottomPadding * 100 + 0.5f);
         showPaddingDialog(getString(R.string.dialog_padding_bottom), startValue, this::applyBottomPadding);
@@ -352,23 +352,23 @@ public class PositionFragment extends Fragment implements Eligibility {
      * straight to this one.
      */
     private void toggleScaleMenu(View view){
-        o.a(mMenuWrapper);
+        TransitionManager.beginDelayedTransition(mMenuWrapper);
         if(openMenu == 0) {
-            closedConstraints.c(mMenuWrapper);
+            closedConstraints.applyTo(mMenuWrapper);
             openMenu = -1;
         } else {
-            scaleConstraints.c(mMenuWrapper);
+            scaleConstraints.applyTo(mMenuWrapper);
             openMenu = 0;
         }
     }
 
     private void togglePositionMenu(View view){
-        o.a(mMenuWrapper);
+        TransitionManager.beginDelayedTransition(mMenuWrapper);
         if(openMenu == 1) {
-            closedConstraints.c(mMenuWrapper);
+            closedConstraints.applyTo(mMenuWrapper);
             openMenu = -1;
         } else {
-            positionConstraints.c(mMenuWrapper);
+            positionConstraints.applyTo(mMenuWrapper);
             openMenu = 1;
         }
     }
@@ -385,10 +385,10 @@ public class PositionFragment extends Fragment implements Eligibility {
     public void setPosition(int position) {
         if(mPositionButtonList == null) return;
         if(this.position >= 0 && this.position < mPositionButtonList.size())
-            styleButton(q(), mPositionButtonList.get(this.position), 0);
+            styleButton(getContext(), mPositionButtonList.get(this.position), 0);
         this.position = position;
         if(position >= 0 && position < mPositionButtonList.size()) {
-            styleButton(q(), mPositionButtonList.get(this.position), 1);
+            styleButton(getContext(), mPositionButtonList.get(this.position), 1);
             showPositionLabel(this.position);
         }
         if(mPreview != null)

@@ -38,19 +38,19 @@ public class PositionFragment_ViewBinding implements Unbinder {
   public PositionFragment_ViewBinding(final PositionFragment target, View source) {
     this.target = target;
 
-    target.mScaleMenu = Utils.d(source, R.id.scaleMenu, "field 'mScaleMenu'", LinearLayout.class);
-    target.mScaleSubMenu = Utils.d(source, R.id.scaleSubMenu, "field 'mScaleSubMenu'", LinearLayout.class);
-    target.mPositionMenu = Utils.d(source, R.id.positionMenu, "field 'mPositionMenu'", LinearLayout.class);
-    target.mPositionSubMenu = Utils.d(source, R.id.positionSubMenu, "field 'mPositionSubMenu'", LinearLayout.class);
-    target.mSizeSlider = Utils.d(source, R.id.sizeSlider, "field 'mSizeSlider'", Slider.class);
-    target.mScaleTextView = Utils.d(source, R.id.scaleTextView, "field 'mScaleTextView'", TextView.class);
-    target.mPositionTextView = Utils.d(source, R.id.positionTextView, "field 'mPositionTextView'", TextView.class);
-    target.mMenuWrapper = Utils.d(source, R.id.menuWrapper, "field 'mMenuWrapper'", ConstraintLayout.class);
-    target.mPreview = Utils.d(source, R.id.preview, "field 'mPreview'", StickerPositionPreview.class);
-    target.mLeftPaddingTextView = Utils.d(source, R.id.leftPaddingTextView, "field 'mLeftPaddingTextView'", TextView.class);
-    target.mTopPaddingTextView = Utils.d(source, R.id.topPaddingTextView, "field 'mTopPaddingTextView'", TextView.class);
-    target.mRightPaddingTextView = Utils.d(source, R.id.rightPaddingTextView, "field 'mRightPaddingTextView'", TextView.class);
-    target.mBottomPaddingTextView = Utils.d(source, R.id.bottomPaddingTextView, "field 'mBottomPaddingTextView'", TextView.class);
+    target.mScaleMenu = Utils.findRequiredViewAsType(source, R.id.scaleMenu, "field 'mScaleMenu'", LinearLayout.class);
+    target.mScaleSubMenu = Utils.findRequiredViewAsType(source, R.id.scaleSubMenu, "field 'mScaleSubMenu'", LinearLayout.class);
+    target.mPositionMenu = Utils.findRequiredViewAsType(source, R.id.positionMenu, "field 'mPositionMenu'", LinearLayout.class);
+    target.mPositionSubMenu = Utils.findRequiredViewAsType(source, R.id.positionSubMenu, "field 'mPositionSubMenu'", LinearLayout.class);
+    target.mSizeSlider = Utils.findRequiredViewAsType(source, R.id.sizeSlider, "field 'mSizeSlider'", Slider.class);
+    target.mScaleTextView = Utils.findRequiredViewAsType(source, R.id.scaleTextView, "field 'mScaleTextView'", TextView.class);
+    target.mPositionTextView = Utils.findRequiredViewAsType(source, R.id.positionTextView, "field 'mPositionTextView'", TextView.class);
+    target.mMenuWrapper = Utils.findRequiredViewAsType(source, R.id.menuWrapper, "field 'mMenuWrapper'", ConstraintLayout.class);
+    target.mPreview = Utils.findRequiredViewAsType(source, R.id.preview, "field 'mPreview'", StickerPositionPreview.class);
+    target.mLeftPaddingTextView = Utils.findRequiredViewAsType(source, R.id.leftPaddingTextView, "field 'mLeftPaddingTextView'", TextView.class);
+    target.mTopPaddingTextView = Utils.findRequiredViewAsType(source, R.id.topPaddingTextView, "field 'mTopPaddingTextView'", TextView.class);
+    target.mRightPaddingTextView = Utils.findRequiredViewAsType(source, R.id.rightPaddingTextView, "field 'mRightPaddingTextView'", TextView.class);
+    target.mBottomPaddingTextView = Utils.findRequiredViewAsType(source, R.id.bottomPaddingTextView, "field 'mBottomPaddingTextView'", TextView.class);
     View view;
     // findRequiredView throws if this id is absent from the layout. The quoted string names the
     // member in that error message.
@@ -99,16 +99,16 @@ public class PositionFragment_ViewBinding implements Unbinder {
     // Order is row-major over the 3x3 grid: index = row * 3 + column. So leftTop is 0,
     // centerCenter is 4, rightCenter is 1 * 3 + 2 = 5, and rightBottom is 8. Reordering these
     // arguments changes what each index means to the fragment.
-    target.mPositionButtonList = Utils.f(
-        Utils.d(source, R.id.leftTopButton, "field 'mPositionButtonList'", Button.class),
-        Utils.d(source, R.id.centerTopButton, "field 'mPositionButtonList'", Button.class),
-        Utils.d(source, R.id.rightTopButton, "field 'mPositionButtonList'", Button.class),
-        Utils.d(source, R.id.leftCenterButton, "field 'mPositionButtonList'", Button.class),
-        Utils.d(source, R.id.centerCenterButton, "field 'mPositionButtonList'", Button.class),
-        Utils.d(source, R.id.rightCenterButton, "field 'mPositionButtonList'", Button.class),
-        Utils.d(source, R.id.leftBottomButton, "field 'mPositionButtonList'", Button.class),
-        Utils.d(source, R.id.centerBottomButton, "field 'mPositionButtonList'", Button.class),
-        Utils.d(source, R.id.rightBottomButton, "field 'mPositionButtonList'", Button.class));
+    target.mPositionButtonList = Utils.listFilteringNull(
+        Utils.findRequiredViewAsType(source, R.id.leftTopButton, "field 'mPositionButtonList'", Button.class),
+        Utils.findRequiredViewAsType(source, R.id.centerTopButton, "field 'mPositionButtonList'", Button.class),
+        Utils.findRequiredViewAsType(source, R.id.rightTopButton, "field 'mPositionButtonList'", Button.class),
+        Utils.findRequiredViewAsType(source, R.id.leftCenterButton, "field 'mPositionButtonList'", Button.class),
+        Utils.findRequiredViewAsType(source, R.id.centerCenterButton, "field 'mPositionButtonList'", Button.class),
+        Utils.findRequiredViewAsType(source, R.id.rightCenterButton, "field 'mPositionButtonList'", Button.class),
+        Utils.findRequiredViewAsType(source, R.id.leftBottomButton, "field 'mPositionButtonList'", Button.class),
+        Utils.findRequiredViewAsType(source, R.id.centerBottomButton, "field 'mPositionButtonList'", Button.class),
+        Utils.findRequiredViewAsType(source, R.id.rightBottomButton, "field 'mPositionButtonList'", Button.class));
   }
 
   @Override

@@ -10,6 +10,8 @@ public class PreferenceStore {
   private final static String PREFERENCES_KEY = "Stampy";
 
   public final static Boolean FALSE_BOXED = Boolean.FALSE;
+
+  public static final boolean DEBUG = false;
   
   public static String getPreference(Context context, String key) {
     SharedPreferences sharedPreferences = context.getSharedPreferences(PREFERENCES_KEY, Context.MODE_PRIVATE);

@@ -61,46 +61,46 @@ import org.joda.time.format.DateTimeFormatter;
 public class SettingActivity extends AppCompatActivity implements RewardedVideoAdListener {
     private static final String TAG = SettingActivity.class.getSimpleName();
 
-    @BindView(R.id.mToolbar)
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
 
-    @BindView(R.id.mWhatsNewContainer)
+    @BindView(R.id.whatsNewContainer)
     LinearLayout mWhatsNewContainer;
-    @BindView(R.id.mSaveOriginalSwitch)
+    @BindView(R.id.saveOriginalSwitch)
     SwitchCompat mSaveOriginalSwitch;
-    @BindView(R.id.mSaveOriginalTitleTextView)
+    @BindView(R.id.saveOriginalTitleTextView)
     TextView mSaveOriginalTitleTextView;
-    @BindView(R.id.mSaveOriginalDescriptionTextView)
+    @BindView(R.id.saveOriginalDescriptionTextView)
     TextView mSaveOriginalDescriptionTextView;
 
-    @BindView(R.id.mVolumeKeyFunctionSwitch)
+    @BindView(R.id.volumeKeyFunctionSwitch)
     SwitchCompat mVolumeKeyFunctionSwitch;
 
-    @BindView(R.id.mAfterTakingPhotoTextView)
+    @BindView(R.id.afterTakingPhotoTextView)
     TextView mAfterTakingPhotoTextView;
-    @BindView(R.id.mMoveToEditRadioButton)
+    @BindView(R.id.moveToEditRadioButton)
     RadioButton mMoveToEditRadioButton;
-    @BindView(R.id.mStayRadioButton)
+    @BindView(R.id.stayRadioButton)
     RadioButton mStayRadioButton;
-    @BindView(R.id.mMoveToShareRadioButton)
+    @BindView(R.id.moveToShareRadioButton)
     RadioButton mMoveToShareRadioButton;
 
     // After select picture handler
-    @BindView(R.id.mSelectingTextView)
+    @BindView(R.id.selectingTextView)
     TextView mSelectingTextView;
-    @BindView(R.id.mSelectingMoveToEditRadioButton)
+    @BindView(R.id.selectingMoveToEditRadioButton)
     RadioButton mSelectingMoveToEditRadioButton;
-    @BindView(R.id.mSelectingViewDetailsRadioButton)
+    @BindView(R.id.selectingViewDetailsRadioButton)
     RadioButton mSelectingViewDetailsRadioButton;
 
     // UI - Expand selecting icon
-    @BindView(R.id.mAfterTakingPhotoExpandIcon)
+    @BindView(R.id.afterTakingPhotoExpandIcon)
     ImageView mAfterTakingPhotoExpandIcon;
-    @BindView(R.id.mSelectingExpandIcon)
+    @BindView(R.id.selectingExpandIcon)
     ImageView mSelectingExpandIcon;
 
     // Anim - Menu layout
-    @BindView(R.id.mMenuContainer)
+    @BindView(R.id.menuContainer)
     ConstraintLayout mMenuContainer;
 
     private final ConstraintSet defaultMenuConstraints = new ConstraintSet();
@@ -119,31 +119,31 @@ public class SettingActivity extends AppCompatActivity implements RewardedVideoA
     private boolean silentShoot = true;
     private DateTimeFormatter dDayDateFormatter;
 
-    @BindView(R.id.mPointTextView)
+    @BindView(R.id.pointTextView)
     TextView mPointTextView;
-    @BindView(R.id.mAdIconImageView)
+    @BindView(R.id.adIconImageView)
     ImageView mAdIconImageView;
-    @BindView(R.id.mEarnPointTitleTextView)
+    @BindView(R.id.earnPointTitleTextView)
     TextView mEarnPointTitleTextView;
-    @BindView(R.id.mEarnPointDescriptionTextView)
+    @BindView(R.id.earnPointDescriptionTextView)
     TextView mEarnPointDescriptionTextView;
-    @BindView(R.id.mEarnPointNoticeTextView)
+    @BindView(R.id.earnPointNoticeTextView)
     TextView mEarnPointNoticeTextView;
-    @BindView(R.id.mLoadingEarnPoint)
+    @BindView(R.id.loadingEarnPoint)
     ProgressBar mLoadingEarnPoint;
-    @BindView(R.id.mDescriptionRewardPointExpandIcon)
+    @BindView(R.id.descriptionRewardPointExpandIcon)
     ImageView mDescriptionRewardPointExpandIcon;
-    @BindView(R.id.mRewardPointMenu)
+    @BindView(R.id.rewardPointMenu)
     ViewGroup mRewardPointMenu;
-    @BindView(R.id.mSaveOriginalMenu)
+    @BindView(R.id.saveOriginalMenu)
     ViewGroup mSaveOriginalMenu;
 
-    @BindView(R.id.mVersionTextView)
+    @BindView(R.id.versionTextView)
     TextView mVersionTextView;
 
-    @BindView(R.id.mDDayContentTextView)
+    @BindView(R.id.dDayContentTextView)
     TextView mDDayContentTextView;
-    @BindView(R.id.mDDayCountTextView)
+    @BindView(R.id.dDayCountTextView)
     TextView mDDayCountTextView;
 
     private Unbinder unbinder;
@@ -203,11 +203,11 @@ public class SettingActivity extends AppCompatActivity implements RewardedVideoA
     //*****************************************************************************************************************
     // Google Play
     //*****************************************************************************************************************
-    @OnClick(R.id.mLoadRewardedAd)
+    @OnClick(R.id.testMenu1)
     void loadRewardAd() {
         loadRewardedAd();
     }
-    @OnClick(R.id.mMoveToStore)
+    @OnClick(R.id.versionMenu)
     void goToStore() {
         // Closes any open menu first, because this screen stays in the back stack.
         switchMenu(0);
@@ -225,7 +225,7 @@ public class SettingActivity extends AppCompatActivity implements RewardedVideoA
     //*****************************************************************************************************************
     // D-Day
     //*****************************************************************************************************************
-    @OnClick(R.id.mGoDDay)
+    @OnClick(R.id.dDayMenu)
     void goDDay() {
         startActivity(new Intent(this, DDayActivity.class));
     }
@@ -245,7 +245,7 @@ public class SettingActivity extends AppCompatActivity implements RewardedVideoA
     //*****************************************************************************************************************
     // Move to share menu.
     //*****************************************************************************************************************
-    @OnClick(R.id.mMoveToShare)
+    @OnClick(R.id.moveToShareMenu)
     void moveToShare() {
         // Share mode needs saving to happen at once. When save-original is on, or the screen was
         // opened without silent shooting, the user must confirm. Confirming sets silentShoot to
@@ -278,7 +278,7 @@ public class SettingActivity extends AppCompatActivity implements RewardedVideoA
     }
 
     /* Saving the original can only be toggled while "move to edit" is chosen after taking a photo. */
-    @OnClick(R.id.mSaveOriginalMenu)
+    @OnClick(R.id.saveOriginalMenu)
     void saveOriginal() {
         // Saving the original can only be toggled in mode 0. Any other mode shows a dialog that
         // points the user to the after-taking-photo menu instead.
@@ -312,7 +312,7 @@ public class SettingActivity extends AppCompatActivity implements RewardedVideoA
         PreferenceStore.putPreference(this, "volume_key_function", Integer.toString(!checked? 1: 0));
     }
 
-    @OnClick(R.id.mVolumeKeyFunction)
+    @OnClick(R.id.volumeKeyFunctionMenu)
     void toggleVolumeKeyFunction() {
         switchMenu(0);
         if (mVolumeKeyFunctionSwitch != null) {
@@ -323,11 +323,11 @@ public class SettingActivity extends AppCompatActivity implements RewardedVideoA
     //*****************************************************************************************************************
     // After taking & selecting photo menu.
     //*****************************************************************************************************************
-    @OnClick(R.id.mMoveToEdit)
+    @OnClick(R.id.moveToEditMenu)
     void moveToEdit() {
         setAfterTakingPhoto(0);
     }
-    @OnClick(R.id.mStay)
+    @OnClick(R.id.stayMenu)
     void stay() {
         // Same confirmation as moveToShare, applied to mode 1 (stay).
         if(isSaveOriginal() || !silentShoot) {
@@ -348,20 +348,20 @@ public class SettingActivity extends AppCompatActivity implements RewardedVideoA
 
         setAfterTakingPhoto(1);
     }
-    @OnClick(R.id.mAfterTakingPhotoExpand)
+    @OnClick(R.id.afterTakingPhotoMenu)
     void toggleAfterTakingPhoto() {
         switchMenu(2);
     }
 
-    @OnClick({R.id.mSelectingMoveToEdit})
+    @OnClick({R.id.selectingMoveToEditMenu})
     void afterSelectingMoveToEdit() {
         setAfterSelectingPhoto(0);
     }
-    @OnClick(R.id.mSelectingViewDetails)
+    @OnClick(R.id.selectingViewDetailsMenu)
     void afterSelectingViewDetails() {
         setAfterSelectingPhoto(1);
     }
-    @OnClick(R.id.mSelectingExpand)
+    @OnClick(R.id.afterSelectingPhotoMenu)
     void toggleAfterSelectionPhoto() {
         switchMenu(3);
     }
@@ -476,7 +476,7 @@ public class SettingActivity extends AppCompatActivity implements RewardedVideoA
     //*****************************************************************************************************************
     // License menu.
     //*****************************************************************************************************************
-    @OnClick(R.id.mLicenseInfo)
+    @OnClick(R.id.licenseInfoMenu)
     void goToLicenseInfo() {
         switchMenu(0);
         startActivity(new Intent(this, LicenseActivity.class));
@@ -495,8 +495,8 @@ public class SettingActivity extends AppCompatActivity implements RewardedVideoA
 
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.v(true);
-            actionBar.r(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setTitle(getString(R.string.setting_title));
 
             Drawable upArrow = ContextCompat.getDrawable(this, R.drawable.ic_arrow_back_black_no_shadow);
@@ -519,13 +519,13 @@ public class SettingActivity extends AppCompatActivity implements RewardedVideoA
         defaultMenuConstraints.clone(mMenuContainer);
 
         afterTakingPhotoConstraints.clone(mMenuContainer);
-        afterTakingPhotoConstraints.q(R.id.afterTakingPhotoSubContainer, 0);
+        afterTakingPhotoConstraints.setVisibility(R.id.afterTakingPhotoSubContainer, ConstraintSet.VISIBLE);
 
         afterSelectingConstraints.clone(mMenuContainer);
-        afterSelectingConstraints.q(R.id.afterSelectingPhotoSubContainer, 0);
+        afterSelectingConstraints.setVisibility(R.id.afterSelectingPhotoSubContainer, ConstraintSet.VISIBLE);
 
         rewardPointConstraints.clone(mMenuContainer);
-        rewardPointConstraints.q(R.id.descriptionRewardPointContainer, 0);
+        rewardPointConstraints.setVisibility(R.id.descriptionRewardPointContainer, ConstraintSet.VISIBLE);
 
         rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
         rewardedVideoAd.setRewardedVideoAdListener(this);
@@ -627,7 +627,7 @@ public class SettingActivity extends AppCompatActivity implements RewardedVideoA
     //*****************************************************************************************************************
     // Whats New.
     //*****************************************************************************************************************
-    @OnClick(R.id.mWhatsNewContainer)
+    @OnClick(R.id.whatsNewMenu)
     void showWhatsNewDialog() {
         new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle)
                 .setTitle(R.string.whats_new_title)
@@ -679,7 +679,7 @@ public class SettingActivity extends AppCompatActivity implements RewardedVideoA
     //*****************************************************************************************************************
     // Feedback.
     //*****************************************************************************************************************
-    @OnClick(R.id.mSendFeedback)
+    @OnClick(R.id.feedbackMenu)
     void sendFeedback() {
         switchMenu(0);
 
@@ -701,7 +701,7 @@ public class SettingActivity extends AppCompatActivity implements RewardedVideoA
     //*****************************************************************************************************************
     // About Reward point menu.
     //*****************************************************************************************************************
-    @OnClick(R.id.mDescriptionRewardPointMenu)
+    @OnClick(R.id.aboutRewardPointMenu)
     void toggleAboutRewardPoint() {
         switchMenu(4);
     }

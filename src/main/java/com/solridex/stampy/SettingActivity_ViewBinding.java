@@ -61,15 +61,15 @@ public class SettingActivity_ViewBinding implements Unbinder {
   public SettingActivity_ViewBinding(final SettingActivity target, View source) {
     this.target = target;
 
-    target.mToolbar = Utils.d(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mMenuContainer = Utils.d(source, R.id.menuContainer, "field 'mMenuContainer'", ConstraintLayout.class);
-    target.mDDayContentTextView = Utils.d(source, R.id.dDayContentTextView, "field 'mDDayContentTextView'", TextView.class);
-    target.mDDayCountTextView = Utils.d(source, R.id.dDayCountTextView, "field 'mDDayCountTextView'", TextView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mMenuContainer = Utils.findRequiredViewAsType(source, R.id.menuContainer, "field 'mMenuContainer'", ConstraintLayout.class);
+    target.mDDayContentTextView = Utils.findRequiredViewAsType(source, R.id.dDayContentTextView, "field 'mDDayContentTextView'", TextView.class);
+    target.mDDayCountTextView = Utils.findRequiredViewAsType(source, R.id.dDayCountTextView, "field 'mDDayCountTextView'", TextView.class);
     View view;
     // saveOriginalMenu is both an activity field and a click target, so it is looked up once and
     // used for both. The description names both so a missing-view error points at either use.
     view = Utils.findRequiredView(source, R.id.saveOriginalMenu, "field 'mSaveOriginalMenu' and method 'saveOriginal'");
-    target.mSaveOriginalMenu = Utils.b(view, R.id.saveOriginalMenu, "field 'mSaveOriginalMenu'", ViewGroup.class);
+    target.mSaveOriginalMenu = Utils.castView(view, R.id.saveOriginalMenu, "field 'mSaveOriginalMenu'", ViewGroup.class);
     saveOriginalMenu = view;
     // DebouncingOnClickListener ignores a further click on any debounced view until the current
     // click has been handled and the main thread re-enables clicks. A quick double tap therefore
@@ -80,29 +80,29 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.saveOriginal();
       }
     });
-    target.mSaveOriginalTitleTextView = Utils.d(source, R.id.saveOriginalTitleTextView, "field 'mSaveOriginalTitleTextView'", TextView.class);
-    target.mSaveOriginalDescriptionTextView = Utils.d(source, R.id.saveOriginalDescriptionTextView, "field 'mSaveOriginalDescriptionTextView'", TextView.class);
-    target.mSaveOriginalSwitch = Utils.d(source, R.id.saveOriginalSwitch, "field 'mSaveOriginalSwitch'", SwitchCompat.class);
-    target.mAfterTakingPhotoTextView = Utils.d(source, R.id.afterTakingPhotoTextView, "field 'mAfterTakingPhotoTextView'", TextView.class);
-    target.mAfterTakingPhotoExpandIcon = Utils.d(source, R.id.afterTakingPhotoExpandIcon, "field 'mAfterTakingPhotoExpandIcon'", ImageView.class);
-    target.mMoveToEditRadioButton = Utils.d(source, R.id.moveToEditRadioButton, "field 'mMoveToEditRadioButton'", RadioButton.class);
-    target.mStayRadioButton = Utils.d(source, R.id.stayRadioButton, "field 'mStayRadioButton'", RadioButton.class);
-    target.mMoveToShareRadioButton = Utils.d(source, R.id.moveToShareRadioButton, "field 'mMoveToShareRadioButton'", RadioButton.class);
-    target.mVolumeKeyFunctionSwitch = Utils.d(source, R.id.volumeKeyFunctionSwitch, "field 'mVolumeKeyFunctionSwitch'", SwitchCompat.class);
-    target.mSelectingTextView = Utils.d(source, R.id.selectingTextView, "field 'mSelectingTextView'", TextView.class);
-    target.mSelectingExpandIcon = Utils.d(source, R.id.selectingExpandIcon, "field 'mSelectingExpandIcon'", ImageView.class);
-    target.mSelectingMoveToEditRadioButton = Utils.d(source, R.id.selectingMoveToEditRadioButton, "field 'mSelectingMoveToEditRadioButton'", RadioButton.class);
-    target.mSelectingViewDetailsRadioButton = Utils.d(source, R.id.selectingViewDetailsRadioButton, "field 'mSelectingViewDetailsRadioButton'", RadioButton.class);
-    target.mVersionTextView = Utils.d(source, R.id.versionTextView, "field 'mVersionTextView'", TextView.class);
-    target.mDescriptionRewardPointExpandIcon = Utils.d(source, R.id.descriptionRewardPointExpandIcon, "field 'mDescriptionRewardPointExpandIcon'", ImageView.class);
-    target.mRewardPointMenu = Utils.d(source, R.id.rewardPointMenu, "field 'mRewardPointMenu'", ViewGroup.class);
-    target.mPointTextView = Utils.d(source, R.id.pointTextView, "field 'mPointTextView'", TextView.class);
-    target.mEarnPointTitleTextView = Utils.d(source, R.id.earnPointTitleTextView, "field 'mEarnPointTitleTextView'", TextView.class);
-    target.mAdIconImageView = Utils.d(source, R.id.adIconImageView, "field 'mAdIconImageView'", ImageView.class);
-    target.mEarnPointDescriptionTextView = Utils.d(source, R.id.earnPointDescriptionTextView, "field 'mEarnPointDescriptionTextView'", TextView.class);
-    target.mEarnPointNoticeTextView = Utils.d(source, R.id.earnPointNoticeTextView, "field 'mEarnPointNoticeTextView'", TextView.class);
-    target.mLoadingEarnPoint = Utils.d(source, R.id.loadingEarnPoint, "field 'mLoadingEarnPoint'", ProgressBar.class);
-    target.mWhatsNewContainer = Utils.d(source, R.id.whatsNewContainer, "field 'mWhatsNewContainer'", LinearLayout.class);
+    target.mSaveOriginalTitleTextView = Utils.findRequiredViewAsType(source, R.id.saveOriginalTitleTextView, "field 'mSaveOriginalTitleTextView'", TextView.class);
+    target.mSaveOriginalDescriptionTextView = Utils.findRequiredViewAsType(source, R.id.saveOriginalDescriptionTextView, "field 'mSaveOriginalDescriptionTextView'", TextView.class);
+    target.mSaveOriginalSwitch = Utils.findRequiredViewAsType(source, R.id.saveOriginalSwitch, "field 'mSaveOriginalSwitch'", SwitchCompat.class);
+    target.mAfterTakingPhotoTextView = Utils.findRequiredViewAsType(source, R.id.afterTakingPhotoTextView, "field 'mAfterTakingPhotoTextView'", TextView.class);
+    target.mAfterTakingPhotoExpandIcon = Utils.findRequiredViewAsType(source, R.id.afterTakingPhotoExpandIcon, "field 'mAfterTakingPhotoExpandIcon'", ImageView.class);
+    target.mMoveToEditRadioButton = Utils.findRequiredViewAsType(source, R.id.moveToEditRadioButton, "field 'mMoveToEditRadioButton'", RadioButton.class);
+    target.mStayRadioButton = Utils.findRequiredViewAsType(source, R.id.stayRadioButton, "field 'mStayRadioButton'", RadioButton.class);
+    target.mMoveToShareRadioButton = Utils.findRequiredViewAsType(source, R.id.moveToShareRadioButton, "field 'mMoveToShareRadioButton'", RadioButton.class);
+    target.mVolumeKeyFunctionSwitch = Utils.findRequiredViewAsType(source, R.id.volumeKeyFunctionSwitch, "field 'mVolumeKeyFunctionSwitch'", SwitchCompat.class);
+    target.mSelectingTextView = Utils.findRequiredViewAsType(source, R.id.selectingTextView, "field 'mSelectingTextView'", TextView.class);
+    target.mSelectingExpandIcon = Utils.findRequiredViewAsType(source, R.id.selectingExpandIcon, "field 'mSelectingExpandIcon'", ImageView.class);
+    target.mSelectingMoveToEditRadioButton = Utils.findRequiredViewAsType(source, R.id.selectingMoveToEditRadioButton, "field 'mSelectingMoveToEditRadioButton'", RadioButton.class);
+    target.mSelectingViewDetailsRadioButton = Utils.findRequiredViewAsType(source, R.id.selectingViewDetailsRadioButton, "field 'mSelectingViewDetailsRadioButton'", RadioButton.class);
+    target.mVersionTextView = Utils.findRequiredViewAsType(source, R.id.versionTextView, "field 'mVersionTextView'", TextView.class);
+    target.mDescriptionRewardPointExpandIcon = Utils.findRequiredViewAsType(source, R.id.descriptionRewardPointExpandIcon, "field 'mDescriptionRewardPointExpandIcon'", ImageView.class);
+    target.mRewardPointMenu = Utils.findRequiredViewAsType(source, R.id.rewardPointMenu, "field 'mRewardPointMenu'", ViewGroup.class);
+    target.mPointTextView = Utils.findRequiredViewAsType(source, R.id.pointTextView, "field 'mPointTextView'", TextView.class);
+    target.mEarnPointTitleTextView = Utils.findRequiredViewAsType(source, R.id.earnPointTitleTextView, "field 'mEarnPointTitleTextView'", TextView.class);
+    target.mAdIconImageView = Utils.findRequiredViewAsType(source, R.id.adIconImageView, "field 'mAdIconImageView'", ImageView.class);
+    target.mEarnPointDescriptionTextView = Utils.findRequiredViewAsType(source, R.id.earnPointDescriptionTextView, "field 'mEarnPointDescriptionTextView'", TextView.class);
+    target.mEarnPointNoticeTextView = Utils.findRequiredViewAsType(source, R.id.earnPointNoticeTextView, "field 'mEarnPointNoticeTextView'", TextView.class);
+    target.mLoadingEarnPoint = Utils.findRequiredViewAsType(source, R.id.loadingEarnPoint, "field 'mLoadingEarnPoint'", ProgressBar.class);
+    target.mWhatsNewContainer = Utils.findRequiredViewAsType(source, R.id.whatsNewContainer, "field 'mWhatsNewContainer'", LinearLayout.class);
     // From here on, each menu is a click target only and gets no field on the activity, so only
     // this class can detach its listener.
     view = Utils.findRequiredView(source, R.id.dDayMenu, "method 'goDDay'");

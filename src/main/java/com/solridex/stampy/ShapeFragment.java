@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.q.o;
+import androidx.transition.TransitionManager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -83,7 +83,7 @@ public class ShapeFragment extends Fragment implements Eligibility
     @BindView(R.id.subMenuLayout)
     ConstraintLayout mSubMenuLayout;
 
-    @BindView(R.id.textFormContainer)
+    @BindView(R.id.formTextContainer)
     RecyclerView mFormTextContainer;
 
     @BindView(R.id.backgroundRecyclerView)
@@ -167,7 +167,7 @@ public class ShapeFragment extends Fragment implements Eligibility
         // gson must exist before any selection handler runs. The handlers do nothing while it is
         // null.
         GsonBuilder builder = new GsonBuilder();
-        builder.c(Sticker.class, new ShapeDeserializer(q()));
+        builder.registerTypeAdapter(Sticker.class, new ShapeDeserializer(getContext()));
         this.gson = builder.create();
 
         if (this.listener != null) {
@@ -222,40 +222,40 @@ public class ShapeFragment extends Fragment implements Eligibility
         }
 
         // Setup menu constraints
-        this.hiddenMenuConstraints.g(this.mSubMenuLayout);
+        this.hiddenMenuConstraints.clone(this.mSubMenuLayout);
 
-        this.formMenuConstraints.g(this.mSubMenuLayout);
-        this.formMenuConstraints.e(R.id.formContainer, ConstraintSet.TOP);
-        this.formMenuConstraints.i(R.id.formContainer, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
+        this.formMenuConstraints.clone(this.mSubMenuLayout);
+        this.formMenuConstraints.clear(R.id.formContainer, ConstraintSet.TOP);
+        this.formMenuConstraints.connect(R.id.formContainer, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
 
-        this.backgroundMenuConstraints.g(this.mSubMenuLayout);
-        this.backgroundMenuConstraints.e(R.id.backgroundContainer, ConstraintSet.TOP);
-        this.backgroundMenuConstraints.i(R.id.backgroundContainer, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
+        this.backgroundMenuConstraints.clone(this.mSubMenuLayout);
+        this.backgroundMenuConstraints.clear(R.id.backgroundContainer, ConstraintSet.TOP);
+        this.backgroundMenuConstraints.connect(R.id.backgroundContainer, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
 
-        this.illustrationMenuConstraints.g(this.mSubMenuLayout);
-        this.illustrationMenuConstraints.e(R.id.illustrationContainer, ConstraintSet.TOP);
-        this.illustrationMenuConstraints.i(R.id.illustrationContainer, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
+        this.illustrationMenuConstraints.clone(this.mSubMenuLayout);
+        this.illustrationMenuConstraints.clear(R.id.illustrationContainer, ConstraintSet.TOP);
+        this.illustrationMenuConstraints.connect(R.id.illustrationContainer, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
 
-        this.textMenuConstraints.g(this.mSubMenuLayout);
-        this.textMenuConstraints.e(R.id.textContainer, ConstraintSet.TOP);
-        this.textMenuConstraints.i(R.id.textContainer, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
+        this.textMenuConstraints.clone(this.mSubMenuLayout);
+        this.textMenuConstraints.clear(R.id.textContainer, ConstraintSet.TOP);
+        this.textMenuConstraints.connect(R.id.textContainer, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
 
 
         // Create form
         List<StampTemplate> formItems = new ArrayList<>();
-        formItems.add(new FormSimpleOne(q()));
-        formItems.add(new FormSimpleTwo(q()));
-        formItems.add(new TextFormItem(q()));
-        formItems.add(new ImageLeftForm(q()));
-        formItems.add(new LetterOneRenderer(q()));
+        formItems.add(new FormSimpleOne(getContext()));
+        formItems.add(new FormSimpleTwo(getContext()));
+        formItems.add(new TextFormItem(getContext()));
+        formItems.add(new ImageLeftForm(getContext()));
+        formItems.add(new LetterOneRenderer(getContext()));
 
-        FormAdapter formAdapter = new FormAdapter(q());
+        FormAdapter formAdapter = new FormAdapter(getContext());
         formAdapter.setOnItemClickListener((item, position) -> onFormSelected(item, position));
         formAdapter.setItems(formItems);
 
         this.mFormContainer.setAdapter(formAdapter);
-        LinearLayoutManager llm = new LinearLayoutManager(q());
-        llm.E2(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager llm = new LinearLayoutManager(getContext());
+        llm.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.mFormContainer.setLayoutManager(llm);
 
 
@@ -281,13 +281,13 @@ public class ShapeFragment extends Fragment implements Eligibility
 
         // The grid starts with the only background group. Tapping a group in
         // mBackgroundListRecyclerView replaces its items.
-        this.backgroundAdapter = new FormImageAdapter(q(), 1);
+        this.backgroundAdapter = new FormImageAdapter(getContext(), 1);
         this.backgroundAdapter.setOnItemClickListener((item, position) -> onBackgroundSelected(item, position));
         this.backgroundAdapter.setItems(backgrounds);
 
         this.mBackgroundRecyclerView.setAdapter(this.backgroundAdapter);
         this.mBackgroundRecyclerView.setItemAnimator(null);
-        GridLayoutManager glm = new GridLayoutManager(q(), 5);
+        GridLayoutManager glm = new GridLayoutManager(getContext(), 5);
         this.mBackgroundRecyclerView.setLayoutManager(glm);
         this.mBackgroundColorImageView.setImageDrawable(new ColorDrawable(this.backgroundColor));
 
@@ -298,94 +298,94 @@ public class ShapeFragment extends Fragment implements Eligibility
         // three groups feed the group list, and the first item of the first group is the default
         // illustration.
         List<Sticker> illusts1 = new ArrayList<>();
-        DrawableShape ds = new DrawableShape(q(), "il_pencil_01");
+        DrawableShape ds = new DrawableShape(getContext(), "il_pencil_01");
         ds.setTinted(true);
         illusts1.add(ds);
-        ds = new DrawableShape(q(), "il_airplane_01");
+        ds = new DrawableShape(getContext(), "il_airplane_01");
         ds.setTinted(true);
         illusts1.add(ds);
-        ds = new DrawableShape(q(), "il_angel_wings_01");
+        ds = new DrawableShape(getContext(), "il_angel_wings_01");
         ds.setTinted(true);
         illusts1.add(ds);
-        ds = new DrawableShape(q(), "il_apple_01");
+        ds = new DrawableShape(getContext(), "il_apple_01");
         ds.setTinted(true);
         illusts1.add(ds);
-        ds = new DrawableShape(q(), "il_bell_01");
+        ds = new DrawableShape(getContext(), "il_bell_01");
         ds.setTinted(true);
         illusts1.add(ds);
-        ds = new DrawableShape(q(), "il_bicycle_01");
+        ds = new DrawableShape(getContext(), "il_bicycle_01");
         ds.setTinted(true);
         illusts1.add(ds);
-        ds = new DrawableShape(q(), "il_book_01");
+        ds = new DrawableShape(getContext(), "il_book_01");
         ds.setTinted(true);
         illusts1.add(ds);
-        ds = new DrawableShape(q(), "il_bulb_01");
+        ds = new DrawableShape(getContext(), "il_bulb_01");
         ds.setTinted(true);
         illusts1.add(ds);
-        ds = new DrawableShape(q(), "il_cake_01");
+        ds = new DrawableShape(getContext(), "il_cake_01");
         ds.setTinted(true);
         illusts1.add(ds);
-        ds = new DrawableShape(q(), "il_cloud_01");
+        ds = new DrawableShape(getContext(), "il_cloud_01");
         ds.setTinted(true);
         illusts1.add(ds);
-        ds = new DrawableShape(q(), "il_coffee_bean_01");
+        ds = new DrawableShape(getContext(), "il_coffee_bean_01");
         ds.setTinted(true);
         illusts1.add(ds);
-        ds = new DrawableShape(q(), "il_coffee_cup_01");
+        ds = new DrawableShape(getContext(), "il_coffee_cup_01");
         ds.setTinted(true);
         illusts1.add(ds);
-        ds = new DrawableShape(q(), "il_coffee_cup_02");
+        ds = new DrawableShape(getContext(), "il_coffee_cup_02");
         ds.setTinted(true);
         illusts1.add(ds);
-        ds = new DrawableShape(q(), "il_crown_01");
+        ds = new DrawableShape(getContext(), "il_crown_01");
         ds.setTinted(true);
         illusts1.add(ds);
-        ds = new DrawableShape(q(), "il_diamond_01");
+        ds = new DrawableShape(getContext(), "il_diamond_01");
         ds.setTinted(true);
         illusts1.add(ds);
-        ds = new DrawableShape(q(), "il_eighth_note_01");
+        ds = new DrawableShape(getContext(), "il_eighth_note_01");
         ds.setTinted(true);
         illusts1.add(ds);
-        ds = new DrawableShape(q(), "il_firework_01");
+        ds = new DrawableShape(getContext(), "il_firework_01");
         ds.setTinted(true);
         illusts1.add(ds);
-        ds = new DrawableShape(q(), "il_heart_01");
+        ds = new DrawableShape(getContext(), "il_heart_01");
         ds.setTinted(true);
         illusts1.add(ds);
-        ds = new DrawableShape(q(), "il_heart_02");
+        ds = new DrawableShape(getContext(), "il_heart_02");
         ds.setTinted(true);
         illusts1.add(ds);
-        ds = new DrawableShape(q(), "il_heart_03");
+        ds = new DrawableShape(getContext(), "il_heart_03");
         ds.setTinted(true);
         illusts1.add(ds);
-        ds = new DrawableShape(q(), "il_maple_leaf_01");
+        ds = new DrawableShape(getContext(), "il_maple_leaf_01");
         ds.setTinted(true);
         illusts1.add(ds);
-        ds = new DrawableShape(q(), "il_medal_01");
+        ds = new DrawableShape(getContext(), "il_medal_01");
         ds.setTinted(true);
         illusts1.add(ds);
-        ds = new DrawableShape(q(), "il_mustache_01");
+        ds = new DrawableShape(getContext(), "il_mustache_01");
         ds.setTinted(true);
         illusts1.add(ds);
-        ds = new DrawableShape(q(), "il_pot_01");
+        ds = new DrawableShape(getContext(), "il_pot_01");
         ds.setTinted(true);
         illusts1.add(ds);
-        ds = new DrawableShape(q(), "il_rocket_01");
+        ds = new DrawableShape(getContext(), "il_rocket_01");
         ds.setTinted(true);
         illusts1.add(ds);
-        ds = new DrawableShape(q(), "il_star_01");
+        ds = new DrawableShape(getContext(), "il_star_01");
         ds.setTinted(true);
         illusts1.add(ds);
-        ds = new DrawableShape(q(), "il_sunny_01");
+        ds = new DrawableShape(getContext(), "il_sunny_01");
         ds.setTinted(true);
         illusts1.add(ds);
-        ds = new DrawableShape(q(), "il_treble_clef_01");
+        ds = new DrawableShape(getContext(), "il_treble_clef_01");
         ds.setTinted(true);
         illusts1.add(ds);
-        ds = new DrawableShape(q(), "il_umbrella_01");
+        ds = new DrawableShape(getContext(), "il_umbrella_01");
         ds.setTinted(true);
         illusts1.add(ds);
-        ds = new DrawableShape(q(), "il_dog_print_01");
+        ds = new DrawableShape(getContext(), "il_dog_print_01");
         ds.setTinted(true);
         illusts1.add(ds);
 
@@ -393,161 +393,161 @@ public class ShapeFragment extends Fragment implements Eligibility
 
 
         List<Sticker> illusts2 = new ArrayList<>();
-        ds = new DrawableShape(q(), "il_smile_baby");
+        ds = new DrawableShape(getContext(), "il_smile_baby");
         ds.setTinted(true);
         illusts2.add(ds);
-        ds = new DrawableShape(q(), "il_smile_boy");
+        ds = new DrawableShape(getContext(), "il_smile_boy");
         ds.setTinted(true);
         illusts2.add(ds);
-        ds = new DrawableShape(q(), "il_smile_girl");
+        ds = new DrawableShape(getContext(), "il_smile_girl");
         ds.setTinted(true);
         illusts2.add(ds);
-        ds = new DrawableShape(q(), "il_boy_with_glasses");
+        ds = new DrawableShape(getContext(), "il_boy_with_glasses");
         ds.setTinted(true);
         illusts2.add(ds);
-        ds = new DrawableShape(q(), "il_smile_teen_girl");
+        ds = new DrawableShape(getContext(), "il_smile_teen_girl");
         ds.setTinted(true);
         illusts2.add(ds);
-        ds = new DrawableShape(q(), "il_mustache_man");
+        ds = new DrawableShape(getContext(), "il_mustache_man");
         ds.setTinted(true);
         illusts2.add(ds);
-        ds = new DrawableShape(q(), "il_smile_woman");
+        ds = new DrawableShape(getContext(), "il_smile_woman");
         ds.setTinted(true);
         illusts2.add(ds);
-        ds = new DrawableShape(q(), "il_ch_apple_01");
+        ds = new DrawableShape(getContext(), "il_ch_apple_01");
         ds.setTinted(true);
         illusts2.add(ds);
-        ds = new DrawableShape(q(), "il_ch_bear_muffin_01");
+        ds = new DrawableShape(getContext(), "il_ch_bear_muffin_01");
         ds.setTinted(true);
         illusts2.add(ds);
-        ds = new DrawableShape(q(), "il_ch_cloud_01");
+        ds = new DrawableShape(getContext(), "il_ch_cloud_01");
         ds.setTinted(true);
         illusts2.add(ds);
-        ds = new DrawableShape(q(), "il_ch_coffee_cup_01");
+        ds = new DrawableShape(getContext(), "il_ch_coffee_cup_01");
         ds.setTinted(true);
         illusts2.add(ds);
-        ds = new DrawableShape(q(), "il_ch_flower_01");
+        ds = new DrawableShape(getContext(), "il_ch_flower_01");
         ds.setTinted(true);
         illusts2.add(ds);
-        ds = new DrawableShape(q(), "il_ch_flower_02");
+        ds = new DrawableShape(getContext(), "il_ch_flower_02");
         ds.setTinted(true);
         illusts2.add(ds);
-        ds = new DrawableShape(q(), "il_ch_ice_cream_01");
+        ds = new DrawableShape(getContext(), "il_ch_ice_cream_01");
         ds.setTinted(true);
         illusts2.add(ds);
-        ds = new DrawableShape(q(), "il_ch_ice_cream_02");
+        ds = new DrawableShape(getContext(), "il_ch_ice_cream_02");
         ds.setTinted(true);
         illusts2.add(ds);
-        ds = new DrawableShape(q(), "il_ch_milk_01");
+        ds = new DrawableShape(getContext(), "il_ch_milk_01");
         ds.setTinted(true);
         illusts2.add(ds);
-        ds = new DrawableShape(q(), "il_ch_moon_01");
+        ds = new DrawableShape(getContext(), "il_ch_moon_01");
         ds.setTinted(true);
         illusts2.add(ds);
-        ds = new DrawableShape(q(), "il_ch_quince_01");
+        ds = new DrawableShape(getContext(), "il_ch_quince_01");
         ds.setTinted(true);
         illusts2.add(ds);
-        ds = new DrawableShape(q(), "il_ch_rainbow_01");
+        ds = new DrawableShape(getContext(), "il_ch_rainbow_01");
         ds.setTinted(true);
         illusts2.add(ds);
-        ds = new DrawableShape(q(), "il_ch_rainy_01");
+        ds = new DrawableShape(getContext(), "il_ch_rainy_01");
         ds.setTinted(true);
         illusts2.add(ds);
-        ds = new DrawableShape(q(), "il_ch_snow_man_01");
+        ds = new DrawableShape(getContext(), "il_ch_snow_man_01");
         ds.setTinted(true);
         illusts2.add(ds);
-        ds = new DrawableShape(q(), "il_ch_star_01");
+        ds = new DrawableShape(getContext(), "il_ch_star_01");
         ds.setTinted(true);
         illusts2.add(ds);
-        ds = new DrawableShape(q(), "il_ch_sunny_01");
+        ds = new DrawableShape(getContext(), "il_ch_sunny_01");
         ds.setTinted(true);
         illusts2.add(ds);
-        ds = new DrawableShape(q(), "il_ch_thunderbolt_01");
+        ds = new DrawableShape(getContext(), "il_ch_thunderbolt_01");
         ds.setTinted(true);
         illusts2.add(ds);
-        ds = new DrawableShape(q(), "il_ch_tomato_01");
+        ds = new DrawableShape(getContext(), "il_ch_tomato_01");
         ds.setTinted(true);
         illusts2.add(ds);
-        ds = new DrawableShape(q(), "il_ch_windy_01");
+        ds = new DrawableShape(getContext(), "il_ch_windy_01");
         ds.setTinted(true);
         illusts2.add(ds);
 
         illusts.add(illusts2);
 
         List<Sticker> illusts3 = new ArrayList<>();
-        ds = new DrawableShape(q(), "il_briefcase_01");
+        ds = new DrawableShape(getContext(), "il_briefcase_01");
         ds.setTinted(true);
         illusts3.add(ds);
-        ds = new DrawableShape(q(), "il_candy_01");
+        ds = new DrawableShape(getContext(), "il_candy_01");
         ds.setTinted(true);
         illusts3.add(ds);
-        ds = new DrawableShape(q(), "il_candy_02");
+        ds = new DrawableShape(getContext(), "il_candy_02");
         ds.setTinted(true);
         illusts3.add(ds);
-        ds = new DrawableShape(q(), "il_castle_01");
+        ds = new DrawableShape(getContext(), "il_castle_01");
         ds.setTinted(true);
         illusts3.add(ds);
-        ds = new DrawableShape(q(), "il_cocktail_01");
+        ds = new DrawableShape(getContext(), "il_cocktail_01");
         ds.setTinted(true);
         illusts3.add(ds);
-        ds = new DrawableShape(q(), "il_crown_02");
+        ds = new DrawableShape(getContext(), "il_crown_02");
         ds.setTinted(true);
         illusts3.add(ds);
-        ds = new DrawableShape(q(), "il_gift_box_02");
+        ds = new DrawableShape(getContext(), "il_gift_box_02");
         ds.setTinted(true);
         illusts3.add(ds);
-        ds = new DrawableShape(q(), "il_ice_crystal_01");
+        ds = new DrawableShape(getContext(), "il_ice_crystal_01");
         ds.setTinted(true);
         illusts3.add(ds);
-        ds = new DrawableShape(q(), "il_ice_crystal_02");
+        ds = new DrawableShape(getContext(), "il_ice_crystal_02");
         ds.setTinted(true);
         illusts3.add(ds);
-        ds = new DrawableShape(q(), "il_lantern_01");
+        ds = new DrawableShape(getContext(), "il_lantern_01");
         ds.setTinted(true);
         illusts3.add(ds);
-        ds = new DrawableShape(q(), "il_letter_01");
+        ds = new DrawableShape(getContext(), "il_letter_01");
         ds.setTinted(true);
         illusts3.add(ds);
-        ds = new DrawableShape(q(), "il_ring_01");
+        ds = new DrawableShape(getContext(), "il_ring_01");
         ds.setTinted(true);
         illusts3.add(ds);
-        ds = new DrawableShape(q(), "il_rose_01");
+        ds = new DrawableShape(getContext(), "il_rose_01");
         ds.setTinted(true);
         illusts3.add(ds);
-        ds = new DrawableShape(q(), "il_sunflower_01");
+        ds = new DrawableShape(getContext(), "il_sunflower_01");
         ds.setTinted(true);
         illusts3.add(ds);
 
         illusts.add(illusts3);
 
 
-        FormImageListAdapter bgListAdapter = new FormImageListAdapter(q(), bgs);
+        FormImageListAdapter bgListAdapter = new FormImageListAdapter(getContext(), bgs);
         bgListAdapter.setOnListClickListener(images -> setBackgroundItems(images));
 
         this.mBackgroundListRecyclerView.setAdapter(bgListAdapter);
-        LinearLayoutManager bgListLlm = new LinearLayoutManager(q());
-        bgListLlm.E2(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager bgListLlm = new LinearLayoutManager(getContext());
+        bgListLlm.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.mBackgroundListRecyclerView.setLayoutManager(bgListLlm);
 
 
-        FormImageListAdapter illustListAdapter = new FormImageListAdapter(q(), illusts);
+        FormImageListAdapter illustListAdapter = new FormImageListAdapter(getContext(), illusts);
         illustListAdapter.setOnListClickListener(images -> setIllustrationItems(images));
 
         this.mIllustrationMenuRecyclerView.setAdapter(illustListAdapter);
-        LinearLayoutManager illustListLlm = new LinearLayoutManager(q());
-        illustListLlm.E2(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager illustListLlm = new LinearLayoutManager(getContext());
+        illustListLlm.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.mIllustrationMenuRecyclerView.setLayoutManager(illustListLlm);
 
         this.mIllustrationColorImageView.setImageDrawable(new ColorDrawable(this.illustrationColor));
 
         // Starts on the first illustration group. setIllustrationItems swaps in another group when
         // one is tapped in the menu.
-        this.illustrationAdapter = new FormImageAdapter(q(), 1);
+        this.illustrationAdapter = new FormImageAdapter(getContext(), 1);
         this.illustrationAdapter.setOnItemClickListener((item, position) -> onIllustrationSelected(item, position));
         this.illustrationAdapter.setItems(illusts1);
 
         this.mIllustrationRecyclerView.setAdapter(this.illustrationAdapter);
-        GridLayoutManager illustGlm = new GridLayoutManager(q(), 5);
+        GridLayoutManager illustGlm = new GridLayoutManager(getContext(), 5);
         this.mIllustrationRecyclerView.setLayoutManager(illustGlm);
 
         // Setup Text
@@ -574,11 +574,11 @@ public class ShapeFragment extends Fragment implements Eligibility
         enFonts.add(new ShapeKey("fonts/Bangers-Regular.ttf", "Bangers"));
         enFonts.add(new ShapeKey("fonts/FredokaOne-Regular.ttf", "Fredoka One"));
         enFonts.add(new ShapeKey("fonts/Girassol-Regular.ttf", "Girassol"));
-        enFonts.add(new ShapeKey("Merriweather-Regular.ttf", "Merriweather"));
+        enFonts.add(new ShapeKey("fonts/Merriweather-Regular.ttf", "Merriweather"));
         enFonts.add(new ShapeKey("fonts/PatrickHand-Regular.ttf", "Patrick Hand"));
         enFonts.add(new ShapeKey("fonts/StardosStencil-Bold.ttf", "Stardos Stencil"));
 
-        this.textAdapter = new FormTextAdapter(q(), enFonts, krFonts, false);
+        this.textAdapter = new FormTextAdapter(getContext(), enFonts, krFonts, false);
         this.textAdapter.setDialogClickListener(v -> openLicense(v));
 
         // The adapter gets a single moment fixed when the view is created, and it is not refreshed
@@ -589,7 +589,7 @@ public class ShapeFragment extends Fragment implements Eligibility
         // formTexts may be null when no saved form exists. Later changes come back through
         // onFormTextsChanged, which replaces the reference.
         this.textAdapter.setItems(this.formTexts);
-        this.textAdapter.setOnItemsChangedListener(list -> onFormTextsChanged(list));
+        this.textAdapter.setOnListChangedListener(list -> onFormTextsChanged(list));
         this.textAdapter.setOnColorClickListener((item, position) -> showTextColorDialog(item, position));
 
         // Texts can be reordered by dragging. The holder touch listener hands the touched view to
@@ -597,11 +597,11 @@ public class ShapeFragment extends Fragment implements Eligibility
         ItemTouchCallback itemTouchCallback = new ItemTouchCallback(this.textAdapter);
         ItemTouchHelper touchHelper = new ItemTouchHelper(itemTouchCallback);
         touchHelper.attachToRecyclerView(this.mFormTextContainer);
-        this.textAdapter.setOnHolderTouchListener(v -> touchHelper.H(v));
+        this.textAdapter.setOnHolderTouchListener(v -> touchHelper.startDrag(v));
 
         this.mFormTextContainer.setAdapter(this.textAdapter);
-        LinearLayoutManager llm2 = new LinearLayoutManager(q());
-        llm2.E2(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager llm2 = new LinearLayoutManager(getContext());
+        llm2.setOrientation(LinearLayoutManager.VERTICAL);
         this.mFormTextContainer.setLayoutManager(llm2);
 
         // Only runs when no form was restored from the host. It falls back to the first form and
@@ -695,7 +695,7 @@ public class ShapeFragment extends Fragment implements Eligibility
 
     private void openLicense(View view)
     {
-        startActivity(new Intent(q(), LicenseActivity.class));
+        startActivity(new Intent(getContext(), LicenseActivity.class));
     }
 
     /**
@@ -717,7 +717,7 @@ public class ShapeFragment extends Fragment implements Eligibility
             this.textAdapter.addItem(formText);
         }
 
-        dialog.u1();
+        dialog.dismiss();
     }
 
     /**
@@ -733,7 +733,7 @@ public class ShapeFragment extends Fragment implements Eligibility
     private void showTextColorDialog(FontText item, int position)
     {
         ColorDialog cd = new ColorDialog();
-        cd.setDialogTitle(J(R.string.custom_text_color_dialog_title));
+        cd.setDialogTitle(getString(R.string.custom_text_color_dialog_title));
 
         int color = item.getColor();
         // The dialog gets the colour with alpha stripped, plus the alpha separately as a 0..1
@@ -743,9 +743,9 @@ public class ShapeFragment extends Fragment implements Eligibility
         cd.setOnColorSelectedListener((dialog, color1, percentage) ->
                 onTextColorPicked(item, position, dialog, color1, percentage));
 
-        FragmentManager fragmentManager = v();
+        FragmentManager fragmentManager = getFragmentManager();
         if (fragmentManager != null) {
-            cd.B1(fragmentManager, "text_color_dialog");
+            cd.show(fragmentManager, "text_color_dialog");
         }
     }
 
@@ -764,7 +764,7 @@ public class ShapeFragment extends Fragment implements Eligibility
         }
 
         refreshPreview();
-        dialog.u1();
+        dialog.dismiss();
     }
 
     private void onBackgroundColorPicked(ColorDialog dialog, int color, int opacity)
@@ -783,7 +783,7 @@ public class ShapeFragment extends Fragment implements Eligibility
             refreshPreview();
         }
 
-        dialog.u1();
+        dialog.dismiss();
     }
 
     private void onIllustrationColorPicked(ColorDialog dialog, int color, int opacity)
@@ -800,7 +800,7 @@ public class ShapeFragment extends Fragment implements Eligibility
             refreshPreview();
         }
 
-        dialog.u1();
+        dialog.dismiss();
     }
 
     /**
@@ -818,32 +818,32 @@ public class ShapeFragment extends Fragment implements Eligibility
                 return false;
 
             // Close
-            o.a(this.mSubMenuLayout);
-            this.hiddenMenuConstraints.c(this.mSubMenuLayout);
+            TransitionManager.beginDelayedTransition(this.mSubMenuLayout);
+            this.hiddenMenuConstraints.applyTo(this.mSubMenuLayout);
             this.subMenuState = 0;
             success = true;
         } else {
-            o.a(this.mSubMenuLayout);
+            TransitionManager.beginDelayedTransition(this.mSubMenuLayout);
 
             switch (menu) {
                 case 1: // Form
-                    this.formMenuConstraints.c(this.mSubMenuLayout);
+                    this.formMenuConstraints.applyTo(this.mSubMenuLayout);
                     break;
 
                 case 2: // Background
-                    this.backgroundMenuConstraints.c(this.mSubMenuLayout);
+                    this.backgroundMenuConstraints.applyTo(this.mSubMenuLayout);
                     break;
 
                 case 3: // Illustration
-                    this.illustrationMenuConstraints.c(this.mSubMenuLayout);
+                    this.illustrationMenuConstraints.applyTo(this.mSubMenuLayout);
                     break;
 
                 case 4: // Text
-                    this.textMenuConstraints.c(this.mSubMenuLayout);
+                    this.textMenuConstraints.applyTo(this.mSubMenuLayout);
                     break;
 
                 default:
-                    this.hiddenMenuConstraints.c(this.mSubMenuLayout);
+                    this.hiddenMenuConstraints.applyTo(this.mSubMenuLayout);
                     menu = 0;
                     break;
             }
@@ -944,14 +944,14 @@ public class ShapeFragment extends Fragment implements Eligibility
     void showBackgroundColorDialog()
     {
         ColorDialog cd = new ColorDialog();
-        cd.setDialogTitle(J(R.string.custom_background_color_dialog_title));
+        cd.setDialogTitle(getString(R.string.custom_background_color_dialog_title));
         cd.setColor(Color.rgb(Color.red(this.backgroundColor), Color.green(this.backgroundColor), Color.blue(this.backgroundColor)));
         cd.setOpacity(Color.alpha(this.backgroundColor) / 255.0f);
         cd.setOnColorSelectedListener((dialog, color, percentage) -> onBackgroundColorPicked(dialog, color, percentage));
 
-        FragmentManager fragmentManager = v();
+        FragmentManager fragmentManager = getFragmentManager();
         if (fragmentManager != null) {
-            cd.B1(fragmentManager, "background_color_dialog");
+            cd.show(fragmentManager, "background_color_dialog");
         }
     }
 
@@ -959,14 +959,14 @@ public class ShapeFragment extends Fragment implements Eligibility
     void showIllustrationColorDialog()
     {
         ColorDialog cd = new ColorDialog();
-        cd.setDialogTitle(J(R.string.custom_illustration_color_dialog_title));
+        cd.setDialogTitle(getString(R.string.custom_illustration_color_dialog_title));
         cd.setColor(Color.rgb(Color.red(this.illustrationColor), Color.green(this.illustrationColor), Color.blue(this.illustrationColor)));
         cd.setOpacity(Color.alpha(this.illustrationColor) / 255.0f);
         cd.setOnColorSelectedListener((dialog, color, percentage) -> onIllustrationColorPicked(dialog, color, percentage));
 
-        FragmentManager fragmentManager = v();
+        FragmentManager fragmentManager = getFragmentManager();
         if (fragmentManager != null) {
-            cd.B1(fragmentManager, "background_color_dialog");
+            cd.show(fragmentManager, "background_color_dialog");
         }
     }
 
@@ -1106,9 +1106,9 @@ public class ShapeFragment extends Fragment implements Eligibility
         TextDialog dialog = new TextDialog(formList);
         dialog.setListener((fragment, sticker) -> onTextFormPicked(fragment, sticker));
 
-        FragmentManager fragmentManager = v();
+        FragmentManager fragmentManager = getFragmentManager();
         if (fragmentManager != null) {
-            dialog.B1(fragmentManager, "text_dialog");
+            dialog.show(fragmentManager, "text_dialog");
         }
     }
 

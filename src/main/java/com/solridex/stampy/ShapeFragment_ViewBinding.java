@@ -41,16 +41,16 @@ public class ShapeFragment_ViewBinding implements Unbinder {
   public ShapeFragment_ViewBinding(final ShapeFragment target, View source) {
     this.target = target;
 
-    target.mFormContainer = Utils.d(source, R.id.formContainer, "field 'mFormContainer'", RecyclerView.class);
-    target.mBackgroundRecyclerView = Utils.d(source, R.id.backgroundRecyclerView, "field 'mBackgroundRecyclerView'", RecyclerView.class);
-    target.mBackgroundListRecyclerView = Utils.d(source, R.id.backgroundListRecyclerView, "field 'mBackgroundListRecyclerView'", RecyclerView.class);
-    target.mBackgroundColorImageView = Utils.d(source, R.id.backgroundColorImageView, "field 'mBackgroundColorImageView'", ImageView.class);
-    target.mIllustrationRecyclerView = Utils.d(source, R.id.illustrationRecyclerView, "field 'mIllustrationRecyclerView'", RecyclerView.class);
-    target.mIllustrationMenuRecyclerView = Utils.d(source, R.id.illustrationMenuRecyclerView, "field 'mIllustrationMenuRecyclerView'", RecyclerView.class);
-    target.mIllustrationColorImageView = Utils.d(source, R.id.illustrationColorImageView, "field 'mIllustrationColorImageView'", ImageView.class);
-    target.mFormTextContainer = Utils.d(source, R.id.formTextContainer, "field 'mFormTextContainer'", RecyclerView.class);
-    target.mSubMenuLayout = Utils.d(source, R.id.subMenuLayout, "field 'mSubMenuLayout'", ConstraintLayout.class);
-    target.mImageView = Utils.d(source, R.id.imageView, "field 'mImageView'", ImageView.class);
+    target.mFormContainer = Utils.findRequiredViewAsType(source, R.id.formContainer, "field 'mFormContainer'", RecyclerView.class);
+    target.mBackgroundRecyclerView = Utils.findRequiredViewAsType(source, R.id.backgroundRecyclerView, "field 'mBackgroundRecyclerView'", RecyclerView.class);
+    target.mBackgroundListRecyclerView = Utils.findRequiredViewAsType(source, R.id.backgroundListRecyclerView, "field 'mBackgroundListRecyclerView'", RecyclerView.class);
+    target.mBackgroundColorImageView = Utils.findRequiredViewAsType(source, R.id.backgroundColorImageView, "field 'mBackgroundColorImageView'", ImageView.class);
+    target.mIllustrationRecyclerView = Utils.findRequiredViewAsType(source, R.id.illustrationRecyclerView, "field 'mIllustrationRecyclerView'", RecyclerView.class);
+    target.mIllustrationMenuRecyclerView = Utils.findRequiredViewAsType(source, R.id.illustrationMenuRecyclerView, "field 'mIllustrationMenuRecyclerView'", RecyclerView.class);
+    target.mIllustrationColorImageView = Utils.findRequiredViewAsType(source, R.id.illustrationColorImageView, "field 'mIllustrationColorImageView'", ImageView.class);
+    target.mFormTextContainer = Utils.findRequiredViewAsType(source, R.id.formTextContainer, "field 'mFormTextContainer'", RecyclerView.class);
+    target.mSubMenuLayout = Utils.findRequiredViewAsType(source, R.id.subMenuLayout, "field 'mSubMenuLayout'", ConstraintLayout.class);
+    target.mImageView = Utils.findRequiredViewAsType(source, R.id.imageView, "field 'mImageView'", ImageView.class);
     View view;
     // addFormTextButton is both a fragment field and a click target. It is assigned as a plain
     // View, with no narrower type.

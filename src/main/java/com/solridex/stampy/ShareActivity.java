@@ -38,22 +38,22 @@ import java.io.File;
  */
 public class ShareActivity extends AppCompatActivity {
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
-    @BindView
+    @BindView(R.id.adView)
     AdView mAdView;
 
-    @BindView
+    @BindView(R.id.imageView)
     ImageView mImageView;
-    @BindView
+    @BindView(R.id.bandButton)
     ButtonFloat mBandButton;
-    @BindView
+    @BindView(R.id.facebookButton)
     ButtonFloat mFacebookButton;
-    @BindView
+    @BindView(R.id.instagramButton)
     ButtonFloat mInstagramButton;
-    @BindView
+    @BindView(R.id.kakaoButton)
     ButtonFloat mKakaoButton;
-    @BindView
+    @BindView(R.id.twitterButton)
     ButtonFloat mTwitterButton;
 
     private Unbinder unbinder;
@@ -129,15 +129,15 @@ public class ShareActivity extends AppCompatActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.s(false);
-            actionBar.r(false);
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
 
-            actionBar.x(this.getString(R.string.share_title));
+            actionBar.setTitle(this.getString(R.string.share_title));
 
             Drawable drawable = ContextCompat.getDrawable(this, R.drawable.ic_arrow_back_black_no_shadow);
             if (drawable != null) {
                 drawable.setColorFilter(ContextCompat.getColor(this, R.color.toolbar_menu_icon), PorterDuff.Mode.SRC_IN);
-                actionBar.u(drawable);
+                actionBar.setHomeAsUpIndicator(drawable);
             }
         }
 
@@ -180,10 +180,10 @@ public class ShareActivity extends AppCompatActivity {
 
         AdRequest.Builder builder = new AdRequest.Builder();
         if (PreferenceStore.FALSE_BOXED) {
-            builder.c("B3EEABB8EE11C2BE770B684D95219ECB");
-            builder.c("46626796698A320C78B45DE6CDA3E07C");
-            builder.c("6E9D81494AE8753B87309579959783BA");
-            builder.c("E8BFF362C9DFC89D5CED1FD7147DA8CC");
+            builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+            builder.addTestDevice("46626796698A320C78B45DE6CDA3E07C");
+            builder.addTestDevice("6E9D81494AE8753B87309579959783BA");
+            builder.addTestDevice("E8BFF362C9DFC89D5CED1FD7147DA8CC");
         }
         mAdView.loadAd(builder.build());
 
@@ -221,7 +221,7 @@ public class ShareActivity extends AppCompatActivity {
             if (resultFile != null && resultFile.exists()) {
                 Glide.with(this)
                         .load(resultFile)
-                        .l()
+                        .fitCenter()
                         .into(mImageView);
             }
         }
@@ -270,13 +270,13 @@ public class ShareActivity extends AppCompatActivity {
 
     @Override
     protected void onPause() {
-        mAdView.c();
+        mAdView.pause();
         super.onPause();
     }
 
     @Override
     protected void onResume() {
-        mAdView.d();
+        mAdView.resume();
         super.onResume();
     }
 }

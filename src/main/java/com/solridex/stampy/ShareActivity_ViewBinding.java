@@ -35,11 +35,11 @@ public class ShareActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mToolbar = Utils.d(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mAdView = Utils.d(source, R.id.adView, "field 'mAdView'", AdView.class);
-    target.mImageView = Utils.d(source, R.id.imageView, "field 'mImageView'", ImageView.class);
-    view = Utils.c(source, R.id.bandButton, "field 'mBandButton' and method 'doShare'");
-    target.mBandButton = Utils.b(view, R.id.bandButton, "field 'mBandButton'", ButtonFloat.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mAdView = Utils.findRequiredViewAsType(source, R.id.adView, "field 'mAdView'", AdView.class);
+    target.mImageView = Utils.findRequiredViewAsType(source, R.id.imageView, "field 'mImageView'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.bandButton, "field 'mBandButton' and method 'doShare'");
+    target.mBandButton = Utils.castView(view, R.id.bandButton, "field 'mBandButton'", ButtonFloat.class);
     bandButtonView = view;
     // The debouncing listener ignores clicks that arrive before it resets on the main thread, so a
     // quick double tap starts only one share.
@@ -49,8 +49,8 @@ public class ShareActivity_ViewBinding implements Unbinder {
         target.doShare(clickedView);
       }
     });
-    view = Utils.c(source, R.id.facebookButton, "field 'mFacebookButton' and method 'doShare'");
-    target.mFacebookButton = Utils.b(view, R.id.facebookButton, "field 'mFacebookButton'", ButtonFloat.class);
+    view = Utils.findRequiredView(source, R.id.facebookButton, "field 'mFacebookButton' and method 'doShare'");
+    target.mFacebookButton = Utils.castView(view, R.id.facebookButton, "field 'mFacebookButton'", ButtonFloat.class);
     facebookButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,8 +58,8 @@ public class ShareActivity_ViewBinding implements Unbinder {
         target.doShare(clickedView);
       }
     });
-    view = Utils.c(source, R.id.instagramButton, "field 'mInstagramButton' and method 'doShare'");
-    target.mInstagramButton = Utils.b(view, R.id.instagramButton, "field 'mInstagramButton'", ButtonFloat.class);
+    view = Utils.findRequiredView(source, R.id.instagramButton, "field 'mInstagramButton' and method 'doShare'");
+    target.mInstagramButton = Utils.castView(view, R.id.instagramButton, "field 'mInstagramButton'", ButtonFloat.class);
     instagramButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -67,8 +67,8 @@ public class ShareActivity_ViewBinding implements Unbinder {
         target.doShare(clickedView);
       }
     });
-    view = Utils.c(source, R.id.kakaoButton, "field 'mKakaoButton' and method 'doShare'");
-    target.mKakaoButton = Utils.b(view, R.id.kakaoButton, "field 'mKakaoButton'", ButtonFloat.class);
+    view = Utils.findRequiredView(source, R.id.kakaoButton, "field 'mKakaoButton' and method 'doShare'");
+    target.mKakaoButton = Utils.castView(view, R.id.kakaoButton, "field 'mKakaoButton'", ButtonFloat.class);
     kakaoButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -76,8 +76,8 @@ public class ShareActivity_ViewBinding implements Unbinder {
         target.doShare(clickedView);
       }
     });
-    view = Utils.c(source, R.id.twitterButton, "field 'mTwitterButton' and method 'doShare'");
-    target.mTwitterButton = Utils.b(view, R.id.twitterButton, "field 'mTwitterButton'", ButtonFloat.class);
+    view = Utils.findRequiredView(source, R.id.twitterButton, "field 'mTwitterButton' and method 'doShare'");
+    target.mTwitterButton = Utils.castView(view, R.id.twitterButton, "field 'mTwitterButton'", ButtonFloat.class);
     twitterButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -87,7 +87,7 @@ public class ShareActivity_ViewBinding implements Unbinder {
     });
     // shareButton gets a click handler but no field. Its id falls to doShare's default case, so no
     // package is set.
-    view = Utils.c(source, R.id.shareButton, "method 'doShare'");
+    view = Utils.findRequiredView(source, R.id.shareButton, "method 'doShare'");
     shareButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -43,13 +43,13 @@ public class SimpleCustomActivity extends AppCompatActivity
                 implements ShapeFragment.FormEditorListener,
                             PositionFragment.PositionListener {
 
-    @BindView
+    @BindView(R.id.containerLayout)
     ConstraintLayout mContainerLayout;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
-    @BindView
+    @BindView(R.id.tabLayout)
     TabLayout mTabLayout;
-    @BindView
+    @BindView(R.id.viewPager)
     ViewPager mViewPager;
 
     private Unbinder unbinder;
@@ -77,17 +77,17 @@ public class SimpleCustomActivity extends AppCompatActivity
             // Recolouring the snackbar is best effort. If it fails, the snackbar is still shown
             // with its default look.
             try {
-                View view = snackbar.B();
+                View view = snackbar.getView();
                 view.setBackgroundColor(ContextCompat.getColor(this, R.color.color_picker_white));
             } catch (Exception e) {
             }
-            snackbar.N();
+            snackbar.show();
         }
     }
 
     @Override
     public void onScaleAndPositionChanged(float scale, int align) {
-        stickerEditor.setScale(scale);
+        stickerEditor.setInitScale(scale);
         // align is an index into a 3x3 grid
         stickerEditor.setHorizontalAlign(align % 3);
         // Example: align 5 gives horizontal 2 and vertical 1. Valid values are 0 through 8.
@@ -96,18 +96,18 @@ public class SimpleCustomActivity extends AppCompatActivity
 
     @Override
     public void onPaddingChanged(float left, float top, float right, float bottom) {
-        stickerEditor.setPaddingLeft(left);
-        stickerEditor.setPaddingTop(top);
-        stickerEditor.setPaddingRight(right);
-        stickerEditor.setPaddingBottom(bottom);
+        stickerEditor.setLeftPadding(left);
+        stickerEditor.setTopPadding(top);
+        stickerEditor.setRightPadding(right);
+        stickerEditor.setBottomPadding(bottom);
     }
 
     @Override
     public void updatePreview(StampTemplate template, Sticker background, Sticker illustration, List<FontText> fontTextList) {
-        stickerEditor.setTemplate(template);
-        stickerEditor.setBackgroundSticker(background);
-        stickerEditor.setIllustrationSticker(illustration);
-        stickerEditor.setFontTextList(fontTextList);
+        stickerEditor.setForm(template);
+        stickerEditor.setBackground(background);
+        stickerEditor.setIllustration(illustration);
+        stickerEditor.setTextList(fontTextList);
     }
 
     /**
@@ -136,15 +136,15 @@ public class SimpleCustomActivity extends AppCompatActivity
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);
-        builder.o(this.getString(R.string.custom_dialog_unsaved_sticker_title));
-        builder.g(this.getString(R.string.custom_dialog_unsaved_sticker_content));
-        builder.l(this.getString(R.string.custom_dialog_unsaved_sticker_positive_button),
+        builder.setTitle(this.getString(R.string.custom_dialog_unsaved_sticker_title));
+        builder.setMessage(this.getString(R.string.custom_dialog_unsaved_sticker_content));
+        builder.setPositiveButton(this.getString(R.string.custom_dialog_unsaved_sticker_positive_button),
                 (dialog,which) -> {
                     onUnsavedDialogClick(dialog, which);
                 });
-        builder.i(this.getString(R.string.custom_dialog_unsaved_sticker_negative_button),
+        builder.setNegativeButton(this.getString(R.string.custom_dialog_unsaved_sticker_negative_button),
                 null);
-        builder.p();
+        builder.show();
     }
 
     @Override
@@ -158,15 +158,15 @@ public class SimpleCustomActivity extends AppCompatActivity
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r(true);
-            actionBar.s(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
 
-            actionBar.x(this.getString(R.string.custom_title));
+            actionBar.setTitle(this.getString(R.string.custom_title));
 
             Drawable drawable = ContextCompat.getDrawable(this, R.drawable.ic_arrow_back_black_no_shadow);
             if (drawable != null) {
                 drawable.setColorFilter(ContextCompat.getColor(this, R.color.toolbar_menu_icon), PorterDuff.Mode.SRC_IN);
-                actionBar.u(drawable);
+                actionBar.setHomeAsUpIndicator(drawable);
             }
         }
 
@@ -180,11 +180,11 @@ public class SimpleCustomActivity extends AppCompatActivity
         this.stickerEditor = new CustomSticker(this);
         // With no stored draft the editor starts from defaults. Otherwise the previous draft is
         // restored.
-        String jsonString = PreferenceStore.getString(this, "edit_custom_sticker");
+        String jsonString = PreferenceStore.getPreference(this, "edit_custom_sticker");
         if (jsonString == null) {
-            this.stickerEditor.init(null, null, null);
+            this.stickerEditor.reset(null, null, null);
         } else {
-            this.stickerEditor.loadJson(jsonString);
+            this.stickerEditor.loadFromJson(jsonString);
         }
 
         TabLayout.Tab tab;
@@ -192,43 +192,43 @@ public class SimpleCustomActivity extends AppCompatActivity
         // Tab order must match the adapter's page order, Shape at 0 and Position at 1. The page
         // listener below assumes index 1 is the Position page.
         tab = mTabLayout.newTab();
-        tab.q("Shape");
-        mTabLayout.d(tab);
+        tab.setText("Shape");
+        mTabLayout.addTab(tab);
 
         tab = mTabLayout.newTab();
-        tab.q("Position");
-        mTabLayout.d(tab);
+        tab.setText("Position");
+        mTabLayout.addTab(tab);
 
-        pagerAdapter = new EditorPagerAdapter(this.v());
+        pagerAdapter = new EditorPagerAdapter(this.getSupportFragmentManager());
         mViewPager.setAdapter(pagerAdapter);
 
         // Keeps the tab indicator in step with pager swipes.
-        mViewPager.c(new TabLayout.TabLayoutOnPageChangeListener(mTabLayout));
+        mViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(mTabLayout));
 
-        mViewPager.c(new ViewPager.OnPageChangeListener() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // Refresh the preview when the position page is shown
                 if (position == 1) {
                     Fragment fragment = pagerAdapter.getFragment(position);
                     if (fragment instanceof PositionFragment) {
                         if (stickerEditor != null) {
-                            StampTemplate template = stickerEditor.getTemplate();
+                            StampTemplate template = stickerEditor.getForm();
                             // With no template the preview is set to a null bitmap.
                             Bitmap bitmap = null;
                             if (template != null) {
-                                bitmap = template.createBitmap(stickerEditor.getBackgroundSticker(), stickerEditor.getIllustrationSticker(), stickerEditor.getFontTextList());
+                                bitmap = template.createBitmap(stickerEditor.getBackground(), stickerEditor.getIllustration(), stickerEditor.getTextList());
                             }
 
-                            ((PositionFragment) fragment).setPreviewBitmap(bitmap);
+                            ((PositionFragment) fragment).setSticker(bitmap);
                         }
                     }
                 }
@@ -236,20 +236,20 @@ public class SimpleCustomActivity extends AppCompatActivity
         });
 
 
-        mTabLayout.c(new TabLayout.d_2() {
+        mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                mViewPager.setCurrentItem(tab.f());
+            public void onTabSelected(TabLayout.Tab tab) {
+                mViewPager.setCurrentItem(tab.getPosition());
             }
         });
     }
@@ -303,9 +303,9 @@ public class SimpleCustomActivity extends AppCompatActivity
 
                     // Save order: sticker storage first, then the draft preference, then the
                     // result and finish.
-                    StickerStorage.saveCustomSticker(this.getApplicationContext(), this.stickerEditor);
+                    StickerStorage.saveStickerImage(this.getApplicationContext(), this.stickerEditor);
 
-                    PreferenceStore.putString(this, "edit_custom_sticker", this.stickerEditor.toJson2());
+                    PreferenceStore.putPreference(this, "edit_custom_sticker", this.stickerEditor.toJson2());
 
                     Intent intent = new Intent();
                     intent.putExtra("custom_sticker_index", customStickerIndex);

@@ -21,10 +21,10 @@ public class SimpleCustomActivity_ViewBinding implements Unbinder {
   public SimpleCustomActivity_ViewBinding(SimpleCustomActivity target, View source) {
     this.target = target;
 
-    target.mContainerLayout = Utils.d(source, R.id.containerLayout, "field 'mContainerLayout'", ConstraintLayout.class);
-    target.mToolbar = Utils.d(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mTabLayout = Utils.d(source, R.id.tabLayout, "field 'mTabLayout'", TabLayout.class);
-    target.mViewPager = Utils.d(source, R.id.viewPager, "field 'mViewPager'", ViewPager.class);
+    target.mContainerLayout = Utils.findRequiredViewAsType(source, R.id.containerLayout, "field 'mContainerLayout'", ConstraintLayout.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'mTabLayout'", TabLayout.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'mViewPager'", ViewPager.class);
   }
 
   @Override

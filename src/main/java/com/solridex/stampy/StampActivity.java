@@ -87,9 +87,9 @@ public class StampActivity extends AppCompatActivity
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)
         {
-            actionBar.v(true);
-            actionBar.r(true);
-            actionBar.x(getString(R.string.customize));
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(getString(R.string.customize));
 
             Drawable icon = ContextCompat.getDrawable(this, R.drawable.ic_arrow_back_black_no_shadow);
             if (icon != null)
@@ -97,7 +97,7 @@ public class StampActivity extends AppCompatActivity
                 icon.setColorFilter(
                         ContextCompat.getColor(this, R.color.toolbar_menu_icon),
                         PorterDuff.Mode.SRC_IN);
-                actionBar.u(icon);
+                actionBar.setHomeAsUpIndicator(icon);
             }
         }
 
@@ -281,7 +281,7 @@ public class StampActivity extends AppCompatActivity
             dialog.setColor(stamp.getFirstColor());
             dialog.setOpacity(stamp.getOpacity());
             dialog.setOnColorSelectedListener(this::onColorPicked);
-            dialog.B1(v(), "stamp_color_dialog");
+            dialog.show(getSupportFragmentManager(), "stamp_color_dialog");
         }
     }
 
@@ -318,7 +318,7 @@ public class StampActivity extends AppCompatActivity
             updatePreview();
         }
 
-        dialog.u1();
+        dialog.dismiss();
     }
 
     @OnClick(R.id.testButton)

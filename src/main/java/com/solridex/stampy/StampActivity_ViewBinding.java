@@ -27,10 +27,10 @@ public class StampActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mToolbar = Utils.d(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mCharacteristicsView = Utils.d(source, R.id.characteristicsView, "field 'mCharacteristicsView'", RecyclerView.class);
-    target.mPreview = Utils.d(source, R.id.preview, "field 'mPreview'", ImageView.class);
-    target.mColorIndicatorView = Utils.d(source, R.id.colorIndicatorImageView, "field 'mColorIndicatorView'", ImageView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mCharacteristicsView = Utils.findRequiredViewAsType(source, R.id.characteristicsView, "field 'mCharacteristicsView'", RecyclerView.class);
+    target.mPreview = Utils.findRequiredViewAsType(source, R.id.preview, "field 'mPreview'", ImageView.class);
+    target.mColorIndicatorView = Utils.findRequiredViewAsType(source, R.id.colorIndicatorImageView, "field 'mColorIndicatorView'", ImageView.class);
     // findRequiredView throws if the id is absent, so the layout must contain colorMenu,
     // testButton and test2Button.
     view = Utils.findRequiredView(source, R.id.colorMenu, "method 'showColorDialog'");

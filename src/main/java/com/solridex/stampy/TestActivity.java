@@ -95,7 +95,7 @@ public class TestActivity extends AppCompatActivity
         }
     }
 
-    @OnClick(R.id.updateNumOfUsesButton)
+    @OnClick(R.id.numOfUsesUpdateButton)
     void updateNumOfUses()
     {
         int numOfUses = UsageTracker.getUsesCount(this);
@@ -111,7 +111,7 @@ public class TestActivity extends AppCompatActivity
         refreshResultCheckBox();
     }
 
-    @OnClick(R.id.updateFirstRunButton)
+    @OnClick(R.id.firstRunUpdateButton)
     void updateFirstRun()
     {
         LocalDateTime firstRun = UsageTracker.getFirstRunTime(this);
@@ -142,7 +142,7 @@ public class TestActivity extends AppCompatActivity
         refreshResultCheckBox();
     }
 
-    @OnClick(R.id.updatePopupButton)
+    @OnClick(R.id.popupUpdateButton)
     void updatePopup()
     {
         try
@@ -163,7 +163,7 @@ public class TestActivity extends AppCompatActivity
         refreshResultCheckBox();
     }
 
-    @OnClick(R.id.updateReviewPopupButton)
+    @OnClick(R.id.reviewPopupUpdateButton)
     void updateReviewPopup()
     {
         LocalDateTime reviewPopup = UsageTracker.loadReviewPopupTime(this);
@@ -194,7 +194,7 @@ public class TestActivity extends AppCompatActivity
         refreshResultCheckBox();
     }
 
-    @OnClick(R.id.applyNumOfUsesButton)
+    @OnClick(R.id.numOfUsesApplyButton)
     void applyNumOfUses()
     {
         if (mNumOfUsesEditText != null)
@@ -221,7 +221,7 @@ public class TestActivity extends AppCompatActivity
         }
     }
 
-    @OnClick(R.id.applyFirstRunButton)
+    @OnClick(R.id.firstRunApplyButton)
     void applyFirstRun()
     {
         if (mFirstRunYearEditText != null && mFirstRunMonthEditText != null && mFirstRunDayEditText != null)
@@ -252,7 +252,7 @@ public class TestActivity extends AppCompatActivity
         }
     }
 
-    @OnClick(R.id.applyReviewPopupButton)
+    @OnClick(R.id.reviewPopupApplyButton)
     void applyReviewPopup()
     {
         if (mReviewPopupYearEditText != null && mReviewPopupMonthEditText != null && mReviewPopupDayEditText != null)
@@ -282,7 +282,7 @@ public class TestActivity extends AppCompatActivity
         }
     }
 
-    @OnClick(R.id.applyPopupButton)
+    @OnClick(R.id.popupApplyButton)
     void applyPopup()
     {
         if (mPopupCheckBox != null)
@@ -294,7 +294,7 @@ public class TestActivity extends AppCompatActivity
         }
     }
 
-    @OnClick(R.id.deleteFirstRunButton)
+    @OnClick(R.id.firstRunDeleteButton)
     void deleteFirstRun()
     {
         // Delete actions refresh only the result checkbox. The fields keep showing the old values
@@ -303,21 +303,21 @@ public class TestActivity extends AppCompatActivity
         refreshResultCheckBox();
     }
 
-    @OnClick(R.id.deleteNumOfUsesButton)
+    @OnClick(R.id.numOfUsesDeleteButton)
     void deleteNumOfUses()
     {
         UsageTracker.clearUsesCount(this);
         refreshResultCheckBox();
     }
 
-    @OnClick(R.id.deleteReviewPopupButton)
+    @OnClick(R.id.reviewPopupDeleteButton)
     void deleteReviewPopup()
     {
         UsageTracker.clearReviewPopupTime(this);
         refreshResultCheckBox();
     }
 
-    @OnClick(R.id.deletePopupButton)
+    @OnClick(R.id.popupDeleteButton)
     void deletePopup()
     {
         UsageTracker.clearPopupShown(this);

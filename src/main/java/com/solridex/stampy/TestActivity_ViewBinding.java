@@ -49,18 +49,18 @@ public class TestActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mResultCheckBox = Utils.d(source, R.id.resultCheckBox, "field 'mResultCheckBox'", CheckBox.class);
-    target.mNumOfUsesTextView = Utils.d(source, R.id.numOfUsesTextView, "field 'mNumOfUsesTextView'", TextView.class);
-    target.mNumOfUsesEditText = Utils.d(source, R.id.numOfUsesEditText, "field 'mNumOfUsesEditText'", EditText.class);
-    target.mFirstRunTextView = Utils.d(source, R.id.firstRunTextView, "field 'mFirstRunTextView'", TextView.class);
-    target.mFirstRunYearEditText = Utils.d(source, R.id.firstRunYearEditText, "field 'mFirstRunYearEditText'", TextView.class);
-    target.mFirstRunMonthEditText = Utils.d(source, R.id.firstRunMonthEditText, "field 'mFirstRunMonthEditText'", TextView.class);
-    target.mFirstRunDayEditText = Utils.d(source, R.id.firstRunDayEditText, "field 'mFirstRunDayEditText'", TextView.class);
-    target.mReviewPopupTextView = Utils.d(source, R.id.reviewPopupTextView, "field 'mReviewPopupTextView'", TextView.class);
-    target.mReviewPopupYearEditText = Utils.d(source, R.id.reviewPopupYearEditText, "field 'mReviewPopupYearEditText'", TextView.class);
-    target.mReviewPopupMonthEditText = Utils.d(source, R.id.reviewPopupMonthEditText, "field 'mReviewPopupMonthEditText'", TextView.class);
-    target.mReviewPopupDayEditText = Utils.d(source, R.id.reviewPopupDayEditText, "field 'mReviewPopupDayEditText'", TextView.class);
-    target.mPopupCheckBox = Utils.d(source, R.id.popupCheckBox, "field 'mPopupCheckBox'", CheckBox.class);
+    target.mResultCheckBox = Utils.findRequiredViewAsType(source, R.id.resultCheckBox, "field 'mResultCheckBox'", CheckBox.class);
+    target.mNumOfUsesTextView = Utils.findRequiredViewAsType(source, R.id.numOfUsesTextView, "field 'mNumOfUsesTextView'", TextView.class);
+    target.mNumOfUsesEditText = Utils.findRequiredViewAsType(source, R.id.numOfUsesEditText, "field 'mNumOfUsesEditText'", EditText.class);
+    target.mFirstRunTextView = Utils.findRequiredViewAsType(source, R.id.firstRunTextView, "field 'mFirstRunTextView'", TextView.class);
+    target.mFirstRunYearEditText = Utils.findRequiredViewAsType(source, R.id.firstRunYearEditText, "field 'mFirstRunYearEditText'", TextView.class);
+    target.mFirstRunMonthEditText = Utils.findRequiredViewAsType(source, R.id.firstRunMonthEditText, "field 'mFirstRunMonthEditText'", TextView.class);
+    target.mFirstRunDayEditText = Utils.findRequiredViewAsType(source, R.id.firstRunDayEditText, "field 'mFirstRunDayEditText'", TextView.class);
+    target.mReviewPopupTextView = Utils.findRequiredViewAsType(source, R.id.reviewPopupTextView, "field 'mReviewPopupTextView'", TextView.class);
+    target.mReviewPopupYearEditText = Utils.findRequiredViewAsType(source, R.id.reviewPopupYearEditText, "field 'mReviewPopupYearEditText'", TextView.class);
+    target.mReviewPopupMonthEditText = Utils.findRequiredViewAsType(source, R.id.reviewPopupMonthEditText, "field 'mReviewPopupMonthEditText'", TextView.class);
+    target.mReviewPopupDayEditText = Utils.findRequiredViewAsType(source, R.id.reviewPopupDayEditText, "field 'mReviewPopupDayEditText'", TextView.class);
+    target.mPopupCheckBox = Utils.findRequiredViewAsType(source, R.id.popupCheckBox, "field 'mPopupCheckBox'", CheckBox.class);
     // DebouncingOnClickListener drops a second tap that arrives before the main thread's next
     // pass, so one quick double tap runs the action once.
     view = Utils.findRequiredView(source, R.id.numOfUsesUpdateButton, "method 'updateNumOfUses'");

@@ -91,6 +91,8 @@ public class MultiIconButton extends ButtonFloat {
         if(key == this.presentKey)
             this.setState(key);
     }
+
+    public void setStateIcon(int key, MultiIconButton.IconState state) { addState(key, state); }
     /**
      * The new colour only shows when useGlobalColor is set. Otherwise each state's own colour
      * wins.

@@ -2,7 +2,7 @@ package com.solridex.stampy.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.solridex.stampy.PositionFragment;
 import com.solridex.stampy.ShapeFragment;
@@ -10,7 +10,7 @@ import com.solridex.stampy.ShapeFragment;
 import java.util.Arrays;
 import java.util.List;
 
-public class EditorPagerAdapter extends n
+public class EditorPagerAdapter extends FragmentPagerAdapter
 {
     /**
      * Both pages are created once with the adapter. Their list order sets the page indices: 0 is
@@ -36,5 +36,9 @@ public class EditorPagerAdapter extends n
             return null;
 
         return fragments.get(position);
+    }
+
+    public Fragment getFragment(int position) {
+        return getItem(position);
     }
 }

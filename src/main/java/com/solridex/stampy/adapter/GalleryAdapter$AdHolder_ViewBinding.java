@@ -18,7 +18,7 @@ public class GalleryAdapter$AdHolder_ViewBinding implements Unbinder {
   public GalleryAdapter$AdHolder_ViewBinding(GalleryAdapter.AdHolder target, View source) {
     this.target = target;
 
-    target.mContainer = Utils.d(source, R.id.adBannerLayout, "field 'mContainer'", ViewGroup.class);
+    target.mContainer = Utils.findRequiredViewAsType(source, R.id.adBannerLayout, "field 'mContainer'", ViewGroup.class);
   }
 
   @Override

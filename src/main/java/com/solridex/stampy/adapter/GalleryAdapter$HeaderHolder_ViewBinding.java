@@ -18,8 +18,8 @@ public class GalleryAdapter$HeaderHolder_ViewBinding implements Unbinder {
   public GalleryAdapter$HeaderHolder_ViewBinding(GalleryAdapter.HeaderHolder target, View source) {
     this.target = target;
 
-    target.mTitleTextView = Utils.d(source, R.id.textView, "field 'mTitleTextView'", TextView.class);
-    target.mCountTextView = Utils.d(source, R.id.countTextView, "field 'mCountTextView'", TextView.class);
+    target.mTitleTextView = Utils.findRequiredViewAsType(source, R.id.textView, "field 'mTitleTextView'", TextView.class);
+    target.mCountTextView = Utils.findRequiredViewAsType(source, R.id.countTextView, "field 'mCountTextView'", TextView.class);
   }
 
   @Override

@@ -18,7 +18,7 @@ public class GalleryAdapter$ImageHolder_ViewBinding implements Unbinder {
   public GalleryAdapter$ImageHolder_ViewBinding(GalleryAdapter.ImageHolder target, View source) {
     this.target = target;
 
-    target.mImageButton = Utils.d(source, R.id.imageButton, "field 'mImageButton'", ImageButton.class);
+    target.mImageButton = Utils.findRequiredViewAsType(source, R.id.imageButton, "field 'mImageButton'", ImageButton.class);
   }
 
   @Override

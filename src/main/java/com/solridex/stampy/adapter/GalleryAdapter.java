@@ -160,7 +160,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             } break;
 
             case 0: {
-                if(items != null && items.size() > galleryEntry.getIndex()) {
+                if(images != null && images.size() > galleryEntry.getIndex()) {
                     ImageFile imageFile = images.get(galleryEntry.getIndex());
                     if(imageFile != null && holder instanceof ImageHolder) {
                         final ImageButton imageButton = ((ImageHolder) holder).getImageButton();
@@ -192,9 +192,9 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         // Requests a square thumbnailSize x thumbnailSize image for this file.
                         Glide.with(context)
                                 .load(imageFile.getFile())
-                                .override(thumbnailSize, thumbnailSize).l()
-                                .k(R.drawable.baseline_error_outline_black_48dp)
-                                .E0(requestListener)
+                                .override(thumbnailSize, thumbnailSize).fitCenter()
+                                .error(R.drawable.baseline_error_outline_black_48dp)
+                                .listener(requestListener)
                                 .into(imageButton);
                     }
                 }

@@ -21,10 +21,10 @@ public class ImageDirectoryAdapter$ImageDirectoryHolder_ViewBinding implements U
       ImageDirectoryAdapter.ImageDirectoryHolder target, View source) {
     this.target = target;
 
-    target.mContainer = Utils.c(source, R.id.container, "field 'mContainer'");
-    target.mThumbnailView = Utils.d(source, R.id.thumbnailView, "field 'mThumbnailView'", ImageView.class);
-    target.mTextButton = Utils.d(source, R.id.textButton, "field 'mTextButton'", Button.class);
-    target.mNumberView = Utils.d(source, R.id.numberView, "field 'mNumberView'", TextView.class);
+    target.mContainer = Utils.findRequiredView(source, R.id.container, "field 'mContainer'");
+    target.mThumbnailView = Utils.findRequiredViewAsType(source, R.id.thumbnailView, "field 'mThumbnailView'", ImageView.class);
+    target.mTextButton = Utils.findRequiredViewAsType(source, R.id.textButton, "field 'mTextButton'", Button.class);
+    target.mNumberView = Utils.findRequiredViewAsType(source, R.id.numberView, "field 'mNumberView'", TextView.class);
   }
 
   @Override

@@ -88,8 +88,8 @@ public class ImageDirectoryAdapter extends RecyclerView.Adapter<ImageDirectoryAd
             Glide.with(context)
                     .load(thumbnailFile)
                     .override(thumbnailSize, thumbnailSize)
-                    .d()
-                    .k(R.drawable.baseline_error_outline_black_48dp)
+                    .centerCrop()
+                    .error(R.drawable.baseline_error_outline_black_48dp)
                     .into(thumbnailView);
         }
 

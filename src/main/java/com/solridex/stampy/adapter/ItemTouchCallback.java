@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Forwards drag and swipe gestures to an ItemTouchListener as positions taken from j(). It keeps
+ * Forwards drag and swipe gestures to an ItemTouchListener as positions taken from getAdapterPosition(). It keeps
  * no list state of its own.
  */
 public class ItemTouchCallback extends ItemTouchHelper.Callback {
@@ -15,26 +15,26 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void B(RecyclerView.ViewHolder viewHolder, int i) {
-        listener.onItemSwiped(viewHolder.j());
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+        listener.onItemSwiped(viewHolder.getAdapterPosition());
     }
 
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        return t(
+        return makeMovementFlags(
                 ItemTouchHelper.UP | ItemTouchHelper.DOWN,
                 ItemTouchHelper.START | ItemTouchHelper.END
         );
     }
 
     @Override
-    public boolean y(RecyclerView recyclerView, RecyclerView.ViewHolder raw, RecyclerView.ViewHolder target) {
-        listener.onItemMoved(raw.j(), target.j());
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder raw, RecyclerView.ViewHolder target) {
+        listener.onItemMoved(raw.getAdapterPosition(), target.getAdapterPosition());
         return true;
     }
 
     @Override
-    public boolean r() {
+    public boolean isLongPressDragEnabled() {
         return false;
     }
 }

@@ -18,8 +18,8 @@ public class LicenseAdapter$LicenseHolder_ViewBinding implements Unbinder {
   public LicenseAdapter$LicenseHolder_ViewBinding(LicenseAdapter.LicenseHolder target, View source) {
     this.target = target;
 
-    target.mTitleView = Utils.d(source, R.id.titleTextView, "field 'mTitleView'", TextView.class);
-    target.mContentView = Utils.d(source, R.id.contentTextView, "field 'mContentView'", TextView.class);
+    target.mTitleView = Utils.findRequiredViewAsType(source, R.id.titleTextView, "field 'mTitleView'", TextView.class);
+    target.mContentView = Utils.findRequiredViewAsType(source, R.id.contentTextView, "field 'mContentView'", TextView.class);
   }
 
   @Override

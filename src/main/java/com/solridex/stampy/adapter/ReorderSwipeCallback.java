@@ -15,11 +15,11 @@ public class ReorderSwipeCallback extends ItemTouchHelper.Callback {
 
     @Override
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
-        this.listener.onItemSwiped(viewHolder.j());
+        this.listener.onItemSwiped(viewHolder.getAdapterPosition());
     }
 
     @Override
-    public boolean r() {
+    public boolean isLongPressDragEnabled() {
         return false;
     }
 
@@ -28,12 +28,12 @@ public class ReorderSwipeCallback extends ItemTouchHelper.Callback {
         int dragFlags = 3;
         // Swipe flags of 0 enable no swipe direction, so only dragging produces callbacks.
         int swipeFlags = 0;
-        return t(dragFlags, swipeFlags);
+        return makeMovementFlags(dragFlags, swipeFlags);
     }
 
     @Override
     public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
-        this.listener.onItemMoved(viewHolder.j(), target.j());
+        this.listener.onItemMoved(viewHolder.getAdapterPosition(), target.getAdapterPosition());
         // Returning true tells ItemTouchHelper the item now sits at the target position, so the
         // listener is expected to have moved it in the data.
         return true;

@@ -18,10 +18,10 @@ public class StampAdapter$StampHolder_ViewBinding implements Unbinder {
   public StampAdapter$StampHolder_ViewBinding(StampAdapter.StampHolder target, View source) {
     this.target = target;
 
-    target.mStampItemButton = Utils.d(source, R.id.stampItemButton, "field 'mStampItemButton'", ButtonIconRect.class);
-    target.mFavoriteImageView = Utils.d(source, R.id.favoriteImageView, "field 'mFavoriteImageView'", ImageView.class);
-    target.mLogoImageView = Utils.d(source, R.id.logoImageView, "field 'mLogoImageView'", ImageView.class);
-    target.mDDayImageView = Utils.d(source, R.id.dDayImageView, "field 'mDDayImageView'", ImageView.class);
+    target.mStampItemButton = Utils.findRequiredViewAsType(source, R.id.stampItemButton, "field 'mStampItemButton'", ButtonIconRect.class);
+    target.mFavoriteImageView = Utils.findRequiredViewAsType(source, R.id.favoriteImageView, "field 'mFavoriteImageView'", ImageView.class);
+    target.mLogoImageView = Utils.findRequiredViewAsType(source, R.id.logoImageView, "field 'mLogoImageView'", ImageView.class);
+    target.mDDayImageView = Utils.findRequiredViewAsType(source, R.id.dDayImageView, "field 'mDDayImageView'", ImageView.class);
   }
 
   /**

@@ -146,10 +146,10 @@ public class StampAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     /**
-     * The position passed on is holder.j(), taken when the click happens.
+     * The position passed on is holder.getAdapterPosition(), taken when the click happens.
      */
     private void onItemClick(@NonNull RecyclerView.ViewHolder holder, View view) {
-        ShapeGroup item = getItemAt(holder.j());
+        ShapeGroup item = getItemAt(holder.getAdapterPosition());
         if(item == null || item.getName() == null) {
             return;
         }
@@ -171,22 +171,22 @@ public class StampAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
 
         if(oldSelection != -1) {
-            k(oldSelection);
+            notifyItemChanged(oldSelection);
         }
         if(oldSelectedSelection != -1) {
-            k(oldSelectedSelection);
+            notifyItemChanged(oldSelectedSelection);
         }
         if(newSelection != -1) {
-            k(newSelection);
+            notifyItemChanged(newSelection);
         }
         if(newSelectedSelection != -1) {
-            k(newSelectedSelection);
+            notifyItemChanged(newSelectedSelection);
         }
 
     }
 
     private boolean onItemLongClick(@NonNull RecyclerView.ViewHolder holder, View view) {
-        ShapeGroup item = getItemAt(holder.j());
+        ShapeGroup item = getItemAt(holder.getAdapterPosition());
         if(item == null || item.getName() == null) {
             return false;
         }
@@ -199,32 +199,32 @@ public class StampAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // When the last favorite goes, the separator goes too, so two rows from idx are
             // handled together.
             if(selectedKeys.size() == 0) {
-                p(idx, 2);
+                notifyItemRangeRemoved(idx, 2);
             } else {
-                q(idx);
+                notifyItemRemoved(idx);
             }
-            k(getAdapterPosition(item.getName()));
+            notifyItemChanged(getAdapterPosition(item.getName()));
         } else {
             // 추가
             selectedKeys.add(item.getName());
             // The first favorite also brings the separator, so two rows are handled starting at
             // row 1.
             if(selectedKeys.size() == 1) {
-                o(1, 2);
+                notifyItemRangeInserted(1, 2);
             } else {
-                l(selectedKeys.size());
+                notifyItemInserted(selectedKeys.size());
             }
 
             // Covers the item's main row through the last row. With 5 items and 2 favorites, item
             // 3 gives 6 and a count of 7 - 6 + 1 = 2.
             int insertPos = getAdapterPosition(item.getName());
-            n(insertPos, getLastPosition() - insertPos + 1);
+            notifyItemRangeChanged(insertPos, getLastPosition() - insertPos + 1);
         }
 
         // The listener gets the favorite names, in order, as a JSON array. If serialization
         // throws, the listener is not called.
         if(selectionListener != null) {
-            Type listType = new TypeToken<List<String>>() {}.e();
+            Type listType = new TypeToken<List<String>>() {}.getType();
             Gson gson = new Gson();
             String json = null;
             try {
@@ -277,16 +277,16 @@ public class StampAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             int newSelectedSelection = getSelectionRow(selectedKey);
 
             if (oldSelection != -1) {
-                k(oldSelection);
+                notifyItemChanged(oldSelection);
             }
             if (oldSelectedSelection != -1) {
-                k(oldSelectedSelection);
+                notifyItemChanged(oldSelectedSelection);
             }
             if (newSelection != -1) {
-                k(newSelection);
+                notifyItemChanged(newSelection);
             }
             if (newSelectedSelection != -1) {
-                k(newSelectedSelection);
+                notifyItemChanged(newSelectedSelection);
             }
         }
     }
@@ -322,7 +322,7 @@ public class StampAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
         }
 
-        j();
+        notifyDataSetChanged();
     }
 
     public void setSelectionListener(SelectionListener l) {
@@ -397,10 +397,10 @@ public class StampAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // path. Any other id leaves the icon as it is.
                 if (item.getGroupId() == 0) {
                     int iconId = ResourceUtils.getResourceId(context, item.getGroupLabel(), "drawable");
-                    Glide.t(context)
-                            .q(iconId)
+                    Glide.with(context)
+                            .load(iconId)
                             .override(iconSize, iconSize)
-                            .l()
+                            .fitCenter()
                             .into(stamp.getIcon());
                 } else if (item.getGroupId() == 1) {
                     File file = null;
@@ -410,10 +410,10 @@ public class StampAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         // NO-OP
                     }
                     if (file != null && file.exists()) {
-                        Glide.t(context)
+                        Glide.with(context)
                                 .load(file)
                                 .override(iconSize, iconSize)
-                                .l()
+                                .fitCenter()
                                 .into(stamp.getIcon());
                     }
                 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.Unbinder;
-import butterknife.c.d_2;
+import butterknife.internal.Utils;
 
 import com.solridex.materialdesign.views.Slider;
 import com.solridex.stampy.R;
@@ -20,31 +20,31 @@ public class StampCharacteristicsAdapter$StampCharacteristicsHolder_ViewBinding 
     public StampCharacteristicsAdapter$StampCharacteristicsHolder_ViewBinding(StampCharacteristicsAdapter.StampCharacteristicsHolder target, View source) {
         this.target = target;
 
-        target.mScaleMenu = d_2.d(source, R.id.scaleMenu, "field 'mScaleMenu'", LinearLayout.class);
-        target.mScaleSubMenu = d_2.d(source, R.id.scaleSubMenu, "field 'mScaleSubMenu'", LinearLayout.class);
-        target.mPositionMenu = d_2.d(source, R.id.positionMenu, "field 'mPositionMenu'", LinearLayout.class);
-        target.mPositionSubMenu = d_2.d(source, R.id.positionSubMenu, "field 'mPositionSubMenu'", LinearLayout.class);
-        target.mFormatMenu = d_2.d(source, R.id.formatMenu, "field 'mFormatMenu'", LinearLayout.class);
-        target.mFormatSubMenu = d_2.d(source, R.id.formatSubMenu, "field 'mFormatSubMenu'", LinearLayout.class);
-        target.mSizeSlider = d_2.d(source, R.id.sizeSlider, "field 'mSizeSlider'", Slider.class);
-        target.mFormatRadioGroup = d_2.d(source, R.id.formatRadioGroup, "field 'mFormatRadioGroup'", RadioGroup.class);
-        target.mScaleTextView = d_2.d(source, R.id.scaleTextView, "field 'mScaleTextView'", TextView.class);
-        target.mPositionTextView = d_2.d(source, R.id.positionTextView, "field 'mPositionTextView'", TextView.class);
-        target.mFormatTextView = d_2.d(source, R.id.formatTextView, "field 'mFormatTextView'", TextView.class);
-        target.mTypeTextView = d_2.d(source, R.id.typeTextView, "field 'mTypeTextView'", TextView.class);
-        target.mMenuContainer = d_2.d(source, R.id.menuContainer, "field 'mMenuContainer'", ConstraintLayout.class);
+        target.mScaleMenu = Utils.findRequiredViewAsType(source, R.id.scaleMenu, "field 'mScaleMenu'", LinearLayout.class);
+        target.mScaleSubMenu = Utils.findRequiredViewAsType(source, R.id.scaleSubMenu, "field 'mScaleSubMenu'", LinearLayout.class);
+        target.mPositionMenu = Utils.findRequiredViewAsType(source, R.id.positionMenu, "field 'mPositionMenu'", LinearLayout.class);
+        target.mPositionSubMenu = Utils.findRequiredViewAsType(source, R.id.positionSubMenu, "field 'mPositionSubMenu'", LinearLayout.class);
+        target.mFormatMenu = Utils.findRequiredViewAsType(source, R.id.formatMenu, "field 'mFormatMenu'", LinearLayout.class);
+        target.mFormatSubMenu = Utils.findRequiredViewAsType(source, R.id.formatSubMenu, "field 'mFormatSubMenu'", LinearLayout.class);
+        target.mSizeSlider = Utils.findRequiredViewAsType(source, R.id.sizeSlider, "field 'mSizeSlider'", Slider.class);
+        target.mFormatRadioGroup = Utils.findRequiredViewAsType(source, R.id.formatRadioGroup, "field 'mFormatRadioGroup'", RadioGroup.class);
+        target.mScaleTextView = Utils.findRequiredViewAsType(source, R.id.scaleTextView, "field 'mScaleTextView'", TextView.class);
+        target.mPositionTextView = Utils.findRequiredViewAsType(source, R.id.positionTextView, "field 'mPositionTextView'", TextView.class);
+        target.mFormatTextView = Utils.findRequiredViewAsType(source, R.id.formatTextView, "field 'mFormatTextView'", TextView.class);
+        target.mTypeTextView = Utils.findRequiredViewAsType(source, R.id.typeTextView, "field 'mTypeTextView'", TextView.class);
+        target.mMenuContainer = Utils.findRequiredViewAsType(source, R.id.menuContainer, "field 'mMenuContainer'", ConstraintLayout.class);
         // The order must stay the same as the @BindViews order, which is grid index 0..8. bind and
         // selectPosition index this list by grid position.
-        target.mPositionButtonList = d_2.f(new Button[]{
-                d_2.d(source, R.id.leftTopButton, "field 'mPositionButtonList'", Button.class),
-                d_2.d(source, R.id.centerTopButton, "field 'mPositionButtonList'", Button.class),
-                d_2.d(source, R.id.rightTopButton, "field 'mPositionButtonList'", Button.class),
-                d_2.d(source, R.id.leftCenterButton, "field 'mPositionButtonList'", Button.class),
-                d_2.d(source, R.id.centerCenterButton, "field 'mPositionButtonList'", Button.class),
-                d_2.d(source, R.id.rightCenterButton, "field 'mPositionButtonList'", Button.class),
-                d_2.d(source, R.id.leftBottomButton, "field 'mPositionButtonList'", Button.class),
-                d_2.d(source, R.id.centerBottomButton, "field 'mPositionButtonList'", Button.class),
-                d_2.d(source, R.id.rightBottomButton, "field 'mPositionButtonList'", Button.class)});
+        target.mPositionButtonList = Utils.listFilteringNull(new Button[]{
+                Utils.findRequiredViewAsType(source, R.id.leftTopButton, "field 'mPositionButtonList'", Button.class),
+                Utils.findRequiredViewAsType(source, R.id.centerTopButton, "field 'mPositionButtonList'", Button.class),
+                Utils.findRequiredViewAsType(source, R.id.rightTopButton, "field 'mPositionButtonList'", Button.class),
+                Utils.findRequiredViewAsType(source, R.id.leftCenterButton, "field 'mPositionButtonList'", Button.class),
+                Utils.findRequiredViewAsType(source, R.id.centerCenterButton, "field 'mPositionButtonList'", Button.class),
+                Utils.findRequiredViewAsType(source, R.id.rightCenterButton, "field 'mPositionButtonList'", Button.class),
+                Utils.findRequiredViewAsType(source, R.id.leftBottomButton, "field 'mPositionButtonList'", Button.class),
+                Utils.findRequiredViewAsType(source, R.id.centerBottomButton, "field 'mPositionButtonList'", Button.class),
+                Utils.findRequiredViewAsType(source, R.id.rightBottomButton, "field 'mPositionButtonList'", Button.class)});
     }
 
     /**

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.q.o;
+import androidx.transition.TransitionManager;
 
 import butterknife.BindView;
 import butterknife.BindViews;
@@ -65,7 +65,7 @@ public class StampCharacteristicsAdapter extends RecyclerView.Adapter<StampChara
 
     /**
      * Records the open menu type for the reporting row. A holder reports (-1, -1) when it closes
-     * its menu, which clears the selection. The old index goes to k only when the selection moves
+     * its menu, which clears the selection. The old index goes to notifyItemChanged only when the selection moves
      * to a different row and the old index is not negative.
      */
     private void selectMenu(int selectedPosition, int menuType) {
@@ -75,7 +75,7 @@ public class StampCharacteristicsAdapter extends RecyclerView.Adapter<StampChara
             int previousPosition = this.selectedPosition;
             this.selectedPosition = selectedPosition;
             if (previousPosition >= 0) {
-                k(previousPosition);
+                notifyItemChanged(previousPosition);
             }
         }
     }
@@ -395,7 +395,7 @@ public class StampCharacteristicsAdapter extends RecyclerView.Adapter<StampChara
             mSizeSlider.setValue(100);
             mSizeSlider.setOnValueChangedListener(new Slider.OnValueChangedListener() {
                 @Override
-                public void onValueChangeStarted(Slider slider, int value) {
+                public void onStartTracking(Slider slider, int value) {
 
                 }
 
@@ -408,7 +408,7 @@ public class StampCharacteristicsAdapter extends RecyclerView.Adapter<StampChara
                 }
 
                 @Override
-                public void onValueChangeFinished(Slider slider, int value) {
+                public void onStopTracking(Slider slider, int value) {
 
                 }
             });
@@ -423,54 +423,54 @@ public class StampCharacteristicsAdapter extends RecyclerView.Adapter<StampChara
          * follow the same pattern.
          */
         private void onScaleMenuClick(View view) {
-            o.a(mMenuContainer);
+            TransitionManager.beginDelayedTransition(mMenuContainer);
             if (openMenu == 0) {
-                hiddenSet.c(mMenuContainer);
+                hiddenSet.applyTo(mMenuContainer);
                 if (menuListener != null) {
                     menuListener.onMenuToggled(-1, -1);
                 }
                 openMenu = -1;
 
             } else {
-                scaleSet.c(mMenuContainer);
+                scaleSet.applyTo(mMenuContainer);
                 if (menuListener != null) {
-                    menuListener.onMenuToggled(j(), 0);
+                    menuListener.onMenuToggled(getAdapterPosition(), 0);
                 }
                 openMenu = 0;
             }
         }
 
         private void onPositionMenuClick(View view) {
-            o.a(mMenuContainer);
+            TransitionManager.beginDelayedTransition(mMenuContainer);
             if (openMenu == 1) {
-                hiddenSet.c(mMenuContainer);
+                hiddenSet.applyTo(mMenuContainer);
                 if (menuListener != null) {
                     menuListener.onMenuToggled(-1, -1);
                 }
                 openMenu = -1;
 
             } else {
-                positionSet.c(mMenuContainer);
+                positionSet.applyTo(mMenuContainer);
                 if (menuListener != null) {
-                    menuListener.onMenuToggled(j(), 1);
+                    menuListener.onMenuToggled(getAdapterPosition(), 1);
                 }
                 openMenu = 1;
             }
         }
 
         private void onFormatMenuClick(View view) {
-            o.a(mMenuContainer);
+            TransitionManager.beginDelayedTransition(mMenuContainer);
             if (openMenu == 2) {
-                hiddenSet.c(mMenuContainer);
+                hiddenSet.applyTo(mMenuContainer);
                 if (menuListener != null) {
                     menuListener.onMenuToggled(-1, -1);
                 }
                 openMenu = -1;
 
             } else {
-                formatSet.c(mMenuContainer);
+                formatSet.applyTo(mMenuContainer);
                 if (menuListener != null) {
-                    menuListener.onMenuToggled(j(), 2);
+                    menuListener.onMenuToggled(getAdapterPosition(), 2);
                 }
                 openMenu = 2;
             }
@@ -574,19 +574,19 @@ public class StampCharacteristicsAdapter extends RecyclerView.Adapter<StampChara
          * untouched.
          */
         void showMenu(int menuId) {
-            o.a(mMenuContainer);
+            TransitionManager.beginDelayedTransition(mMenuContainer);
             switch (menuId) {
                 case 0:
-                    scaleSet.c(mMenuContainer);
+                    scaleSet.applyTo(mMenuContainer);
                     break;
                 case 1:
-                    positionSet.c(mMenuContainer);
+                    positionSet.applyTo(mMenuContainer);
                     break;
                 case 2:
-                    formatSet.c(mMenuContainer);
+                    formatSet.applyTo(mMenuContainer);
                     break;
                 default:
-                    hiddenSet.c(mMenuContainer);
+                    hiddenSet.applyTo(mMenuContainer);
             }
             openMenu = menuId;
         }
@@ -668,10 +668,10 @@ public class StampCharacteristicsAdapter extends RecyclerView.Adapter<StampChara
                         radioButton = (RadioButton) view;
                         radioButton.setSingleLine(true);
                     } else {
-                        b.a.o.d_2 context1 = new b.a.o.d_2(context, R.style.BackgroundDialogRadioTheme);
+                        androidx.appcompat.view.ContextThemeWrapper context1 = new androidx.appcompat.view.ContextThemeWrapper(context, R.style.BackgroundDialogRadioTheme);
                         radioButton = new RadioButton(context1);
                     }
-                    radioButton.setTextColor(ContextCompat.c(context, R.color.menu_text));
+                    radioButton.setTextColor(ContextCompat.getColor(context, R.color.menu_text));
                     // The label falls back to the raw pattern when formatting throws or returns
                     // null.
                     String text = null;
@@ -727,25 +727,25 @@ public class StampCharacteristicsAdapter extends RecyclerView.Adapter<StampChara
 
             // The four sets differ only in which sub menu they mark VISIBLE. hiddenSet marks none.
             // Header clicks and showMenu switch among them.
-            hiddenSet.g(mMenuContainer);
-            hiddenSet.q(R.id.scaleSubMenu, View.GONE);
-            hiddenSet.q(R.id.positionSubMenu, View.GONE);
-            hiddenSet.q(R.id.formatSubMenu, View.GONE);
+            hiddenSet.clone(mMenuContainer);
+            hiddenSet.setVisibility(R.id.scaleSubMenu, View.GONE);
+            hiddenSet.setVisibility(R.id.positionSubMenu, View.GONE);
+            hiddenSet.setVisibility(R.id.formatSubMenu, View.GONE);
 
-            scaleSet.g(mMenuContainer);
-            scaleSet.q(R.id.scaleSubMenu, View.VISIBLE);
-            scaleSet.q(R.id.positionSubMenu, View.GONE);
-            scaleSet.q(R.id.formatSubMenu, View.GONE);
+            scaleSet.clone(mMenuContainer);
+            scaleSet.setVisibility(R.id.scaleSubMenu, View.VISIBLE);
+            scaleSet.setVisibility(R.id.positionSubMenu, View.GONE);
+            scaleSet.setVisibility(R.id.formatSubMenu, View.GONE);
 
-            positionSet.g(mMenuContainer);
-            positionSet.q(R.id.scaleSubMenu, View.GONE);
-            positionSet.q(R.id.positionSubMenu, View.VISIBLE);
-            positionSet.q(R.id.formatSubMenu, View.GONE);
+            positionSet.clone(mMenuContainer);
+            positionSet.setVisibility(R.id.scaleSubMenu, View.GONE);
+            positionSet.setVisibility(R.id.positionSubMenu, View.VISIBLE);
+            positionSet.setVisibility(R.id.formatSubMenu, View.GONE);
 
-            formatSet.g(mMenuContainer);
-            formatSet.q(R.id.scaleSubMenu, View.GONE);
-            formatSet.q(R.id.positionSubMenu, View.GONE);
-            formatSet.q(R.id.formatSubMenu, View.VISIBLE);
+            formatSet.clone(mMenuContainer);
+            formatSet.setVisibility(R.id.scaleSubMenu, View.GONE);
+            formatSet.setVisibility(R.id.positionSubMenu, View.GONE);
+            formatSet.setVisibility(R.id.formatSubMenu, View.VISIBLE);
         }
 
         public void setMenuListener(MenuListener menuListener) {

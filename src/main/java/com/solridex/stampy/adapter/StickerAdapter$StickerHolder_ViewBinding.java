@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.c.d_2;
+import butterknife.internal.Utils;
 
 import com.solridex.stampy.R;
 
@@ -17,8 +17,8 @@ public class StickerAdapter$StickerHolder_ViewBinding implements Unbinder {
     public StickerAdapter$StickerHolder_ViewBinding(StickerAdapter.StickerHolder target, View source) {
         this.target = target;
 
-        target.mContainer = d_2.c(source, R.id.container, "field 'mContainer'");
-        target.mImageView = d_2.d(source, R.id.imageView, "field 'mImageView'", ImageView.class);
+        target.mContainer = Utils.findRequiredView(source, R.id.container, "field 'mContainer'");
+        target.mImageView = Utils.findRequiredViewAsType(source, R.id.imageView, "field 'mImageView'", ImageView.class);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerH
 
     /**
      * With no click listener set, a click neither notifies nor changes the selection. The listener
-     * is told even when the same sticker is tapped again. The old index goes to k only while it is
+     * is told even when the same sticker is tapped again. The old index goes to notifyItemChanged only while it is
      * still inside the list.
      */
     private void onStickerClick(BitmapSticker sticker, int position, View view) {
@@ -48,9 +48,9 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerH
             }
             selectedPosition = position;
             if (previousPosition >= 0 && stickers != null && previousPosition < stickers.size()) {
-                k(previousPosition);
+                notifyItemChanged(previousPosition);
             }
-            k(selectedPosition);
+            notifyItemChanged(selectedPosition);
         }
     }
 

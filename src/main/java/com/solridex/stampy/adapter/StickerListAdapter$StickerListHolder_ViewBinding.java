@@ -18,8 +18,8 @@ public class StickerListAdapter$StickerListHolder_ViewBinding implements Unbinde
 
     public StickerListAdapter$StickerListHolder_ViewBinding(StickerListAdapter.StickerListHolder stickerListHolder, View view) {
         this.target = stickerListHolder;
-        stickerListHolder.mContainer = Utils.d(view, R.id.container, "field 'mContainer'", FrameLayout.class);
-        stickerListHolder.mImageView = Utils.d(view, R.id.imageView, "field 'mImageView'", ImageView.class);
+        stickerListHolder.mContainer = Utils.findRequiredViewAsType(view, R.id.container, "field 'mContainer'", FrameLayout.class);
+        stickerListHolder.mImageView = Utils.findRequiredViewAsType(view, R.id.imageView, "field 'mImageView'", ImageView.class);
     }
 
     @Override // butterknife.Unbinder

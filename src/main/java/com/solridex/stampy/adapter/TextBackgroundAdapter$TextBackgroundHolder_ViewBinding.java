@@ -18,7 +18,7 @@ public class TextBackgroundAdapter$TextBackgroundHolder_ViewBinding implements U
     public TextBackgroundAdapter$TextBackgroundHolder_ViewBinding(TextBackgroundAdapter.TextBackgroundHolder textBackgroundHolder, View view) {
         this.target = textBackgroundHolder;
         textBackgroundHolder.mContainer = Utils.findRequiredView(view, R.id.container, "field 'mContainer'");
-        textBackgroundHolder.mImageView = Utils.d(view, R.id.imageView, "field 'mImageView'", ImageView.class);
+        textBackgroundHolder.mImageView = Utils.findRequiredViewAsType(view, R.id.imageView, "field 'mImageView'", ImageView.class);
     }
 
     @Override // butterknife.Unbinder

@@ -79,7 +79,7 @@ public class TextBackgroundAdapter extends RecyclerView.Adapter<TextBackgroundAd
             // key is reassigned above, so the lambda needs this final copy.
             final String newKey = key;
             holder.getContainer().setOnClickListener(view -> onBackgroundClicked(newKey, element, view));
-            this.requestManager.q(entry.getDrawableId()).C0(holder.getImageView());
+            this.requestManager.load(entry.getDrawableId()).into(holder.getImageView());
         }
     }
 
@@ -131,11 +131,11 @@ public class TextBackgroundAdapter extends RecyclerView.Adapter<TextBackgroundAd
         // A key with no match gives -1 and that side is skipped. If the old and new keys resolve
         // to the same row, it is passed twice.
         if (prevPosition >= 0) {
-            this.k(prevPosition);
+            this.notifyItemChanged(prevPosition);
         }
 
         if (currentPosition >= 0) {
-            this.k(currentPosition);
+            this.notifyItemChanged(currentPosition);
         }
     }
 

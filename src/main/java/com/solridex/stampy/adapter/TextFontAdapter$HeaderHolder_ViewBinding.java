@@ -16,7 +16,7 @@ public class TextFontAdapter$HeaderHolder_ViewBinding implements Unbinder {
 
     public TextFontAdapter$HeaderHolder_ViewBinding(TextFontAdapter.HeaderHolder headerHolder, View view) {
         this.target = headerHolder;
-        headerHolder.mHeaderTextView = Utils.d(view, R.id.textView, "field 'mHeaderTextView'", TextView.class);
+        headerHolder.mHeaderTextView = Utils.findRequiredViewAsType(view, R.id.textView, "field 'mHeaderTextView'", TextView.class);
     }
 
     @Override // butterknife.Unbinder

@@ -18,9 +18,9 @@ public class TextFontAdapter$TextFontHolder_ViewBinding implements Unbinder {
 
     public TextFontAdapter$TextFontHolder_ViewBinding(TextFontAdapter.TextFontHolder textFontHolder, View view) {
         this.target = textFontHolder;
-        textFontHolder.mContainer = Utils.d(view, R.id.container, "field 'mContainer'", LinearLayout.class);
-        textFontHolder.mFontNameTextView = Utils.d(view, R.id.fontNameTextView, "field 'mFontNameTextView'", TextView.class);
-        textFontHolder.mTextView = Utils.d(view, R.id.textView, "field 'mTextView'", TextView.class);
+        textFontHolder.mContainer = Utils.findRequiredViewAsType(view, R.id.container, "field 'mContainer'", LinearLayout.class);
+        textFontHolder.mFontNameTextView = Utils.findRequiredViewAsType(view, R.id.fontNameTextView, "field 'mFontNameTextView'", TextView.class);
+        textFontHolder.mTextView = Utils.findRequiredViewAsType(view, R.id.textView, "field 'mTextView'", TextView.class);
     }
 
     @Override // butterknife.Unbinder

@@ -130,7 +130,7 @@ public class TextFontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (holder.l() == 1) {
+        if (holder.getItemViewType() == 1) {
             // The instanceof check guards the cast for holders of the other type.
             if (holder instanceof HeaderHolder) {
                 TextView headerView = ((HeaderHolder) holder).getTextView();

@@ -19,9 +19,9 @@ public class TextStickerAdapter$TextStickerHolder_ViewBinding implements Unbinde
     public TextStickerAdapter$TextStickerHolder_ViewBinding(TextStickerAdapter.TextStickerHolder textStickerHolder, View view) {
         this.target = textStickerHolder;
         textStickerHolder.mContainer = Utils.findRequiredView(view, R.id.container, "field 'mContainer'");
-        textStickerHolder.mIconView = Utils.d(view, R.id.iconView, "field 'mIconView'", ImageView.class);
+        textStickerHolder.mIconView = Utils.findRequiredViewAsType(view, R.id.iconView, "field 'mIconView'", ImageView.class);
         textStickerHolder.mDeleteButton = Utils.findRequiredView(view, R.id.deleteButton, "field 'mDeleteButton'");
-        textStickerHolder.mFavoriteImageView = Utils.d(view, R.id.favoriteImageView, "field 'mFavoriteImageView'", ImageView.class);
+        textStickerHolder.mFavoriteImageView = Utils.findRequiredViewAsType(view, R.id.favoriteImageView, "field 'mFavoriteImageView'", ImageView.class);
     }
 
     @Override // butterknife.Unbinder

@@ -143,7 +143,7 @@ public class TextStickerAdapter extends RecyclerView.Adapter<TextStickerAdapter.
             }
         }
 
-        this.q(position);
+        this.notifyItemRemoved(position);
     }
 
     public void setRecentChangedListener(OnStickerListChangedListener l) {
@@ -278,12 +278,12 @@ public class TextStickerAdapter extends RecyclerView.Adapter<TextStickerAdapter.
         }
 
         // 새 항목이 추가된 위치를 알립니다.
-        this.l(this.pinnedStickers.size());
+        this.notifyItemInserted(this.pinnedStickers.size());
 
         if (removed > 0) {
-            // The first argument is the pinned count plus 9. Example: 2 pinned with one sticker
-            // dropped gives 11 and 1.
-            this.p(this.pinnedStickers.size() + 10 - 1, removed);
+            // After the insert the dropped rows follow the 10 kept recent rows. Example: 2 pinned
+            // with one sticker dropped gives 12 and 1.
+            this.notifyItemRangeRemoved(this.pinnedStickers.size() + 10, removed);
         }
     }
 
@@ -309,7 +309,7 @@ public class TextStickerAdapter extends RecyclerView.Adapter<TextStickerAdapter.
             this.pinnedChangedListener.onListChanged(this.pinnedStickers);
         }
 
-        this.l(0);
+        this.notifyItemInserted(0);
     }
 
     /**
@@ -354,14 +354,14 @@ public class TextStickerAdapter extends RecyclerView.Adapter<TextStickerAdapter.
         private void onContainerClicked(View v) {
             // The position is read at click time, not captured at bind time.
             if (this.containerClickListener != null) {
-                this.containerClickListener.onItemPicked(this.j());
+                this.containerClickListener.onItemPicked(this.getAdapterPosition());
             }
         }
 
         // Delete 버튼 클릭시 이벤트 리스너 호출
         private void onDeleteClicked(View v) {
             if (this.deleteClickListener != null) {
-                this.deleteClickListener.onItemPicked(this.j());
+                this.deleteClickListener.onItemPicked(this.getAdapterPosition());
             }
         }
 

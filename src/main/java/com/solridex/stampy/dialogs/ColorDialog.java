@@ -39,7 +39,7 @@ public class ColorDialog extends DialogFragment
     private static final String TAG = ColorDialog.class.getSimpleName();
 
     /**
-     * Target window size from onCreateView. Zero means z0 leaves the window size unchanged.
+     * Target window size from onCreateView. Zero means onStart leaves the window size unchanged.
      */
     private int width;
     private int height;
@@ -116,9 +116,9 @@ public class ColorDialog extends DialogFragment
     }
 
     @Override
-    public void c0(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.c0(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         // STYLE_NO_TITLE drops the platform title; the layout's titleTextView shows the title
         // instead.
@@ -136,14 +136,14 @@ public class ColorDialog extends DialogFragment
     @OnClick(R.id.cancelButton)
     void doCancel()
     {
-        u1();
+        dismiss();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View view = inflater.inflate(R.layout.dialog_color, container);
-        // Binding must happen before any bound field is used below; j0 releases it.
+        // Binding must happen before any bound field is used below; onDestroyView releases it.
         unbinder = ButterKnife.bind(this, view);
 
         if (title != null)
@@ -155,7 +155,7 @@ public class ColorDialog extends DialogFragment
         // Number of grid columns that fit into the dialog width.
         int width_space = 4;
 
-        // Any failure here keeps 4 columns and leaves width and height at 0, so z0 keeps the
+        // Any failure here keeps 4 columns and leaves width and height at 0, so onStart keeps the
         // window's own size.
         try
         {
@@ -280,14 +280,14 @@ public class ColorDialog extends DialogFragment
         colors.add(Color.parseColor("#EDE1E3"));
         colors.add(Color.parseColor("#EACACB"));
 
-        ColorAdapter colorAdapter = new ColorAdapter(q(), colors);
+        ColorAdapter colorAdapter = new ColorAdapter(getContext(), colors);
         colorAdapter.setSelectedColor(color);
         // Taps only replace color; nothing reaches the listener until apply.
         colorAdapter.setListener(this::updateColor);
 
         mColorRecyclerView.setAdapter(colorAdapter);
 
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(q(), width_space);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), width_space);
         mColorRecyclerView.setLayoutManager(gridLayoutManager);
 
         // Locale.US keeps the digits ASCII whatever the device locale; "%%" prints a literal
@@ -310,10 +310,10 @@ public class ColorDialog extends DialogFragment
             }
 
             @Override
-            public void onTrackingStarted(Slider slider, int value) {}
+            public void onStartTracking(Slider slider, int value) {}
 
             @Override
-            public void onTrackingStopped(Slider slider, int value) {}
+            public void onStopTracking(Slider slider, int value) {}
         });
 
         // Hiding the slider only affects display; opacity is still passed to the listener on
@@ -325,20 +325,20 @@ public class ColorDialog extends DialogFragment
     }
 
     @Override
-    public void j0()
+    public void onDestroyView()
     {
-        super.j0();
+        super.onDestroyView();
         // unbinder stays null if the view was never created.
         if (unbinder != null)
             unbinder.unbind();
     }
 
     @Override
-    public void z0()
+    public void onStart()
     {
-        super.z0();
+        super.onStart();
 
-        Window window = w1().getWindow();
+        Window window = getDialog().getWindow();
         if (window == null)
             return;
 

@@ -27,13 +27,13 @@ public class ColorDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mColorRecyclerView = Utils.d(source, R.id.colorRecyclerView, "field 'mColorRecyclerView'", RecyclerView.class);
-    target.mOpacitySlider = Utils.d(source, R.id.opacitySlider, "field 'mOpacitySlider'", Slider.class);
-    target.mOpacityTextView = Utils.d(source, R.id.opacityTextView, "field 'mOpacityTextView'", TextView.class);
-    target.mOpacityTitleTextView = Utils.d(source, R.id.opacityTitleTextView, "field 'mOpacityTitleTextView'", TextView.class);
+    target.mColorRecyclerView = Utils.findRequiredViewAsType(source, R.id.colorRecyclerView, "field 'mColorRecyclerView'", RecyclerView.class);
+    target.mOpacitySlider = Utils.findRequiredViewAsType(source, R.id.opacitySlider, "field 'mOpacitySlider'", Slider.class);
+    target.mOpacityTextView = Utils.findRequiredViewAsType(source, R.id.opacityTextView, "field 'mOpacityTextView'", TextView.class);
+    target.mOpacityTitleTextView = Utils.findRequiredViewAsType(source, R.id.opacityTitleTextView, "field 'mOpacityTitleTextView'", TextView.class);
     // Bound as a plain View, since the container needs no cast.
     target.mOpacitySliderContainer = Utils.findRequiredView(source, R.id.opacitySliderContainer, "field 'mOpacitySliderContainer'");
-    target.mTitleTextView = Utils.d(source, R.id.titleTextView, "field 'mTitleTextView'", TextView.class);
+    target.mTitleTextView = Utils.findRequiredViewAsType(source, R.id.titleTextView, "field 'mTitleTextView'", TextView.class);
     view = Utils.findRequiredView(source, R.id.applyButton, "method 'doApply'");
     applyButtonView = view;
     // Debounced listeners ignore rapid repeat taps, so one double tap does not report apply twice.

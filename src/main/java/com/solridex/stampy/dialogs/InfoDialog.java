@@ -107,9 +107,9 @@ public class InfoDialog extends DialogFragment
     }
 
     @Override
-    public void j0()
+    public void onDestroyView()
     {
-        super.j0();
+        super.onDestroyView();
         // unbinder stays null if the view was never created; unbind sets the bound fields back to
         // null.
         if (unbinder != null)

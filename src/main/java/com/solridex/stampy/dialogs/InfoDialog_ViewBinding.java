@@ -17,14 +17,14 @@ public class InfoDialog_ViewBinding implements Unbinder {
   public InfoDialog_ViewBinding(InfoDialog target, View source) {
     this.target = target;
 
-    target.mNameTextView = Utils.d(source, R.id.nameTextView, "field 'mNameTextView'", TextView.class);
-    target.mPathTextView = Utils.d(source, R.id.pathTextView, "field 'mPathTextView'", TextView.class);
-    target.mSizeTextView = Utils.d(source, R.id.sizeTextView, "field 'mSizeTextView'", TextView.class);
-    target.mTakenLabel = Utils.d(source, R.id.takenLabel, "field 'mTakenLabel'", TextView.class);
-    target.mTakenTextView = Utils.d(source, R.id.takenTextView, "field 'mTakenTextView'", TextView.class);
-    target.mModifiedTextView = Utils.d(source, R.id.modifiedTextView, "field 'mModifiedTextView'", TextView.class);
-    target.mResolutionTextView = Utils.d(source, R.id.resolutionTextView, "field 'mResolutionTextView'", TextView.class);
-    target.mRotationTextView = Utils.d(source, R.id.rotationTextView, "field 'mRotationTextView'", TextView.class);
+    target.mNameTextView = Utils.findRequiredViewAsType(source, R.id.nameTextView, "field 'mNameTextView'", TextView.class);
+    target.mPathTextView = Utils.findRequiredViewAsType(source, R.id.pathTextView, "field 'mPathTextView'", TextView.class);
+    target.mSizeTextView = Utils.findRequiredViewAsType(source, R.id.sizeTextView, "field 'mSizeTextView'", TextView.class);
+    target.mTakenLabel = Utils.findRequiredViewAsType(source, R.id.takenLabel, "field 'mTakenLabel'", TextView.class);
+    target.mTakenTextView = Utils.findRequiredViewAsType(source, R.id.takenTextView, "field 'mTakenTextView'", TextView.class);
+    target.mModifiedTextView = Utils.findRequiredViewAsType(source, R.id.modifiedTextView, "field 'mModifiedTextView'", TextView.class);
+    target.mResolutionTextView = Utils.findRequiredViewAsType(source, R.id.resolutionTextView, "field 'mResolutionTextView'", TextView.class);
+    target.mRotationTextView = Utils.findRequiredViewAsType(source, R.id.rotationTextView, "field 'mRotationTextView'", TextView.class);
   }
 
   @Override

@@ -38,9 +38,9 @@ import java.util.List;
  */
 public class InputTextDialog extends DialogFragment implements ViewTreeObserver.OnGlobalLayoutListener {
 
-    @BindView
+    @BindView(R.id.editText)
     EditText mEditText;
-    @BindView
+    @BindView(R.id.alignButton)
     MultiIconButton mAlignButton;
 
     /**
@@ -65,7 +65,7 @@ public class InputTextDialog extends DialogFragment implements ViewTreeObserver.
      */
     private void showKeyboard() {
         try {
-            if (q() != null && mEditText != null) {
+            if (getContext() != null && mEditText != null) {
 
                 InputMethodManager mgr = (InputMethodManager)
                         mEditText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -155,8 +155,8 @@ public class InputTextDialog extends DialogFragment implements ViewTreeObserver.
     }
 
     @Override
-    public void c0(@Nullable Bundle bundle) {
-        super.c0(bundle);
+    public void onCreate(@Nullable Bundle bundle) {
+        super.onCreate(bundle);
         setStyle(STYLE_NO_TITLE, R.style.dialog_input_text);
     }
 
@@ -229,7 +229,7 @@ public class InputTextDialog extends DialogFragment implements ViewTreeObserver.
                 listener.onResult(this, lines, align);
             }
         } else {
-            Toast.makeText(q(), J(R.string.dialog_input_text_blank_message), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), getString(R.string.dialog_input_text_blank_message), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -270,8 +270,8 @@ public class InputTextDialog extends DialogFragment implements ViewTreeObserver.
     }
 
     @Override
-    public void j0() {
-        super.j0();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (binder != null) binder.unbind();
     }
 
@@ -347,13 +347,13 @@ public class InputTextDialog extends DialogFragment implements ViewTreeObserver.
     }
 
     @Override
-    public void z0() {
-        super.z0();
-        if (w1() != null && w1().getWindow() != null) {
+    public void onStart() {
+        super.onStart();
+        if (getDialog() != null && getDialog().getWindow() != null) {
             // -1 is MATCH_PARENT, so the window fills the screen, and the dimmed background is
             // removed.
-            w1().getWindow().setLayout(-1, -1);
-            w1().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            getDialog().getWindow().setLayout(-1, -1);
+            getDialog().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         }
     }
 }

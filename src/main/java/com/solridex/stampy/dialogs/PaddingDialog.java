@@ -32,11 +32,11 @@ public class PaddingDialog extends DialogFragment {
         void onApply(PaddingDialog dialog, int value);
     }
 
-    @BindView
+    @BindView(R.id.paddingSlider)
     Slider mPaddingSlider;
-    @BindView
+    @BindView(R.id.paddingTextView)
     TextView mPaddingTextView;
-    @BindView
+    @BindView(R.id.titleTextView)
     TextView mTitleTextView;
     private Unbinder binder;
     private int padding;
@@ -63,8 +63,8 @@ public class PaddingDialog extends DialogFragment {
     }
 
     @Override
-    public void c0(@Nullable Bundle savedInstanceState) {
-        super.c0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         setStyle(STYLE_NO_TITLE, R.style.FontDialogStyle);
     }
@@ -79,7 +79,7 @@ public class PaddingDialog extends DialogFragment {
 
     @OnClick
     void doCancel() {
-        u1();
+        dismiss();
     }
 
     @Nullable
@@ -106,12 +106,12 @@ public class PaddingDialog extends DialogFragment {
             }
 
             @Override
-            public void onStartTrackingTouch(Slider slider, int value) {
+            public void onStartTracking(Slider slider, int value) {
 
             }
 
             @Override
-            public void onStopTrackingTouch(Slider slider, int value) {
+            public void onStopTracking(Slider slider, int value) {
 
             }
         });
@@ -120,8 +120,8 @@ public class PaddingDialog extends DialogFragment {
     }
 
     @Override
-    public void j0() {
-        super.j0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // binder is set only once onCreateView has bound the views.
         if (binder != null) binder.unbind();
     }

@@ -37,7 +37,7 @@ public class ReviewDialog extends DialogFragment {
         void onDismissed(DialogInterface dialog, int choice);
     }
 
-    @BindView
+    @BindView(R.id.illustration)
     ImageView mIllustrationView;
 
     private Unbinder binder;
@@ -67,8 +67,8 @@ public class ReviewDialog extends DialogFragment {
     }
 
     @Override
-    public void c0(@Nullable Bundle savedInstanceState) {
-        super.c0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, R.style.FontDialogStyle);
         // Reset on every creation so a recreated dialog starts from "default".
         choice = 0;
@@ -117,8 +117,8 @@ public class ReviewDialog extends DialogFragment {
     }
 
     @Override
-    public void j0() {
-        super.j0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         if (binder != null) binder.unbind();
     }

@@ -38,9 +38,9 @@ public class TextDialog extends DialogFragment {
         void onResult(TextDialog dialog, FontText text);
     }
 
-    @BindView
+    @BindView(R.id.dateTextRecyclerView)
     RecyclerView mDateTextRecyclerView;
-    @BindView
+    @BindView(R.id.editText)
     EditText mEditText;
 
     /**
@@ -52,6 +52,10 @@ public class TextDialog extends DialogFragment {
     private int width;
 
     private SelectListener listener;
+
+    public TextDialog() {
+        this(null);
+    }
 
     public TextDialog(List<TaggedText> dates) {
         this.dates = dates;
@@ -75,8 +79,8 @@ public class TextDialog extends DialogFragment {
     }
 
     @Override
-    public void c0(@Nullable Bundle savedInstanceState) {
-        super.c0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         setStyle(STYLE_NO_TITLE, R.style.FontDialogStyle);
     }
@@ -115,7 +119,7 @@ public class TextDialog extends DialogFragment {
 
     @OnClick
     void doCancel() {
-        u1();
+        dismiss();
     }
 
     @Nullable
@@ -126,7 +130,7 @@ public class TextDialog extends DialogFragment {
 
         try {
             // 94% of the screen width, so 1080 px gives 1015. On failure width stays 0.
-            width = (int) (D().getDisplayMetrics().widthPixels * 0.94f);
+            width = (int) (getResources().getDisplayMetrics().widthPixels * 0.94f);
         } catch (Exception ignored) {
         }
 
@@ -169,7 +173,7 @@ public class TextDialog extends DialogFragment {
         });
 
         DateTime now = new DateTime();
-        DateTimeTextAdapter dateTimeTextAdapter = new DateTimeTextAdapter(q(), dates);
+        DateTimeTextAdapter dateTimeTextAdapter = new DateTimeTextAdapter(getContext(), dates);
         dateTimeTextAdapter.setTime(now);
 
         // Choosing a date sends it at once, without pressing apply.
@@ -179,8 +183,8 @@ public class TextDialog extends DialogFragment {
 
         mDateTextRecyclerView.setAdapter(dateTimeTextAdapter);
 
-        LinearLayoutManager manager = new LinearLayoutManager(q());
-        manager.E2(1);
+        LinearLayoutManager manager = new LinearLayoutManager(getContext());
+        manager.setOrientation(1);
 
         mDateTextRecyclerView.setLayoutManager(manager);
 
@@ -188,18 +192,18 @@ public class TextDialog extends DialogFragment {
     }
 
     @Override
-    public void j0() {
-        super.j0();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (binder != null) binder.unbind();
     }
 
     @Override
-    public void z0() {
-        super.z0();
+    public void onStart() {
+        super.onStart();
 
-        if (w1() == null || w1().getWindow() == null) return;
+        if (getDialog() == null || getDialog().getWindow() == null) return;
 
-        Window window = w1().getWindow();
+        Window window = getDialog().getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         if (params == null) return;
 

@@ -28,9 +28,9 @@ public class TextFontDialog extends Dialog {
     private final List<ShapeKey> recentFonts;
     private final List<ShapeKey> favoriteFonts;
     private final List<ShapeKey> systemFonts;
-    @BindView
+    @BindView(R.id.fontRecyclerView)
     RecyclerView mFontRecyclerView;
-    @BindView
+    @BindView(R.id.licenseInfoButton)
     View mLicenseInfoButton;
     private ItemSelectListener fontListener;
     private int dialogWidth;

@@ -2,6 +2,8 @@ package com.solridex.stampy.sticker;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.RectF;
 import android.opengl.GLUtils;
@@ -508,6 +510,24 @@ public abstract class BitmapSticker extends OverlayRenderer {
         return new RectF(min_x, min_y, max_x, max_y).contains(pt.x, pt.y);
     }
 
+    /**
+     * Draws the sticker onto a canvas whose shorter side is unit, as the preview shows it: centre at
+     * posX, posY units from the canvas centre, height scale units, turned by angle.
+     */
+    public void drawOnCanvas(Canvas canvas, float unit) {
+        Bitmap bitmap = loadBitmap();
+        if (bitmap == null || bitmap.getHeight() <= 0) return;
+        float h = unit * this.scale;
+        float w = h * bitmap.getWidth() / bitmap.getHeight();
+        canvas.save();
+        canvas.translate(canvas.getWidth() * 0.5f + posX * unit, canvas.getHeight() * 0.5f + posY * unit);
+        canvas.rotate(this.angle);
+        canvas.drawBitmap(bitmap, null, new RectF(-w * 0.5f, -h * 0.5f, w * 0.5f, h * 0.5f),
+                new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
+        canvas.restore();
+        bitmap.recycle();
+    }
+
     public void reset() {
         super.draw(0, null, null);
     }
@@ -544,6 +564,9 @@ public abstract class BitmapSticker extends OverlayRenderer {
     protected void onInit() {
         createProgram(R.raw.default_vertex_shader, R.raw.default_fragment_shader);
         initLocations();
+        // The renderer draws stickers into a layer that it shows upside down (GL y grows upward,
+        // posY downward), so the bitmap rows are flipped here to stay upright.
+        this.texCoordBuffer.put(new float[]{0F, 1F, 1F, 1F, 0F, 0F, 1F, 0F}).position(0);
         // Queued, so the upload runs after the program and locations exist.
         requestReload();
     }

@@ -28,6 +28,8 @@ public class CircleStamp extends Layer {
         super(context);
     }
 
+    public void setCircleColor(int color) { setColor(color); }
+
     public void setColor(int color) {
         this.color = color;
     }

@@ -172,6 +172,11 @@ public class ControlsRenderer extends OverlayRenderer {
         uploadTexture(bitmap);
     }
 
+    private static float[] colorToFloats(int color) {
+        return new float[]{Color.red(color) / 255F, Color.green(color) / 255F, Color.blue(color) / 255F,
+                Color.alpha(color) / 255F};
+    }
+
     // Queued when the size changes
     private void updateProjection() {
         // Positions are divided by halfUnit, so one unit spans halfUnit pixels on both axes. A

@@ -404,7 +404,7 @@ public class CustomSticker extends BitmapSticker {
     }
 
     @Override
-    protected String getSource() {
+    protected String getDisplayName() {
         return this.iconFilePath;
     }
 
@@ -428,8 +428,8 @@ public class CustomSticker extends BitmapSticker {
         // Centred placement for a view turned 90 degrees. Canvas height acts as the horizontal
         // axis and canvas width as the vertical one.
         if(toCenter) {
-            float canvasW = this.canvasWidth;
-            float canvasH = this.canvasHeight;
+            float canvasW = this.width;
+            float canvasH = this.height;
             float bmpW = this.bitmapWidth;
             float bmpH = this.bitmapHeight;
 
@@ -513,11 +513,11 @@ public class CustomSticker extends BitmapSticker {
         float tmpBottomPad = paddingBottom * zoom;
         // 0 aligns to the left or top edge plus padding, 2 to the right or bottom edge minus
         // padding. Any other value centres, shifted by half the padding difference.
-        float dx = horizontalAlign == 0 ? (tmpLeftPad + cvWidth * 0.5f) : (horizontalAlign == 2 ? (canvasWidth - (tmpRightPad + cvWidth * 0.5f)) : ((canvasWidth + tmpLeftPad - tmpRightPad) * 0.5f));
-        float dy = verticalAlign == 0 ? (tmpTopPad + cvHeight * 0.5f) : (verticalAlign == 2 ? (canvasHeight - (tmpBottomPad + cvHeight * 0.5f)) : ((canvasHeight + tmpTopPad - tmpBottomPad) * 0.5f));
+        float dx = horizontalAlign == 0 ? (tmpLeftPad + cvWidth * 0.5f) : (horizontalAlign == 2 ? (width - (tmpRightPad + cvWidth * 0.5f)) : ((width + tmpLeftPad - tmpRightPad) * 0.5f));
+        float dy = verticalAlign == 0 ? (tmpTopPad + cvHeight * 0.5f) : (verticalAlign == 2 ? (height - (tmpBottomPad + cvHeight * 0.5f)) : ((height + tmpTopPad - tmpBottomPad) * 0.5f));
 
-        posX = (dx - canvasWidth * 0.5f) / zoom;
-        posY = (dy - canvasHeight * 0.5f) / zoom;
+        posX = (dx - width * 0.5f) / zoom;
+        posY = (dy - height * 0.5f) / zoom;
     }
 
     public void setBackground(Sticker background) {

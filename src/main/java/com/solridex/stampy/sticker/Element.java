@@ -11,7 +11,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
-import com.solridex.stampy.model.sticker.Stamp.Metrics;
+import com.solridex.stampy.sticker.TextSticker.LayoutMetrics;
 
 import java.util.Objects;
 
@@ -45,18 +45,18 @@ public abstract class Element {
     /**
      * Compute the bounds of the sticker element for the given [metrics].
      */
-    public abstract Bounds computeBounds(@NonNull Metrics metrics);
+    public abstract Bounds computeBounds(@NonNull LayoutMetrics metrics);
 
     /**
      * Draw the element in [canvas] with physical size [metrics] at ([x], [y]).
      */
-    public abstract void drawAt(@NonNull Canvas canvas, @NonNull Metrics metrics, float x, float y);
+    public abstract void drawAt(@NonNull Canvas canvas, @NonNull LayoutMetrics metrics, float x, float y);
 
     /**
      * Draw stamp in a {@link Canvas}
      * @param canvas target canvas
      */
-    public void draw(@NonNull Canvas canvas, @NonNull Metrics metrics) {
+    public void draw(@NonNull Canvas canvas, @NonNull LayoutMetrics metrics) {
         // Draws with the top-left at the canvas origin.
         drawAt(canvas, metrics, 0, 0);
     }
@@ -110,7 +110,7 @@ public abstract class Element {
     /**
      * Order is left, top, right, bottom. Unset sides resolve to 0.
      */
-    final @NonNull float[] getPaddings(@NonNull Metrics metrics) {
+    final @NonNull float[] getPaddings(@NonNull LayoutMetrics metrics) {
         float[] paddings = new float[4];
         paddings[0] = this.leftPadding == null ? 0 : this.leftPadding.resolve(metrics);
         paddings[1] = this.topPadding == null ? 0 : this.topPadding.resolve(metrics);
@@ -122,7 +122,7 @@ public abstract class Element {
     /**
      * Same order as getPaddings: left, top, right, bottom.
      */
-    final @NonNull float[] getMargins(@NonNull Metrics metrics) {
+    final @NonNull float[] getMargins(@NonNull LayoutMetrics metrics) {
         float[] margins = new float[4];
         margins[0] = this.leftMargin == null ? 0 : this.leftMargin.resolve(metrics);
         margins[1] = this.topMargin == null ? 0 : this.topMargin.resolve(metrics);
@@ -240,7 +240,7 @@ public abstract class Element {
          * Reference 1: smaller of width and height, 2: width, 3: height, 4: scale only,
          * anything else: the size of [metrics].
          */
-        public final float resolve(@NonNull Metrics metrics) {
+        public final float resolve(@NonNull LayoutMetrics metrics) {
             // For example, width 300, height 200, scale 1.5 and size 0.1 with reference 1 give 200
             // × 1.5 × 0.1 = 30.
             switch (this.reference) {

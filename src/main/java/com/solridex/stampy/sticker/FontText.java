@@ -5,7 +5,7 @@ import android.content.res.AssetManager;
 import android.graphics.Color;
 import android.graphics.Typeface;
 
-import b.e.e_2;
+import androidx.collection.LruCache;
 
 import com.google.gson.annotations.SerializedName;
 import com.solridex.stampy.filterdata.DatedNote;
@@ -16,7 +16,7 @@ import java.util.Locale;
 import org.joda.time.DateTime;
 
 public class FontText {
-	private static final e_2<String,Typeface> typefaceCache = new e_2<>(5);
+	private static final LruCache<String,Typeface> typefaceCache = new LruCache<>(5);
 	
 	public static Typeface loadAssetTypefaceFromContext(Context context, String assetPathName) {
 		return loadAssetTypeface(context.getAssets(), assetPathName);
@@ -26,7 +26,7 @@ public class FontText {
 		// The "a_" prefix keeps an asset path from sharing a cache entry with an identical file
 		// path, which uses "f_".
 		String key = "a_" + assetPathName;
-		Typeface result = typefaceCache.c(key);
+		Typeface result = typefaceCache.get(key);
 		// A failed load yields null and nothing is stored, so the same path is tried again on the
 		// next call.
 		if(result == null) {
@@ -36,7 +36,7 @@ public class FontText {
 			catch (Exception e) {
 			}
 			if(result != null) {
-				typefaceCache.d(key, result);
+				typefaceCache.put(key, result);
 			}
 		}
 		return result;
@@ -44,7 +44,7 @@ public class FontText {
 
 	public static Typeface loadFileTypeface(String filePathName) {
 		String key = "f_" + filePathName;
-		Typeface result = typefaceCache.c(key);
+		Typeface result = typefaceCache.get(key);
 		if(result == null) {
 			try {
 				result = Typeface.createFromFile(filePathName);
@@ -52,7 +52,7 @@ public class FontText {
 			catch (Exception e) {
 			}
 			if(result != null) {
-				typefaceCache.d(key, result);
+				typefaceCache.put(key, result);
 			}
 		}
 		return result;

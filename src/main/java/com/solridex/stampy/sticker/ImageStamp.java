@@ -31,6 +31,8 @@ public class ImageStamp extends Layer {
 	private float offsetYPercent = 0.0f;
 	
 	private float rotation = 0.0f;
+	// Only the (disabled) test stamps set it; nothing blurs the image yet.
+	private float blurRadius = 0.0f;
 
 	private int imageWidth;
 	private int imageHeight;
@@ -91,6 +93,20 @@ public class ImageStamp extends Layer {
 		this.widthPercent = widthPercent;
 		this.heightPercent = heightPercent;
 	}
+
+	public void setScaleType(int scaleMode) { setScaleMode(scaleMode); }
+
+	public void setSizePercent(float uniformSize) { setUniformSize(uniformSize); }
+
+	public void setImageSize(float widthPercent, float heightPercent) { setSize(widthPercent, heightPercent); }
+
+	public void setAngle(float rotation) { setRotation(rotation); }
+
+	public void setSourceLayer(ImageStamp parent) { setParent(parent); }
+
+	public void setTransformMode(int anchor) { setAnchor(anchor); }
+
+	public void setBlurRadius(float blurRadius) { this.blurRadius = blurRadius; }
 
 	@Override
 	public void onDraw(Canvas canvas, RectF baseRect, int forceColor) {

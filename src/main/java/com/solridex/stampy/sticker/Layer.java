@@ -39,6 +39,10 @@ public abstract class Layer {
     private boolean usesParent = false;
     private int renderPass = 0;
 
+    /**
+     * The layers read topAnchor as the centre X, bottomAnchor as the top edge, centerAnchor as the
+     * centre Y and sizeAnchor as the bottom edge; the setters below store into those slots.
+     */
     private Anchor leftAnchor;
     private Anchor rightAnchor;
     private Anchor topAnchor;
@@ -83,7 +87,7 @@ public abstract class Layer {
     }
 
     public void setBottomAnchor(Anchor bottomAnchor) {
-        this.bottomAnchor = bottomAnchor;
+        this.sizeAnchor = bottomAnchor;
     }
 
     /**
@@ -213,7 +217,15 @@ public abstract class Layer {
     }
 
     public void setTopAnchor(Anchor topAnchor) {
-        this.topAnchor = topAnchor;
+        this.bottomAnchor = topAnchor;
+    }
+
+    public void setCenterXAnchor(Anchor centerXAnchor) {
+        this.topAnchor = centerXAnchor;
+    }
+
+    public void setCenterYAnchor(Anchor centerYAnchor) {
+        this.centerAnchor = centerYAnchor;
     }
 
     public int getOrder() {
@@ -290,6 +302,14 @@ public abstract class Layer {
         return usesParent;
     }
 
+    public void setLayoutMode(int renderPass) { setRenderPass(renderPass); }
+
+    public void setColorIndex(int order) { setOrder(order); }
+
+    public void setXfermode(PorterDuff.Mode blendMode) { setBlendMode(blendMode); }
+
+    public void setWatermark(boolean usesParent) { setUsesParent(usesParent); }
+
     public static class Anchor {
         private final float percent;
         private final String anchorParent;
@@ -333,6 +353,10 @@ public abstract class Layer {
         public void setResolvedPosition(float resolvedPosition) {
             this.resolvedPosition = resolvedPosition;
         }
+
+        public float getPosition() { return resolvedPosition; }
+
+        public float getSubject() { return resolvedPosition; }
     }
 
     /**
@@ -356,6 +380,8 @@ public abstract class Layer {
         public void addChildren(Anchor... anchors) {
             Collections.addAll(children, anchors);
         }
+
+        public void addAnchors(Anchor... anchors) { addChildren(anchors); }
 
         protected List<Anchor> getChildren() {
             return children;

@@ -52,6 +52,12 @@ public class PatchedImageElement extends ImageStamp {
         addSegments(rows, row);
     }
 
+    public void setHorizontalSegments(Segment... column) { addColumns(column); }
+
+    public void setVerticalSegments(Segment... row) { addRows(row); }
+
+    public void setBaseSize(float widthPercent, float heightPercent) { setSize(widthPercent, heightPercent); }
+
     /**
      * size is the segment's pixel extent in the source bitmap. length is its drawn extent,
      * recomputed on each draw from type, weight and size.

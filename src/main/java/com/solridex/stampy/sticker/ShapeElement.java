@@ -52,6 +52,14 @@ public class ShapeElement extends Layer {
         this.style = style;
     }
 
+    public void setPaintStyle(Paint.Style style) { setStyle(style); }
+
+    public void setFillColor(int color) { setColor(color); }
+
+    public void setShapeSize(float wP, float hP) { setSize(wP, hP); }
+
+    public void setCornerRatio(float percent) { setCornerRadius(percent); }
+
     @Override
     public void onDraw(Canvas canvas, RectF rect, int tint) {
         if (canvas == null) return;

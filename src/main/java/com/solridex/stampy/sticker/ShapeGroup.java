@@ -16,6 +16,7 @@ public class ShapeGroup {
     private int order = -1;
     private boolean hasSpecialItem = false; // true once an added item has an anchored layer or an alpha of 1
     private boolean hidden = false;
+    private boolean recolorable = false;
 
     private final String name;
     private final int colorCount;
@@ -136,6 +137,14 @@ public class ShapeGroup {
         this.groupId = groupId;
         this.groupLabel = groupLabel;
     }
+
+    public void setThumbnail(int groupId, String groupLabel) { setGroupInfo(groupId, groupLabel); }
+
+    public void addStamp(TextStamp item) { addItem(item); }
+
+    public void addColor(int color) { setOrder(color); }
+
+    public void setRecolorable(boolean recolorable) { this.recolorable = recolorable; }
 
     @Override
     public String toString() {

@@ -162,7 +162,7 @@ public class SimpleShape extends Element {
         JsonObject root = super.toJson();
 
         // The whole int is stored, both type and outline nibbles.
-        root.F("shape", shape);
+        root.addProperty("shape", shape);
         return root;
     }
 
@@ -171,10 +171,10 @@ public class SimpleShape extends Element {
         super.fromJson(root);
 
         // A missing key keeps the current shape, and an unreadable value is ignored the same way.
-        com.google.gson.l tmp = root.I("shape");
+        com.google.gson.JsonElement tmp = root.get("shape");
         if (tmp != null)
             try {
-                shape = tmp.n();
+                shape = tmp.getAsInt();
             } catch (Exception ignored) {
             }
     }

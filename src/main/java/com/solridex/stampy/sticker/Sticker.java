@@ -41,4 +41,6 @@ public abstract class Sticker {
     public void setColor(int color) {
         this.color = color;
     }
+
+    public void setColor2(int color) { setColor(color); }
 }

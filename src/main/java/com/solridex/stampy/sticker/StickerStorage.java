@@ -48,6 +48,16 @@ public class StickerStorage {
     }
 
     /**
+     * Removes the entry equal to key from the custom sticker list; an unknown key changes nothing.
+     */
+    public static void deleteCustomSticker(Context context, String key) {
+        List<String> list = loadCustomStickerPaths(context);
+        if (list != null && list.remove(key)) {
+            PreferenceStore.putPreference(context, "custom_sticker_list", new Gson().toJson(list));
+        }
+    }
+
+    /**
      * inJustDecodeBounds reads only the header, so no pixels are allocated. An undecodable file
      * leaves width or height non-positive.
      */
@@ -182,7 +192,7 @@ public class StickerStorage {
         if (list != null && list.size() > 0) {
             for (String file : list) {
                 CustomSticker sticker = new CustomSticker(context);
-                sticker.setImagePath(file);
+                sticker.loadFromJson(file);
                 result.add(sticker);
             }
         }
@@ -356,7 +366,7 @@ public class StickerStorage {
             // Saves only list2, so entries that failed to parse or weren't text stickers are
             // dropped from storage.
             if (isChanged) {
-                saveTextStickers(context, list2);
+                saveTextStickerList(context, key, list2);
             }
         }
 
@@ -542,12 +552,12 @@ public class StickerStorage {
 
                 if (sticker.getLayer() == 0) {
                     if (placeholderResId != 0 && glide != null) {
-                        glide.load(placeholderResId).override(targetWidth, targetHeight).l().into(imageView);
+                        glide.load(placeholderResId).override(targetWidth, targetHeight).fitCenter().into(imageView);
                     }
                 } else if (sticker.getLayer() == 1) {
                     File file = new File(sticker.getDisplayName());
                     if (file.exists() && glide != null) {
-                        glide.load(file).override(targetWidth, targetHeight).l().into(imageView);
+                        glide.load(file).override(targetWidth, targetHeight).fitCenter().into(imageView);
                     }
                 }
             }

@@ -10,7 +10,7 @@ import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.os.Build;
 
-import b.e.e_2;
+import androidx.collection.LruCache;
 
 import com.google.gson.annotations.Expose;
 import com.solridex.stampy.DDayActivity;
@@ -26,7 +26,7 @@ import java.util.Map;
 public class TextLayer extends Layer {
 
     //Local static variables
-    private static e_2<String, Typeface> typefaceCache = new e_2<>(5);
+    private static LruCache<String, Typeface> typefaceCache = new LruCache<>(5);
 
     //Instance variables
     @Expose private String text;
@@ -68,6 +68,7 @@ public class TextLayer extends Layer {
      * 0 means no length limit.
      */
     private int maxLength = 0;
+    private int typefaceStyle = Typeface.NORMAL;
     private Anchor anchor;
 
     //Private variables
@@ -118,7 +119,7 @@ public class TextLayer extends Layer {
         textPaint.setTextAlign(alignment);
         textPaint.setColor(color);
         if (fontFamily != null && fontFamily.length() > 0) {
-            textPaint.setTypeface(loadTypeface(getContext(), fontFamily));
+            textPaint.setTypeface(Typeface.create(loadTypeface(getContext(), fontFamily), typefaceStyle));
         }
         // Letter spacing is only applied from API 21. Earlier devices draw with default spacing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -205,7 +206,7 @@ public class TextLayer extends Layer {
                 Paint textPaint = new Paint(sharedPaint);
                 textPaint.setTextAlign(alignment);
                 if (fontFamily != null && fontFamily.length() > 0) {
-                    textPaint.setTypeface(loadTypeface(getContext(), fontFamily));
+                    textPaint.setTypeface(Typeface.create(loadTypeface(getContext(), fontFamily), typefaceStyle));
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     textPaint.setLetterSpacing(letterSpacing);
@@ -278,7 +279,7 @@ public class TextLayer extends Layer {
 
             //Re-build the graphics paints and text element
             Paint textPaint = new Paint(sharedPaint);
-            Logger.logInfo(tag, "color: " + color + " " + this.color);
+            Logger.logInfo(TAG, "color: " + color + " " + this.color);
             // A color of 0 means no override and falls back to this layer's color, so a fully
             // transparent override cannot be requested.
             if (color == 0) {
@@ -288,7 +289,7 @@ public class TextLayer extends Layer {
             }
             textPaint.setTextAlign(alignment);
             if (fontFamily != null && fontFamily.length() > 0) {
-                textPaint.setTypeface(loadTypeface(getContext(), fontFamily));
+                textPaint.setTypeface(Typeface.create(loadTypeface(getContext(), fontFamily), typefaceStyle));
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 textPaint.setLetterSpacing(letterSpacing);
@@ -487,6 +488,35 @@ public class TextLayer extends Layer {
         this.strokeWidth = strokeWidth;
     }
     public void setStrokeJoin(Paint.Join strokeJoin) { this.strokeJoin = strokeJoin; }
+    public void setTypefaceStyle(int typefaceStyle) { this.typefaceStyle = typefaceStyle; }
+    public float getOffsetLeft() { return offsetLeft; }
+    public float getOffsetRight() { return offsetRight; }
+
+    public void setFontPath(String fontFamily) { setFontFamily(fontFamily); }
+    public void setTextColor(int color) { setColor(color); }
+    public void setTextAlign(Paint.Align align) { setAlignment(align); }
+    public void setTextSize(float fontSize) { setFontSize(fontSize); }
+    public void setFormatted(boolean formatted) { setAutoMargin(formatted); }
+    public void setPositionY(float verticalOffset) { setVerticalOffset(verticalOffset); }
+    public void setPositionX(float offsetLeft) { setOffsetLeft(offsetLeft); }
+    public void setEffectMode(int caseMode) { setCaseMode(caseMode); }
+    public void setAutoScale(boolean visible) { setVisible(visible); }
+    public void setPaddingLeft(float offsetLeft) { setOffsetLeft(offsetLeft); }
+    public void setPaddingRight(float offsetRight) { setOffsetRight(offsetRight); }
+    public void setOutlineWidth(float strokeWidth) { setStrokeWidth(strokeWidth); }
+    public void setOutlineJoin(Paint.Join strokeJoin) { setStrokeJoin(strokeJoin); }
+    public void setShadowRadius(float shadowWidth) { setShadowWidth(shadowWidth); }
+    public void setTextPath(Path path) { setPath(path); }
+    public void setSpacing(float pathOffsetY) { setPathOffsetY(pathOffsetY); }
+    public void setOrdinalSuffix(boolean formatDate) { setFormatDate(formatDate); }
+    public void setTextLocale(Locale locale) { setLocale(locale); }
+    public void setName(String id) { setId(id); }
+    public void setGravity(int renderPass) { setRenderPass(renderPass); }
+    public void setSizeMode(int order) { setOrder(order); }
+    // Text is always drawn anti-aliased (sharedPaint) and its box (_top/_bottom) never holds font
+    // padding, so these two settings change nothing.
+    public void setAntiAlias(boolean antiAlias) { }
+    public void setIncludePadding(boolean includePadding) { }
 
 
     //Private methods
@@ -494,10 +524,10 @@ public class TextLayer extends Layer {
     //Loads a typeface from the assets, cached by file name
     private static Typeface loadTypeface(Context context, String fontFamily) {
         // A null lookup result loads the font from the assets and stores it under its file name.
-        Typeface result = typefaceCache.c(fontFamily);
+        Typeface result = typefaceCache.get(fontFamily);
         if (result == null) {
             result = Typeface.createFromAsset(context.getAssets(), fontFamily);
-            typefaceCache.d(fontFamily, result);
+            typefaceCache.put(fontFamily, result);
         }
         return result;
     }

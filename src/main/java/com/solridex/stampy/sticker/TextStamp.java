@@ -73,6 +73,10 @@ public class TextStamp {
     private boolean marginsScaled = false;
     private int index;
     private int alpha = 0;
+    /**
+     * Degrees the stamp is turned about the centre of its rect when drawn.
+     */
+    private float rotation = 0;
 
     /**
      * User-selectable position, scale, color and format. Position is limited to the values in
@@ -127,6 +131,10 @@ public class TextStamp {
         public void putFormat(String value, List<String> aliases) {
             formats.put(value, aliases);
         }
+
+        public void addFormat(String value, List<String> aliases) { putFormat(value, aliases); }
+
+        public void setPositions(int... positions) { addFlags(positions); }
 
         /**
          * 0xFF ends the loop, so flags passed after it are not added individually.
@@ -267,26 +275,26 @@ public class TextStamp {
             } catch (Exception ignored) {
             }
             if (root != null) {
-                JsonElement value = root.I("scale");
+                JsonElement value = root.get("scale");
                 if (value != null) {
                     try {
-                        setScale(value.k());
+                        setScale(value.getAsFloat());
                     } catch (Exception ignored) {
                     }
                 }
-                if ((value = root.I("position")) != null) {
+                if ((value = root.get("position")) != null) {
                     try {
-                        setPosition(value.n());
+                        setPosition(value.getAsInt());
                     } catch (Exception ignored) {
                     }
                 }
-                if ((value = root.I("color")) != null) {
+                if ((value = root.get("color")) != null) {
                     try {
-                        setColor(value.n());
+                        setColor(value.getAsInt());
                     } catch (Exception ignored) {
                     }
                 }
-                if ((value = root.I("format")) != null) {
+                if ((value = root.get("format")) != null) {
                     try {
                         setFormat(value.getAsString());
                     } catch (Exception ignored) {
@@ -347,6 +355,14 @@ public class TextStamp {
     public void setVerticalAlign(int verticalAlign) {
         this.verticalAlign = verticalAlign;
     }
+
+    public void setHorizontalGravity(int hAlign) { setHorizontalAlign(hAlign); }
+
+    public void setVerticalGravity(int vAlign) { setVerticalAlign(vAlign); }
+
+    public void setLockMode(int alpha) { setAlpha(alpha); }
+
+    public void setRotation(float rotation) { this.rotation = rotation; }
 
     /**
      * Text layers take the stamp's locale at the time they are added. A later setLocale does not
@@ -425,6 +441,8 @@ public class TextStamp {
         anchorPoints.put("anchor_parent_top", rect.top);
         anchorPoints.put("anchor_parent_middle", rect.centerY());
         anchorPoints.put("anchor_parent_bottom", rect.bottom);
+        canvas.save();
+        canvas.rotate(rotation, rect.centerX(), rect.centerY());
         for (Layer layer : layers) {
             // With force, a layer flagged usesParent is replaced by its parent if it has one.
             if (force && layer.usesParent()) {
@@ -497,6 +515,7 @@ public class TextStamp {
                 canvas.restore();
             }
         }
+        canvas.restore();
     }
 
     public float getSpacing() {

@@ -662,15 +662,15 @@ public class TextSticker extends BitmapSticker {
         // Only shrinks, never enlarges.
         float imageW = this.baseWidth * getTotalScale();
         if (!vert) {
-            if (imageW > this.maxWidth) {
-                setScale(this.maxWidth / imageW);
+            if (imageW > this.width) {
+                setScale(this.width / imageW);
             }
             return;
         }
-        // When vertical, the width is compared with maxHeight because the sticker is turned 90
+        // When vertical, the width is compared with the height because the sticker is turned 90
         // degrees.
-        if (imageW > this.maxHeight) {
-            setScale(this.maxHeight / imageW);
+        if (imageW > this.height) {
+            setScale(this.height / imageW);
         }
         float tmpX = 0.0f;
         float tmpY = 0.0f;

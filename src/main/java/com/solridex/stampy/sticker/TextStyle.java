@@ -253,7 +253,7 @@ public class TextStyle {
         }
 
         this.lineSpacing = 1;
-        element = json.get("line_height");
+        element = json.get("line_spacing");
         if(element != null) {
             try {
                 this.lineSpacing = element.getAsFloat();

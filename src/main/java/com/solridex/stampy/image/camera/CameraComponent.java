@@ -12,9 +12,9 @@ import android.util.SparseArray;
 import com.solridex.stampy.sticker.Dimension;
 import com.solridex.stampy.util.Logger;
 
-import e.a.a_2;
-import e.a.k;
-import e.a.l;
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -26,7 +26,7 @@ import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import e.a.b_2;
+import io.reactivex.CompletableEmitter;
 
 /**
  * 카메라 기능의 전체 라이프사이클(초기화·오픈·프리뷰·촬영·해제)을 담당하는 싱글턴.
@@ -43,7 +43,7 @@ import e.a.b_2;
  *
  * <h2>Asynchronous Design</h2>
  * <p>{@link #initialize}/{@link #open2}/{@link #startPreview2}/{@link #stopPreview2}/{@link #close}는
- * {@link a_2}를 반환
+ * {@link Completable}를 반환
  *
  * <h2>Synchronization</h2>
  * {@link #lock}({@link Semaphore} 1) 한개를 상태 전이 작업들이 공유하여 서로의 경합을 직렬화합니다.
@@ -310,24 +310,24 @@ public class CameraComponent {
     }
 
     /** 락을 얻은 뒤 모든 카메라의 설정을 조회한다. */
-    public a_2 initialize(int facing, int orientation){
-        a_2 task = a_2.e(emitter -> {
+    public Completable initialize(int facing, int orientation){
+        Completable task = Completable.create(emitter -> {
             // Settings are read by opening each camera, which cannot be done while this component
             // holds one open. Code 4 is the value onInitError ignores.
             if (state == 2 || state == 3) {
                 // 카메라가 이미 열림, 초기화는 오픈 전 동작이다.
-                emitter.b(new CameraException("The initialization is not required at this time.", 4));
+                emitter.onError(new CameraException("The initialization is not required at this time.", 4));
                 return;
             }
             int cameraCount = Camera.getNumberOfCameras();
             if (cameraCount <= 0) {
                 // 이 디바이스는 카메라를 지원하지 않는다.
-                emitter.b(new CameraException("This device does not support the camera.", 2));
+                emitter.onError(new CameraException("This device does not support the camera.", 2));
                 return;
             }
             // 요청된 값이 이전과 동일하고 이미 초기화된 상태면 아무 작업도 수행하지 않음.
             if (state == 1 && requestedFacing == facing && requestedMode == orientation) {
-                emitter.c();
+                emitter.onComplete();
                 return;
             }
             // 요청 값을 저장하고 카메라별 설정을 다시 조회한다.
@@ -337,7 +337,7 @@ public class CameraComponent {
             // cameras already loaded.
             settingsById.clear();
             for (int id = 0; id < cameraCount; id++) {
-                if(emitter.f()) return;
+                if(emitter.isDisposed()) return;
                 CameraSizeSelector selector = null;
                 boolean completed = false;
                 // Each camera gets up to three attempts with 500 ms between failures. A camera
@@ -353,7 +353,7 @@ public class CameraComponent {
                             // 카메라 설정 정보를 가져오는 작업이 실패 시 0.5초 마다 재시도를 한다.
                             Thread.sleep(500);
                         } catch (InterruptedException ie) {
-                            if (!emitter.f()) emitter.b(ie);
+                            if (!emitter.isDisposed()) emitter.onError(ie);
                             return;
                         }
                     }
@@ -361,17 +361,17 @@ public class CameraComponent {
                 if (selector != null) settingsById.append(id, selector);
             }
             if (settingsById.size() > 0) {
-                emitter.c();
+                emitter.onComplete();
             } else {
-                emitter.b(new CameraException("An error occurred during camera initialization.", 8));
+                emitter.onError(new CameraException("An error occurred during camera initialization.", 8));
             }
         });
         return acquireLockTask(LOCK_INIT, 2000)
-                .d(task)
-                .h(this::onInitSettings)
-                .j(this::onInitError)
-                .l(this::unlockAfterInitFailure)
-                .i(this::unlockAfterInitCancel);
+                .andThen(task)
+                .doOnComplete(this::onInitSettings)
+                .doOnError(this::onInitError)
+                .doOnTerminate(this::unlockAfterInitFailure)
+                .doOnDispose(this::unlockAfterInitCancel);
     }
 
     private void onInitSettings() {
@@ -401,14 +401,14 @@ public class CameraComponent {
         releaseLock(LOCK_INIT);
     }
 
-    public a_2 open2(int cameraId, CameraSizeSelector.Preset preset) {
-        a_2 task = a_2.e(emitter -> openCamera(cameraId, preset, emitter));
+    public Completable open2(int cameraId, CameraSizeSelector.Preset preset) {
+        Completable task = Completable.create(emitter -> openCamera(cameraId, preset, emitter));
         return acquireLockTask(LOCK_OPEN, 2000)   // 락 수행 이후 오픈 작업
-                .d(task)
-                .h(this::onOpened)                         // 성공 콜백
-                .j(this::onOpenError)
-                .l(this::unlockAfterOpen)
-                .i(this::disposeOpen);
+                .andThen(task)
+                .doOnComplete(this::onOpened)                         // 성공 콜백
+                .doOnError(this::onOpenError)
+                .doOnTerminate(this::unlockAfterOpen)
+                .doOnDispose(this::disposeOpen);
     }
 
     private void onOpened() {
@@ -441,15 +441,15 @@ public class CameraComponent {
         releaseLock(LOCK_OPEN);
     }
 
-    private void openCamera(int reqCameraId, CameraSizeSelector.Preset reqPreset, b_2 emitter) {
+    private void openCamera(int reqCameraId, CameraSizeSelector.Preset reqPreset, CompletableEmitter emitter) {
         // 이미 열림
         if (state == 3) {
-            emitter.b(new CameraException("Camera is already ready.", 4));
+            emitter.onError(new CameraException("Camera is already ready.", 4));
             return;
         }
         // 초기화 필요
         if (state == 0 || state == -1) {
-            emitter.b(new CameraException("Initialization is required.", 5));
+            emitter.onError(new CameraException("Initialization is required.", 5));
             return;
         }
 
@@ -518,7 +518,7 @@ public class CameraComponent {
             count++;
         }
         if (!completed) {
-            emitter.b(new CameraException("Fail to connect to camera service: " + cameraId,
+            emitter.onError(new CameraException("Fail to connect to camera service: " + cameraId,
                     6));
             return;
         }
@@ -532,11 +532,11 @@ public class CameraComponent {
             try {
                 camera.setPreviewTexture(this.surfaceTexture);
             } catch (IOException e) {
-                emitter.b(new CameraException("Fail to set surfaceTexture", 6));
+                emitter.onError(new CameraException("Fail to set surfaceTexture", 6));
                 return;
             }
         }
-        emitter.c();
+        emitter.onComplete();
     }
 
     private void applyParameters(Camera instance) {
@@ -575,18 +575,22 @@ public class CameraComponent {
         } catch (Exception ignored) {}
     }
 
-    private void runStartPreview(b_2 emitter) {
+    private void runStartPreview(CompletableEmitter emitter) {
         if (state == 2 && camera != null) {
             try {
                 camera.startPreview();
                 updateAutoFocusMode();
             } catch (Exception e) {
-                if (!emitter.f()) {
-                    emitter.b(new CameraException("Fail to start preview", 7));
+                if (!emitter.isDisposed()) {
+                    emitter.onError(new CameraException("Fail to start preview", 7));
                 }
                 return;
             }
-            emitter.c();
+            emitter.onComplete();
+        } else if (state == 3) {
+            emitter.onComplete();
+        } else if (!emitter.isDisposed()) {
+            emitter.onError(new CameraException("Fail to start preview", 7));
         }
     }
 
@@ -648,25 +652,25 @@ public class CameraComponent {
         }
     }
 
-    public a_2 startPreview2(){
-        a_2 task = a_2.e(this::runStartPreview);
+    public Completable startPreview2(){
+        Completable task = Completable.create(this::runStartPreview);
         return acquireLockTask(LOCK_PREVIEW, 3000)
-                .d(task)
-                .h(this::onPreviewStarted)
-                .j(this::onPreviewError)
-                .l(this::unlockAfterPreviewStart)
-                .i(this::unlockAfterPreviewCancel);
+                .andThen(task)
+                .doOnComplete(this::onPreviewStarted)
+                .doOnError(this::onPreviewError)
+                .doOnTerminate(this::unlockAfterPreviewStart)
+                .doOnDispose(this::unlockAfterPreviewCancel);
     }
 
-    private void takePictureInternal(l<byte[]> emitter) {
+    private void takePictureInternal(SingleEmitter<byte[]> emitter) {
         // Requires an open camera. A null JPEG buffer is reported as an IOException; otherwise the
         // bytes are passed on once.
         camera.takePicture(() -> {}, null, (bytes, c) -> {
             if (bytes == null) {
-                emitter.b(new IOException("There was an error while taking the picture."));
+                emitter.onError(new IOException("There was an error while taking the picture."));
                 return;
             }
-            emitter.a(bytes);
+            emitter.onSuccess(bytes);
         });
     }
 
@@ -679,13 +683,13 @@ public class CameraComponent {
         }
     }
 
-    public a_2 stopPreview2(){
-        a_2 task = a_2.m(this::stopPreviewInternal);
+    public Completable stopPreview2(){
+        Completable task = Completable.fromAction(this::stopPreviewInternal);
         return acquireLockTask(LOCK_PREPARING, Long.MIN_VALUE)
-                .d(task)
-                .j(this::onStopPreviewError)
-                .l(this::unlockAfterStop)
-                .i(this::unlockAfterStopCancel);
+                .andThen(task)
+                .doOnError(this::onStopPreviewError)
+                .doOnTerminate(this::unlockAfterStop)
+                .doOnDispose(this::unlockAfterStopCancel);
     }
 
     private void onStopPreviewError(Throwable e) {
@@ -706,13 +710,13 @@ public class CameraComponent {
         releaseLock(LOCK_PREPARING);
     }
 
-    public a_2 close(){
-        a_2 task = a_2.m(this::closeCamera);
+    public Completable close(){
+        Completable task = Completable.fromAction(this::closeCamera);
         return acquireLockTask(LOCK_INIT, Long.MIN_VALUE)
-                .d(task)
-                .h(this::unlockAfterClose)
-                .j(this::onCloseError)
-                .i(this::unlockAfterCloseCancel);
+                .andThen(task)
+                .doOnComplete(this::unlockAfterClose)
+                .doOnError(this::onCloseError)
+                .doOnDispose(this::unlockAfterCloseCancel);
     }
 
     private void closeCamera() {
@@ -791,6 +795,14 @@ public class CameraComponent {
         this.preferredRatio = ratio;
     }
 
+    public void setSettingsCache(SettingsCache cache) {
+        this.settingsCache = cache;
+    }
+
+    public int getCameraId() {
+        return this.cameraId;
+    }
+
     public void setFocusListener(FocusListener listener) {
         this.focusListener = listener;
     }
@@ -808,8 +820,8 @@ public class CameraComponent {
         }
     }
 
-    public k<byte[]> takePicture() {
-        return k.c(this::takePictureInternal);
+    public Single<byte[]> takePicture() {
+        return Single.create(this::takePictureInternal);
     }
 
     public void focusAt(int viewX, int viewY) {
@@ -973,9 +985,9 @@ public class CameraComponent {
         // Widest definition comes first. Collections.sort is stable, so equal widths keep the
         // set's order. The result is null when nothing matches.
         Collections.sort(eligible, (x, y) -> {
-            if (x.getDefinition().getWidth() > y.getDefinition().getWidth())
+            if (x.getDefinition().getMinPixels() > y.getDefinition().getMinPixels())
                 return -1;
-            else if (x.getDefinition().getWidth() < y.getDefinition().getWidth())
+            else if (x.getDefinition().getMinPixels() < y.getDefinition().getMinPixels())
                 return 1;
             return 0;
         });
@@ -1005,12 +1017,12 @@ public class CameraComponent {
         this.preferFront = preferFront;
     }
 
-    private a_2 acquireLockTask(int owner, long timeout) {
-        return a_2.e(emitter -> acquireLock(owner, timeout, emitter));
+    private Completable acquireLockTask(int owner, long timeout) {
+        return Completable.create(emitter -> acquireLock(owner, timeout, emitter));
     }
 
-    private void acquireLock(int owner, long timeout, b_2 emitter) {
-        if(emitter.f()) {
+    private void acquireLock(int owner, long timeout, CompletableEmitter emitter) {
+        if(emitter.isDisposed()) {
             return;
         }
         Log.i(TAG, "Trying to acquire the Lock... :" + owner);
@@ -1026,14 +1038,14 @@ public class CameraComponent {
         } else {
             try {
                 if (!lock.tryAcquire(timeout, TimeUnit.MILLISECONDS)) {
-                    if(!emitter.f())
-                        emitter.b(new CameraException("Waiting to acquire lock timed out.", 0));
+                    if(!emitter.isDisposed())
+                        emitter.onError(new CameraException("Waiting to acquire lock timed out.", 0));
                     return;
                 }
             } catch (InterruptedException ignored) {}
         }
         lockOwner = owner;
-        emitter.c();
+        emitter.onComplete();
     }
 
     private void releaseLock(int owner) {

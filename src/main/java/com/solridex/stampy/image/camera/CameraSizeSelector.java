@@ -597,9 +597,9 @@ public class CameraSizeSelector {
         flashModes.clear();
         flashModes.addAll(modes);
         if (flashModes.size() > 0) {
-            // Picks 2 when it is offered, otherwise 0, whether or not 0 is listed. An empty list
-            // leaves the mode unchanged.
-            int mode = flashModes.contains(2) ? 2 : 0;
+            // Picks 2 when it is offered, otherwise 0 when listed, else the first mode. An empty
+            // list leaves the mode unchanged.
+            int mode = flashModes.contains(2) ? 2 : (flashModes.contains(0) ? 0 : flashModes.get(0));
             this.flashMode = mode;
         }
 

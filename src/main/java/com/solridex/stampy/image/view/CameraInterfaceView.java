@@ -316,8 +316,8 @@ public class CameraInterfaceView extends View implements FocusOverlay {
                 if (this.faces != null && this.faces.size() > 0) {
                     Log.i(TAG, "mFaceInfoList mSize: " + this.faces.size());
                     for (FaceInfo info : faces) {
-                        Log.i(TAG, info.getRect().toString());
-                        canvas.drawRect(info.getRect(), this.paintGreen);
+                        Log.i(TAG, info.getBounds().toString());
+                        canvas.drawRect(info.getBounds(), this.paintGreen);
                     }
                 }
             } finally {

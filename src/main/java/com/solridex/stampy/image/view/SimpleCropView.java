@@ -29,7 +29,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 
-public class SimpleCropView extends androidx.appcompat.widget.o {
+public class SimpleCropView extends androidx.appcompat.widget.AppCompatImageView {
     private static final String TAG = SimpleCropView.class.getSimpleName();
     /**
      * Shared by all drawing; the other paints copy its flags.
@@ -1202,17 +1202,17 @@ public class SimpleCropView extends androidx.appcompat.widget.o {
 
                             // Copy the original's EXIF date
                             try {
-                                b.k.a.a_2 exifSrc = new b.k.a.a_2(srcPath);
-                                String date = exifSrc.j("DateTime");
+                                androidx.exifinterface.media.ExifInterface exifSrc = new androidx.exifinterface.media.ExifInterface(srcPath);
+                                String date = exifSrc.getAttribute("DateTime");
                                 Log.i(TAG, "src datetime: " + date);
                                 // The output is touched only when a value came back for
                                 // "DateTime". Any exception in this block is ignored and the save
                                 // still returns true.
                                 if (date != null) {
-                                    b.k.a.a_2 exifDest = new b.k.a.a_2(destPath);
-                                    exifDest.a0("Orientation", Integer.toString(1));
-                                    exifDest.a0("DateTime", date);
-                                    exifDest.W();
+                                    androidx.exifinterface.media.ExifInterface exifDest = new androidx.exifinterface.media.ExifInterface(destPath);
+                                    exifDest.setAttribute("Orientation", Integer.toString(1));
+                                    exifDest.setAttribute("DateTime", date);
+                                    exifDest.saveAttributes();
                                 }
                             } catch (Exception e) {
                                 // Nothing to do

@@ -1,0 +1,48 @@
+package com.solridex.stampy.sticker;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.PointF;
+import android.graphics.RectF;
+
+import com.solridex.stampy.gl.GeometryUtils;
+
+public class OutlineZigzagCircle extends PaintSticker {
+
+    public OutlineZigzagCircle() {
+        super("outline_zigzag_circle");
+        getPaint().setStyle(Paint.Style.STROKE);
+    }
+
+    @Override
+    public void drawContent(Canvas canvas, RectF rect) {
+        getPaint().setColor(getColor());
+        float cx, cy, r;
+        if (rect == null) {
+            cx = canvas.getWidth() * 0.5f;
+            cy = canvas.getHeight() * 0.5f;
+            r = cx < cy ? cx : cy;
+        } else {
+            cx = rect.centerX();
+            cy = rect.centerY();
+            r = 0.5f * (rect.width() < rect.height() ? rect.width() : rect.height());
+        }
+        getPaint().setStrokeWidth(r * 0.1f);
+        float outerRadius = r * 0.95f;
+        float innerRadius = outerRadius * 0.9f;
+        PointF center = new PointF(cx, cy);
+        PointF pointOut = new PointF(cx, cy - outerRadius);
+        PointF pointIn = new PointF(cx, cy - innerRadius);
+        Path path = new Path();
+        path.moveTo(pointOut.x, pointOut.y);
+        for (int i = 0; i < 36; i++) {
+            PointF curPoint = GeometryUtils.rotatePoint(pointOut, i * (360.0f / 36.0f), center);
+            path.lineTo(curPoint.x, curPoint.y);
+            curPoint = GeometryUtils.rotatePoint(pointIn, i * (360.0f / 36.0f) + (360.0f / (36.0f * 2.0f)), center);
+            path.lineTo(curPoint.x, curPoint.y);
+        }
+        path.close();
+        canvas.drawPath(path, getPaint());
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for Google Mobile Ads' RewardedVideoAdListener (the SDK is not served here); the
+// stand-in RewardedVideoAd only ever calls onRewardedVideoAdFailedToLoad.
+package com.google.android.gms.ads.reward;
+
+public interface RewardedVideoAdListener {
+    void onRewardedVideoAdLoaded();
+
+    void onRewardedVideoAdOpened();
+
+    void onRewardedVideoStarted();
+
+    void onRewardedVideoAdClosed();
+
+    void onRewarded(RewardItem rewardItem);
+
+    void onRewardedVideoAdLeftApplication();
+
+    void onRewardedVideoAdFailedToLoad(int errorCode);
+
+    void onRewardedVideoCompleted();
+}
