@@ -1,5 +1,7 @@
 package com.solridex.stampy.adapter;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -36,6 +38,17 @@ public class EditorPagerAdapter extends FragmentPagerAdapter
             return null;
 
         return fragments.get(position);
+    }
+
+    /**
+     * After a recreation the pager shows the fragments the FragmentManager restored, not the ones
+     * made above, so the list keeps the ones actually shown.
+     */
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        fragments.set(position, fragment);
+        return fragment;
     }
 
     public Fragment getFragment(int position) {

@@ -255,6 +255,7 @@ public class CameraRenderer implements TextureView.SurfaceTextureListener, Camer
     private int fboWidth, fboHeight;
     private int imageTextureId, overlayTextureId;
     private volatile boolean overlayDirty = true;
+    private long overlayMinute;
     private ControlsRenderer controls;
     private int controlsWidth, controlsHeight;
     private final FloatBuffer quadBuffer = floatBuffer(FULL_QUAD);
@@ -714,10 +715,6 @@ public class CameraRenderer implements TextureView.SurfaceTextureListener, Camer
         synchronized (stickers) {
             canPlace = stickers.size() < MAX_STICKERS;
         }
-        if (!canPlace) {
-            final StickerLimitListener l = stickerLimitListener;
-            if (l != null) l.onStickerLimit(MAX_STICKERS);
-        }
         if (cb != null) cb.onCapacityChecked(canPlace);
     }
 
@@ -1117,11 +1114,15 @@ public class CameraRenderer implements TextureView.SurfaceTextureListener, Camer
             float pw = turned ? shown.getHeight() : shown.getWidth();
             float ph = turned ? shown.getWidth() : shown.getHeight();
             int rh = Math.round(w * ph / pw);
+            // Between the bars when it fits, else from the top under the top bar, else centred
+            // under both.
             int top;
-            if (rh + paddingTop + paddingBottom <= h || rh + paddingTop <= h) {
+            if (rh + paddingTop + paddingBottom <= h) {
                 top = paddingTop;
+            } else if (rh + paddingBottom <= h) {
+                top = 0;
             } else {
-                top = Math.max(0, (h - rh) / 2);
+                top = (h - rh) / 2;
             }
             rect.set(0, top, w, top + rh);
         }
@@ -1425,9 +1426,11 @@ public class CameraRenderer implements TextureView.SurfaceTextureListener, Camer
                 GLES20.glUniform1f(GLES20.glGetUniformLocation(effectProgram, "u_vignette"), adjust[3]);
                 drawQuad(effectProgram, GLES20.GL_TEXTURE_2D, fboB[1], flipTexBuffer);
 
-                // 4. stamp and logo
-                if (overlayDirty) {
+                // 4. stamp and logo; drawn again each minute so a shown time keeps up
+                long minute = System.currentTimeMillis() / 60000;
+                if (overlayDirty || minute != overlayMinute) {
                     overlayDirty = false;
+                    overlayMinute = minute;
                     Bitmap overlay = Bitmap.createBitmap(rw, rh, Bitmap.Config.ARGB_8888);
                     drawOverlay(new Canvas(overlay), settings.orientation == 1);
                     if (overlayTextureId == 0) overlayTextureId = GlUtils.createTexture();
