@@ -198,7 +198,7 @@ public class CameraRenderer implements TextureView.SurfaceTextureListener, Camer
     private boolean debugInfo;
     private int paddingTop;
     private int paddingBottom;
-    private int backgroundColor = Color.BLACK;
+    private int backgroundColor = Color.WHITE;
 
     private volatile StampBaseFilter filter;
     private ShapeGroup stamp;
