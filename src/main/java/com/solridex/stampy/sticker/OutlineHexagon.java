@@ -1,34 +1,19 @@
 package com.solridex.stampy.sticker;
 
 import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PointF;
-import android.graphics.RectF;
 
 import com.solridex.stampy.gl.GeometryUtils;
 
-public class OutlineHexagon extends PaintSticker {
+public class OutlineHexagon extends OutlineShape {
 
     public OutlineHexagon() {
         super("outline_hexagon");
-        getPaint().setStyle(Paint.Style.STROKE);
     }
 
     @Override
-    public void drawContent(Canvas canvas, RectF rect) {
-        getPaint().setColor(getColor());
-        float cx, cy, r;
-        if (rect == null) {
-            cx = canvas.getWidth() * 0.5F;
-            cy = canvas.getHeight() * 0.5F;
-            r = cx < cy ? cx : cy;
-        } else {
-            cx = rect.centerX();
-            cy = rect.centerY();
-            r = rect.width() < rect.height() ? rect.width() * 0.5F : rect.height() * 0.5F;
-        }
-        getPaint().setStrokeWidth(r * 0.1F);
+    protected void drawOutline(Canvas canvas, float cx, float cy, float r) {
         PointF center = new PointF(cx, cy);
         PointF p1 = new PointF(cx, cy - r * 0.95F);
         Path path = new Path();

@@ -1,34 +1,19 @@
 package com.solridex.stampy.sticker;
 
 import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PointF;
-import android.graphics.RectF;
 
 import com.solridex.stampy.gl.GeometryUtils;
 
-public class OutlineZigzagCircle extends PaintSticker {
+public class OutlineZigzagCircle extends OutlineShape {
 
     public OutlineZigzagCircle() {
         super("outline_zigzag_circle");
-        getPaint().setStyle(Paint.Style.STROKE);
     }
 
     @Override
-    public void drawContent(Canvas canvas, RectF rect) {
-        getPaint().setColor(getColor());
-        float cx, cy, r;
-        if (rect == null) {
-            cx = canvas.getWidth() * 0.5f;
-            cy = canvas.getHeight() * 0.5f;
-            r = cx < cy ? cx : cy;
-        } else {
-            cx = rect.centerX();
-            cy = rect.centerY();
-            r = 0.5f * (rect.width() < rect.height() ? rect.width() : rect.height());
-        }
-        getPaint().setStrokeWidth(r * 0.1f);
+    protected void drawOutline(Canvas canvas, float cx, float cy, float r) {
         float outerRadius = r * 0.95f;
         float innerRadius = outerRadius * 0.9f;
         PointF center = new PointF(cx, cy);
