@@ -1,3 +1,7 @@
+// Stand-in for the camera device on the host (Robolectric): a shadow of android.hardware.Camera
+// whose takePicture delivers a JPEG of a plain picture drawn at the current picture size (a blue
+// field with a lighter upper half), instead of ShadowCamera's empty array. Everything else is
+// ShadowCamera's. Active through src/test/resources/robolectric.properties.
 package com.solridex.stampy.host;
 
 import android.graphics.Bitmap;
@@ -13,12 +17,6 @@ import org.robolectric.shadows.ShadowCamera;
 
 import java.io.ByteArrayOutputStream;
 
-/**
- * Stand-in for the camera device on the host (Robolectric): a shadow of android.hardware.Camera
- * whose takePicture delivers a JPEG of a plain picture drawn at the current picture size (a blue
- * field with a lighter upper half), instead of ShadowCamera's empty array. Everything else is
- * ShadowCamera's. Active through src/test/resources/robolectric.properties.
- */
 @Implements(Camera.class)
 public class ShadowPictureCamera extends ShadowCamera {
     @RealObject

@@ -2453,6 +2453,7 @@ public class CameraActivity extends AppCompatActivity implements MessageListener
         }
         TextFontDialog dialog = new TextFontDialog(this, sampleText, fontKeySet, koreanSet, null);
         dialog.setFontListener(key -> applyTextFont(key));
+        dialog.setLicenseClickListener(v -> startActivity(new Intent(this, LicenseActivity.class)));
         dialog.show();
     }
 

@@ -2746,6 +2746,7 @@ public class EditActivity
 		TextFontDialog dialog = new TextFontDialog(this, label, shapeKeyList, koreanShapeKeys, null);
 
 		dialog.setFontListener(this::applyFont);
+		dialog.setLicenseClickListener(v -> startActivity(new Intent(this, LicenseActivity.class)));
 
 		dialog.show();
 	}

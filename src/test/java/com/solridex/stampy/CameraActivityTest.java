@@ -33,6 +33,7 @@ import com.solridex.stampy.filter.StampBaseFilter;
 import com.solridex.stampy.filterdata.NamedCount;
 import com.solridex.stampy.image.camera.CameraComponent;
 import com.solridex.stampy.image.camera.CameraSizeSelector;
+import com.solridex.stampy.sticker.ShapeGroup;
 import com.solridex.stampy.sticker.TextSticker;
 
 import org.junit.Before;
@@ -57,6 +58,7 @@ import java.util.List;
 public class CameraActivityTest {
 
     private Activity activity;
+    private ActivityController<Activity> controller;
 
     @Before
     public void setUp() {
@@ -68,7 +70,8 @@ public class CameraActivityTest {
         if (afterTakingPhoto != null) {
             PreferenceStore.putPreference(RuntimeEnvironment.getApplication(), "after_taking_photo", afterTakingPhoto);
         }
-        activity = CameraHost.launch(CameraHost.launcherIntent()).get();
+        controller = CameraHost.launch(CameraHost.launcherIntent());
+        activity = controller.get();
         assertTrue("preview running", CameraHost.provideSurface(activity));
         return activity;
     }
@@ -221,6 +224,46 @@ public class CameraActivityTest {
         assertEquals(pos, customize.getIntExtra("selected_stamp_index", -1));
     }
 
+    /** Each stamp is drawn in its own colour: Customise's colour shows on return, and another stamp keeps its own. */
+    @Test
+    public void stampColour_eachStampKeepsItsOwn() throws Exception {
+        start(null);
+        click(R.id.stampButton);
+        RecyclerView stamps = activity.findViewById(R.id.stampRecyclerView);
+        assertTrue(CameraHost.waitFor(() -> stamps.getAdapter().getItemCount() > 2, 10000));
+        StampAdapter adapter = (StampAdapter) stamps.getAdapter();
+        int pos = 1;
+        while (adapter.getItemViewType(pos) == 1) {
+            pos++;
+        }
+        clickDeep(itemView(R.id.stampRecyclerView, pos));
+        CameraHost.idle();
+        click(R.id.stampColorButton);
+        pickColour("stamp_color_dialog");
+
+        // StampActivity saves its colour to the group; the camera reloads its stamps on return.
+        ShapeGroup customised = StampPresets.buildStampList(activity).get(pos);
+        customised.setFirstColor(0xFF03A9F4);
+        StampPresets.saveGroup(activity, customised);
+        ShapeGroup before = renderer().getStamp();
+        controller.pause().stop().restart().start().resume();
+        assertTrue(CameraHost.waitFor(() -> renderer().getStamp() != before, 5000));
+        assertEquals(0xFF03A9F4, renderer().getStamp().getFirstColor());
+        assertEquals(0xFF03A9F4, renderer().getStampColor());
+
+        int next = pos + 1;
+        while (adapter.getItemViewType(next) == 1) {
+            next++;
+        }
+        ShapeGroup other = adapter.getItems().get(next);
+        int own = other.getFirstColor();
+        clickDeep(itemView(R.id.stampRecyclerView, next));
+        CameraHost.idle();
+        assertSame(other, renderer().getStamp());
+        assertEquals(own, other.getFirstColor());
+        assertEquals(own, renderer().getStampColor());
+    }
+
     @Test
     public void stickerPick_addsStickerToRenderer() throws Exception {
         start(null);
@@ -272,9 +315,8 @@ public class CameraActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.mainButtonContainer).getVisibility());
     }
 
-    @Test
-    public void textSticker_colourIsTheTextColourNotTheOutline_thenPlaced() throws Exception {
-        start(null);
+    /** Opens the text-sticker editor with a new sticker reading "Hello". */
+    private TextSticker newTextSticker() {
         click(R.id.stickerButton);
         click(R.id.textStickerButton);
         click(R.id.addTextStickerButton);
@@ -287,6 +329,13 @@ public class CameraActivityTest {
         CameraHost.idle();
         TextSticker sticker = CameraHost.field(activity, "textSticker");
         assertNotNull(sticker);
+        return sticker;
+    }
+
+    @Test
+    public void textSticker_colourIsTheTextColourNotTheOutline_thenPlaced() throws Exception {
+        start(null);
+        TextSticker sticker = newTextSticker();
         int outline = sticker.getTextColor();
 
         click(R.id.textColorButton);
@@ -299,6 +348,16 @@ public class CameraActivityTest {
         assertNotEquals(align, sticker.getAlign());
         click(R.id.textDoneButton);
         assertTrue(CameraHost.waitFor(() -> renderer().getStickers().contains(sticker), 3000));
+    }
+
+    @Test
+    public void textFontDialog_licenceButtonOpensLicences() throws Exception {
+        start(null);
+        newTextSticker();
+        click(R.id.textFontButton);
+        ShadowDialog.getLatestDialog().findViewById(R.id.licenseInfoButton).performClick();
+        CameraHost.idle();
+        assertEquals(LicenseActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Picks the third colour of the open ColorDialog and applies it; returns that colour. */

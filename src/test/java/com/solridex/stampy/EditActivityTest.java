@@ -28,6 +28,8 @@ import androidx.exifinterface.media.ExifInterface;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.solridex.materialdesign.views.MultiIconButton;
 import com.solridex.stampy.dialogs.ColorDialog;
 import com.solridex.stampy.dialogs.InputTextDialog;
@@ -321,6 +323,32 @@ public class EditActivityTest {
     assertTrue(changedPixels(saved, new Rect(0, 0, 300, 300), 128, 128, 128) > 500);
   }
 
+  /** The saved photo stacks as the preview: a sticker covering the photo hides the stamp under it. */
+  @Test
+  public void stickersLieOverTheStampOnTheSavedPhoto() throws Exception {
+    writePhoto(photo, "2021:03:04 05:06:07");
+    PreferenceStore.putPreference(RuntimeEnvironment.getApplication(), "logo_info", "true");
+    BitmapSticker placed = StickerList.createStickerGroups(RuntimeEnvironment.getApplication()).get(0).get(0).copy();
+    placed.requestSize(400, 300);
+    placed.fit(false);
+    JsonObject json = JsonParser.parseString(placed.toJson()).getAsJsonObject();
+    json.addProperty("scale", 20f);
+    PreferenceStore.putPreference(RuntimeEnvironment.getApplication(), "sticker_0", json.toString());
+    Intent intent = cameraIntent();
+    intent.putExtra("num_of_sticker", 1);
+    Bitmap stickerOnly = savedPicture(save(start(intent)), "result_file_path");
+    intent.putExtra("selected_stamp", 1);
+    Bitmap withStamp = savedPicture(save(start(intent)), "result_file_path");
+    int differing = 0;
+    for (int y = 0; y < 300; y++) {
+      for (int x = 0; x < 300; x++) {
+        int c = stickerOnly.getPixel(x, y);
+        if (distance(withStamp.getPixel(x, y), Color.red(c), Color.green(c), Color.blue(c)) > 60) differing++;
+      }
+    }
+    assertEquals(0, differing);
+  }
+
   @Test
   public void addsATextSticker() throws Exception {
     writePhoto(photo, "2021:03:04 05:06:07");
@@ -341,6 +369,22 @@ public class EditActivityTest {
 
     Bitmap saved = savedPicture(save(activity), "file_path");
     assertTrue(changedPixels(saved, new Rect(0, 0, 400, 300), 128, 128, 128) > 500);
+  }
+
+  @Test
+  public void textFontDialogLicenceButtonOpensLicences() throws Exception {
+    writePhoto(photo, "2021:03:04 05:06:07");
+    EditActivity activity = start(detailIntent());
+    click(activity.findViewById(R.id.stickerButton));
+    click(activity.findViewById(R.id.textStickerButton));
+    click(activity.findViewById(R.id.addTextStickerButton));
+    settle(activity);
+    InputTextDialog dialog = (InputTextDialog) activity.getSupportFragmentManager().findFragmentByTag("dialog_input_text");
+    ((EditText) dialog.getView().findViewById(R.id.editText)).setText("Hello");
+    click(dialog.getView().findViewById(R.id.nextButton));
+    click(activity.findViewById(R.id.textFontButton));
+    click(ShadowDialog.getLatestDialog().findViewById(R.id.licenseInfoButton));
+    assertEquals(LicenseActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
   }
 
   @Test

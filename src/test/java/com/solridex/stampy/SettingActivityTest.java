@@ -186,6 +186,7 @@ public class SettingActivityTest {
     public void versionWhatsNewFeedbackAndLicences() {
         Locale.setDefault(Locale.KOREAN);
         SettingActivity activity = open(true);
+        assertEquals("1.0.0", ((TextView) activity.findViewById(R.id.versionTextView)).getText().toString());
 
         click(activity, R.id.versionMenu);
         Intent store = nextStarted(activity);

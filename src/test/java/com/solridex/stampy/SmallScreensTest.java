@@ -32,6 +32,7 @@ public class SmallScreensTest {
     @Test
     public void infoButtonsOpenStoreMailAndLicences() {
         InfoActivity activity = Robolectric.buildActivity(InfoActivity.class).setup().get();
+        assertEquals("1.0.0", ((TextView) activity.findViewById(R.id.versionTextView)).getText().toString());
 
         activity.findViewById(R.id.latestButton).performClick();
         settle();

@@ -433,7 +433,10 @@ public class CameraRenderer implements TextureView.SurfaceTextureListener, Camer
 
     public void setStamp(ShapeGroup stamp) {
         this.stamp = stamp;
-        applyStampColor();
+        if (stamp != null) {
+            this.stampColor = stamp.getFirstColor();
+            this.stampOpacity = stamp.getOpacity();
+        }
         invalidateOverlay();
     }
 
@@ -457,14 +460,6 @@ public class CameraRenderer implements TextureView.SurfaceTextureListener, Camer
             if (l != null) post(() -> l.onStampChanged(group));
         }
         invalidateOverlay();
-    }
-
-    private void applyStampColor() {
-        ShapeGroup group = this.stamp;
-        if (group != null && stampColor != 0) {
-            group.setFirstColor(stampColor);
-            group.setOpacity(stampOpacity);
-        }
     }
 
     public int getStampColor() { return stampColor; }
@@ -1740,9 +1735,9 @@ public class CameraRenderer implements TextureView.SurfaceTextureListener, Camer
     }
 
     /**
-     * The saved picture: filter, blur, colour settings and vignette on the pixels, then stickers,
-     * then (turned a quarter to the left in the rotated UI) the stamp and logo. The bitmap passed in
-     * is recycled.
+     * The saved picture: filter, blur, colour settings and vignette on the pixels, then the stamp
+     * and logo, then stickers, as the preview stacks them (the whole turned a quarter to the left in
+     * the rotated UI). The bitmap passed in is recycled.
      */
     private Bitmap compose(Bitmap src) {
         StampBaseFilter f = filter;
@@ -1755,6 +1750,7 @@ public class CameraRenderer implements TextureView.SurfaceTextureListener, Camer
         }
         applyEffects(out);
         Canvas canvas = new Canvas(out);
+        drawOverlay(canvas, settings.orientation == 1);
         if (stickerModeOn) {
             float unit = Math.min(out.getWidth(), out.getHeight());
             for (BitmapSticker s : getStickers()) s.drawOnCanvas(canvas, unit);
@@ -1765,9 +1761,7 @@ public class CameraRenderer implements TextureView.SurfaceTextureListener, Camer
             Bitmap turned = Bitmap.createBitmap(out, 0, 0, out.getWidth(), out.getHeight(), matrix, true);
             if (turned != out) out.recycle();
             out = turned.isMutable() ? turned : turned.copy(Bitmap.Config.ARGB_8888, true);
-            canvas = new Canvas(out);
         }
-        drawOverlay(canvas, false);
         return out;
     }
 
