@@ -188,20 +188,35 @@ public class CameraActivityTest {
         assertTrue(new File(next.getStringExtra("result_file_path")).isFile());
     }
 
-    @Test
-    public void stampPick_reachesRendererAndIsSaved() throws Exception {
-        start(null);
+    /** The first stamp at or after from that is not a separator row. */
+    private static int stampAt(StampAdapter adapter, int from) {
+        while (adapter.getItemViewType(from) == 1) {
+            from++;
+        }
+        return from;
+    }
+
+    /** Opens the stamp panel once its list is filled and picks the first stamp; returns its position. */
+    private int pickFirstStamp() {
         click(R.id.stampButton);
         assertTrue(isOpen(R.id.stampContainer));
         RecyclerView stamps = activity.findViewById(R.id.stampRecyclerView);
-        assertTrue(CameraHost.waitFor(() -> stamps.getAdapter().getItemCount() > 1, 10000));
-        StampAdapter adapter = (StampAdapter) stamps.getAdapter();
-        int pos = 1;
-        while (adapter.getItemViewType(pos) == 1) {
-            pos++;
-        }
+        assertTrue(CameraHost.waitFor(() -> stamps.getAdapter().getItemCount() > 2, 10000));
+        int pos = stampAt((StampAdapter) stamps.getAdapter(), 1);
         clickDeep(itemView(R.id.stampRecyclerView, pos));
         CameraHost.idle();
+        return pos;
+    }
+
+    private StampAdapter stampAdapter() {
+        return (StampAdapter) ((RecyclerView) activity.findViewById(R.id.stampRecyclerView)).getAdapter();
+    }
+
+    @Test
+    public void stampPick_reachesRendererAndIsSaved() throws Exception {
+        start(null);
+        int pos = pickFirstStamp();
+        StampAdapter adapter = stampAdapter();
         assertSame(adapter.getItems().get(pos), renderer().getStamp());
         assertTrue(PreferenceStore.getPreference(activity, "camera_selected_stamp_info").contains("\"stamp_index\":" + pos));
 
@@ -228,16 +243,7 @@ public class CameraActivityTest {
     @Test
     public void stampColour_eachStampKeepsItsOwn() throws Exception {
         start(null);
-        click(R.id.stampButton);
-        RecyclerView stamps = activity.findViewById(R.id.stampRecyclerView);
-        assertTrue(CameraHost.waitFor(() -> stamps.getAdapter().getItemCount() > 2, 10000));
-        StampAdapter adapter = (StampAdapter) stamps.getAdapter();
-        int pos = 1;
-        while (adapter.getItemViewType(pos) == 1) {
-            pos++;
-        }
-        clickDeep(itemView(R.id.stampRecyclerView, pos));
-        CameraHost.idle();
+        int pos = pickFirstStamp();
         click(R.id.stampColorButton);
         pickColour("stamp_color_dialog");
 
@@ -251,10 +257,8 @@ public class CameraActivityTest {
         assertEquals(0xFF03A9F4, renderer().getStamp().getFirstColor());
         assertEquals(0xFF03A9F4, renderer().getStampColor());
 
-        int next = pos + 1;
-        while (adapter.getItemViewType(next) == 1) {
-            next++;
-        }
+        StampAdapter adapter = stampAdapter();
+        int next = stampAt(adapter, pos + 1);
         ShapeGroup other = adapter.getItems().get(next);
         int own = other.getFirstColor();
         clickDeep(itemView(R.id.stampRecyclerView, next));

@@ -349,11 +349,8 @@ public class EditActivityTest {
     assertEquals(0, differing);
   }
 
-  @Test
-  public void addsATextSticker() throws Exception {
-    writePhoto(photo, "2021:03:04 05:06:07");
-    PreferenceStore.putPreference(RuntimeEnvironment.getApplication(), "logo_info", "true");
-    EditActivity activity = start(detailIntent());
+  /** Opens the text panel with a new text sticker reading "Hello". */
+  private static void newTextSticker(EditActivity activity) throws InterruptedException {
     click(activity.findViewById(R.id.stickerButton));
     click(activity.findViewById(R.id.textStickerButton));
     click(activity.findViewById(R.id.addTextStickerButton));
@@ -362,6 +359,14 @@ public class EditActivityTest {
     ((EditText) dialog.getView().findViewById(R.id.editText)).setText("Hello");
     click(dialog.getView().findViewById(R.id.nextButton));
     settle(activity);
+  }
+
+  @Test
+  public void addsATextSticker() throws Exception {
+    writePhoto(photo, "2021:03:04 05:06:07");
+    PreferenceStore.putPreference(RuntimeEnvironment.getApplication(), "logo_info", "true");
+    EditActivity activity = start(detailIntent());
+    newTextSticker(activity);
     assertEquals(View.VISIBLE, activity.findViewById(R.id.textContainer).getVisibility());
     click(activity.findViewById(R.id.textDoneButton));
     settle(activity);
@@ -375,13 +380,7 @@ public class EditActivityTest {
   public void textFontDialogLicenceButtonOpensLicences() throws Exception {
     writePhoto(photo, "2021:03:04 05:06:07");
     EditActivity activity = start(detailIntent());
-    click(activity.findViewById(R.id.stickerButton));
-    click(activity.findViewById(R.id.textStickerButton));
-    click(activity.findViewById(R.id.addTextStickerButton));
-    settle(activity);
-    InputTextDialog dialog = (InputTextDialog) activity.getSupportFragmentManager().findFragmentByTag("dialog_input_text");
-    ((EditText) dialog.getView().findViewById(R.id.editText)).setText("Hello");
-    click(dialog.getView().findViewById(R.id.nextButton));
+    newTextSticker(activity);
     click(activity.findViewById(R.id.textFontButton));
     click(ShadowDialog.getLatestDialog().findViewById(R.id.licenseInfoButton));
     assertEquals(LicenseActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
