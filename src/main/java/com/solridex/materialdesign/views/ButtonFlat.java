@@ -13,7 +13,7 @@ import android.widget.TextView;
  * Flat text button: the android:text label on a transparent background, with a ripple on press.
  */
 public class ButtonFlat extends BaseButton {
-    private static final int[] TEXT_ATTRS = {android.R.attr.text, android.R.attr.textColor};
+    private static final int[] TEXT_ATTRS = {android.R.attr.textColor, android.R.attr.text};
 
     protected TextView textView;
 
@@ -33,8 +33,8 @@ public class ButtonFlat extends BaseButton {
     protected void setAttributes(AttributeSet attrs) {
         this.textView = new TextView(this.getContext());
         TypedArray a = this.getContext().obtainStyledAttributes(attrs, TEXT_ATTRS);
-        this.textView.setText(a.getText(0));
-        this.textView.setTextColor(a.getColor(1, Color.parseColor("#1E88E5")));
+        this.textView.setText(a.getText(1));
+        this.textView.setTextColor(a.getColor(0, Color.parseColor("#1E88E5")));
         a.recycle();
         this.textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         this.textView.setTypeface(null, android.graphics.Typeface.BOLD);
