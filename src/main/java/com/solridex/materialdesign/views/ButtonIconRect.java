@@ -287,6 +287,10 @@ public class ButtonIconRect extends BaseButton {
 
         this.iconDrawable = drawable;
         this.icon.setImageDrawable(drawable);
+        if(this.isEnabled())
+            this.updateColors();
+        else
+            this.icon.setColorFilter(Color.parseColor("#BDBDBD"), PorterDuff.Mode.SRC_IN);
     }
 
     /**
