@@ -1799,7 +1799,7 @@ public class CameraActivity extends AppCompatActivity implements MessageListener
         } catch (Exception ignore) {
         }
 
-        Single.just(StampPresets.buildStampList(this))
+        Single.fromCallable(() -> StampPresets.buildStampList(this))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(stampList -> onStampsLoaded(stampList));
