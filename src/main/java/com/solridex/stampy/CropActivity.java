@@ -414,6 +414,7 @@ public class CropActivity extends AppCompatActivity {
 
   @Override
   protected void onDestroy() {
+    disposables.dispose();
     super.onDestroy();
 
     if (unbinder != null) {
