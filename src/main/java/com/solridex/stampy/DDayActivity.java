@@ -149,7 +149,7 @@ public class DDayActivity extends AppCompatActivity {
           }
           String v = s.toString();
           int index = v.indexOf('\n');
-          if (index > 0) {
+          if (index >= 0) {
             s.clear();
             s.append(v.substring(0, index));
           }
