@@ -396,6 +396,9 @@ public class DetailActivity extends AppCompatActivity {
 
   @Override
   protected void onDestroy() {
+    if (mAdView != null) {
+      mAdView.destroy();
+    }
     super.onDestroy();
     if (unbinder != null) {
       unbinder.unbind();
