@@ -347,6 +347,7 @@ public class EditActivity
 				Logger.logInfo(TAG, "STICKER: " + loaded.getScale());
 
 				this.presenter.addSticker(loaded);
+				this.hasUnsavedChanges = true;
 			}
 		}
 	}
@@ -2230,7 +2231,7 @@ public class EditActivity
 
 		// The stamp list is rebuilt on every start, not only on create, so changes made in
 		// StampActivity show up on return.
-		Single.just(StampPresets.buildStampList(this))
+		Single.fromCallable(() -> StampPresets.buildStampList(this))
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(this::onStampsLoaded);
