@@ -30,6 +30,7 @@ import com.solridex.stampy.util.Logger;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import org.joda.time.DateTime;
@@ -53,6 +54,7 @@ public class GalleryActivity extends AppCompatActivity {
     private static final int SPAN_COUNT = 3;
 
     private final CompositeDisposable disposables = new CompositeDisposable();
+    private Disposable imageLoad;
 
     private GalleryAdapter galleryAdapter;
     private ImageDirectoryAdapter directoryAdapter;
@@ -193,10 +195,14 @@ public class GalleryActivity extends AppCompatActivity {
 
     private void loadImages() {
         final ImageDirectory imageDirectory = directory;
-        disposables.add(Single.fromCallable(() -> groupImages(imageDirectory))
+        if (imageLoad != null) {
+            disposables.remove(imageLoad);
+        }
+        imageLoad = Single.fromCallable(() -> groupImages(imageDirectory))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::showGroups, error -> Logger.logError(TAG, String.valueOf(error))));
+                .subscribe(this::showGroups, error -> Logger.logError(TAG, String.valueOf(error)));
+        disposables.add(imageLoad);
     }
 
     private void selectDirectory(ImageDirectory imageDirectory) {
