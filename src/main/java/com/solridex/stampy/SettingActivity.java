@@ -157,13 +157,13 @@ public class SettingActivity extends AppCompatActivity implements RewardedVideoA
 
     /**
      * Shows the stored points against a fixed 3, for example "2/3". It also greys out the
-     * earn-point menu, which is enabled again only when onRewardedVideoAdLoaded fires.
+     * earn-point menu unless an ad is already loaded; onRewardedVideoAdLoaded enables it again.
      */
     private void updatePointText() {
         if (pointStore != null) {
             int point = pointStore.getRewardPoint();
             mPointTextView.setText(String.format(Locale.getDefault(), "%d/%d", point, 3));
-            disableRewardPointMenu();
+            if (rewardedVideoAd == null || !rewardedVideoAd.isLoaded()) disableRewardPointMenu();
         }
     }
     private void applySaveOriginalDisabledStyle() {
@@ -585,6 +585,7 @@ public class SettingActivity extends AppCompatActivity implements RewardedVideoA
 
     @Override
     protected void onDestroy() {
+        if (rewardedVideoAd != null) rewardedVideoAd.destroy(this);
         super.onDestroy();
         // Releases the view bindings created in onCreate.
         if (unbinder != null) unbinder.unbind();

@@ -24,6 +24,10 @@ public class RewardedVideoAd {
         });
     }
 
+    public boolean isLoaded() {
+        return false;
+    }
+
     public void show() {
     }
 
@@ -31,5 +35,9 @@ public class RewardedVideoAd {
     }
 
     public void resume(Context context) {
+    }
+
+    public void destroy(Context context) {
+        listener = null;
     }
 }
