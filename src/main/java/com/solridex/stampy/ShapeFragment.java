@@ -133,8 +133,8 @@ public class ShapeFragment extends Fragment implements Eligibility
     private StampTemplate form;
     private Sticker backgroundSticker;
     private Sticker illustrationSticker;
-    private int backgroundColor;
-    private int illustrationColor;
+    private int backgroundColor = Color.WHITE;
+    private int illustrationColor = Color.BLACK;
     private List<FontText> formTexts;
     private Bitmap previewBitmap;
     private Gson gson;
@@ -156,7 +156,7 @@ public class ShapeFragment extends Fragment implements Eligibility
 
     /**
      * onAttach has already run, so listener is set here if the host implements FormEditorListener.
-     * Without a listener or a saved form, both colours keep the int default 0, formTexts stays
+     * Without a listener or a saved form, both colours keep their white and black defaults, formTexts stays
      * null and form stays null until onCreateView.
      */
     @Override
