@@ -237,6 +237,9 @@ public class ShareActivity extends AppCompatActivity {
     protected void onDestroy() {
         // Clears the bound views before the activity is torn down. The null check covers a destroy
         // that happens before binding.
+        if (mAdView != null) {
+            mAdView.destroy();
+        }
         if (unbinder != null) {
             unbinder.unbind();
         }
