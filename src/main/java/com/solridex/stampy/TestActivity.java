@@ -123,7 +123,7 @@ public class TestActivity extends AppCompatActivity
         {
             if (mFirstRunTextView != null)
             {
-                mFirstRunTextView.setText(firstRun.toString("yyyy-MM-dd hh:mm"));
+                mFirstRunTextView.setText(firstRun.toString("yyyy-MM-dd HH:mm"));
             }
             if (mFirstRunYearEditText != null)
             {
@@ -175,7 +175,7 @@ public class TestActivity extends AppCompatActivity
         {
             if (mReviewPopupTextView != null)
             {
-                mReviewPopupTextView.setText(reviewPopup.toString("yyyy-MM-dd hh:mm"));
+                mReviewPopupTextView.setText(reviewPopup.toString("yyyy-MM-dd HH:mm"));
             }
             if (mReviewPopupYearEditText != null)
             {
