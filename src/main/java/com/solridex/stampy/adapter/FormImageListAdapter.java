@@ -47,6 +47,8 @@ public class FormImageListAdapter extends RecyclerView.Adapter<FormImageListAdap
 			// Reuses FormImageAdapter's drawing task, including its 100 px fallback for views that
 			// are not measured yet.
 			new FormImageAdapter.ImageLoadTask(imageView).execute(sticker);
+		} else {
+			imageView.setImageDrawable(null);
 		}
 		imageView.setOnClickListener(v -> onItemClicked(stickers, v));
 	}
