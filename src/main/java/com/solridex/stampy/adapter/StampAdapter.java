@@ -422,6 +422,8 @@ public class StampAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // there.
                 if(position > 0) {
                     stamp.setOnLongClickListener(v -> onItemLongClick(holder, v));
+                } else {
+                    stamp.setOnLongClickListener(null);
                 }
             }
 
