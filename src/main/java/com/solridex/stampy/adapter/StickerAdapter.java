@@ -56,14 +56,18 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerH
 
     @Override
     public void onBindViewHolder(StickerHolder holder, int position) {
-        // A null entry gets no click handler or new image.
+        // A null entry gets no click handler and a cleared image.
         BitmapSticker sticker = stickers.get(position);
+        holder.getContainer().setSelected(position == selectedPosition);
         if (sticker != null) {
             holder.getContainer().setOnClickListener(v -> onStickerClick(sticker, position, v));
             // Clears the image before the load starts, so the view does not show an earlier
             // sticker while it is loading.
             holder.getImageView().setImageResource(android.R.color.transparent);
             new StickerStorage.StickerImageTask(context, glide, holder.getImageView(), sticker).execute();
+        } else {
+            holder.getContainer().setOnClickListener(null);
+            holder.getImageView().setImageResource(android.R.color.transparent);
         }
     }
 
