@@ -152,6 +152,11 @@ public class TextFontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // 모든 다른 항목은 모두 글꼴 항목
         if (holder instanceof TextFontHolder) {
             TextFontHolder textFontHolder = (TextFontHolder) holder;
+            // A load still running for the row this holder showed before must not apply its font.
+            if (textFontHolder.mFontLoadTask != null) {
+                textFontHolder.mFontLoadTask.cancel(false);
+                textFontHolder.mFontLoadTask = null;
+            }
             TextView fontTextView = textFontHolder.getTextView();
             fontTextView.setText(this.sampleText);
             LinearLayout container = textFontHolder.getContainer();
@@ -201,10 +206,12 @@ public class TextFontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 switch (fontType) {
                     case 0:
                         FontLoadTask assetsLoadTask = new FontLoadTask(this.context.getAssets(), fontId, fontTextView);
+                        textFontHolder.mFontLoadTask = assetsLoadTask;
                         assetsLoadTask.execute(new Void[0]);
                         break;
                     case 1:
                         FontLoadTask fileLoadTask = new FontLoadTask(fontId, fontTextView);
+                        textFontHolder.mFontLoadTask = fileLoadTask;
                         fileLoadTask.execute(new Void[0]);
                 }
 
@@ -272,6 +279,7 @@ public class TextFontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         TextView mFontNameTextView;
         @BindView(R.id.textView)
         TextView mTextView;
+        FontLoadTask mFontLoadTask;
 
         /**
          * TextFontHolder 클래스의 생성자, 주어진 view와 바인딩합니다.
