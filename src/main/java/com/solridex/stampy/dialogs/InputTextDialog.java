@@ -295,9 +295,9 @@ public class InputTextDialog extends DialogFragment implements ViewTreeObserver.
 
             layout = mEditText.getLayout();
 
-            // With five or more lines, the cut falls one before the end of the fifth line,
+            // With more than five lines, the cut falls one before the end of the fifth line,
             // dropping its newline. If the fifth line ends at 42, index is 41.
-            if (layout.getLineCount() > 4) {
+            if (layout.getLineCount() > 5) {
                 index = layout.getLineEnd(4) - 1;
             }
 
