@@ -1083,7 +1083,7 @@ public class CameraRenderer implements TextureView.SurfaceTextureListener, Camer
         }
         if (ratio.equals(current.getAspectRatio())) return;
         CameraSizeSelector.Preset next = camera.findCandidateForRatio(ratio);
-        if (next == null) next = camera.findBestCandidate(!current.isSilentShoot(), ratio, camera.getCameraId());
+        if (next == null) next = camera.findBestCandidate(current.isSilentShoot(), ratio, camera.getCameraId());
         if (next != null) reopen(settings.cameraId, next);
     }
 
