@@ -366,11 +366,13 @@ public class CameraComponent {
                 emitter.onError(new CameraException("An error occurred during camera initialization.", 8));
             }
         });
+        AtomicBoolean lockTimedOut = new AtomicBoolean(false);
         return acquireLockTask(LOCK_INIT, 2000)
+                .doOnError(e -> lockTimedOut.set(true))
                 .andThen(task)
                 .doOnComplete(this::onInitSettings)
                 .doOnError(this::onInitError)
-                .doOnTerminate(this::unlockAfterInitFailure)
+                .doOnTerminate(() -> { if (!lockTimedOut.getAndSet(false)) unlockAfterInitFailure(); })
                 .doOnDispose(this::unlockAfterInitCancel);
     }
 
@@ -403,11 +405,13 @@ public class CameraComponent {
 
     public Completable open2(int cameraId, CameraSizeSelector.Preset preset) {
         Completable task = Completable.create(emitter -> openCamera(cameraId, preset, emitter));
+        AtomicBoolean lockTimedOut = new AtomicBoolean(false);
         return acquireLockTask(LOCK_OPEN, 2000)   // 락 수행 이후 오픈 작업
+                .doOnError(e -> lockTimedOut.set(true))
                 .andThen(task)
                 .doOnComplete(this::onOpened)                         // 성공 콜백
                 .doOnError(this::onOpenError)
-                .doOnTerminate(this::unlockAfterOpen)
+                .doOnTerminate(() -> { if (!lockTimedOut.getAndSet(false)) unlockAfterOpen(); })
                 .doOnDispose(this::disposeOpen);
     }
 
@@ -654,11 +658,13 @@ public class CameraComponent {
 
     public Completable startPreview2(){
         Completable task = Completable.create(this::runStartPreview);
+        AtomicBoolean lockTimedOut = new AtomicBoolean(false);
         return acquireLockTask(LOCK_PREVIEW, 3000)
+                .doOnError(e -> lockTimedOut.set(true))
                 .andThen(task)
                 .doOnComplete(this::onPreviewStarted)
                 .doOnError(this::onPreviewError)
-                .doOnTerminate(this::unlockAfterPreviewStart)
+                .doOnTerminate(() -> { if (!lockTimedOut.getAndSet(false)) unlockAfterPreviewStart(); })
                 .doOnDispose(this::unlockAfterPreviewCancel);
     }
 
@@ -1042,7 +1048,9 @@ public class CameraComponent {
                         emitter.onError(new CameraException("Waiting to acquire lock timed out.", 0));
                     return;
                 }
-            } catch (InterruptedException ignored) {}
+            } catch (InterruptedException e) {
+                return;
+            }
         }
         lockOwner = owner;
         emitter.onComplete();
