@@ -215,11 +215,10 @@ public class SimpleCropView extends androidx.appcompat.widget.AppCompatImageView
     }
 
     /**
-     * An entry already under the key is kept, so a later bitmap for the same key is not stored.
+     * A later bitmap for the same key replaces the entry already under the key.
      */
     private void cacheBitmap(String key, Bitmap bitmap) {
-        if (getCachedBitmap(key) == null)
-            bitmapCache.put(key, bitmap);
+        bitmapCache.put(key, bitmap);
     }
 
     /**
@@ -820,6 +819,7 @@ public class SimpleCropView extends androidx.appcompat.widget.AppCompatImageView
                 view.cacheBitmap("view_bitmap", bitmap);
                 // The crop rect takes the image's shape and the image is fitted to it.
                 view.setAspectRatio(bitmap.getWidth(), bitmap.getHeight());
+                view.invalidate();
 
                 SimpleCropView.OnLoadListener listener = view.getOnLoadListener();
                 if (listener != null)
