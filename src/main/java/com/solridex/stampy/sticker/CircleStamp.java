@@ -16,8 +16,8 @@ public class CircleStamp extends Layer {
     private float radiusPercent = 50.0f;       // 기본값 50%
 
     // 2. 상대적 위치 이동 (중심점 기준 오프셋)
-    private float offsetXPercent = 50.0f;      // 기본값 50%
-    private float offsetYPercent = 50.0f;      // 기본값 50%
+    private float offsetXPercent = 0.0f;       // 기본값 0%
+    private float offsetYPercent = 0.0f;       // 기본값 0%
 
     // 3. 단독 스타일 변수
     private float strokeWidthPercent = 0.0f;
@@ -78,7 +78,7 @@ public class CircleStamp extends Layer {
         // 1. 기본 크기 계산 (박스 기준)
         float baseSmallSideLength = Math.min(baseRect.width(), baseRect.height());
         // The diameter is twice radiusPercent: a 400x300 base with radius 50 gives 300px. The
-        // default offsets of 50 then move the center 150px right and 150px down.
+        // default offsets of 0 then leave the center at the base center.
         float drawW = (radiusPercent * 2.0f * 0.01f) * baseSmallSideLength;
         float drawH = (radiusPercent * 2.0f * 0.01f) * baseSmallSideLength;
 
