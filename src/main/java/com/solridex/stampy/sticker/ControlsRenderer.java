@@ -248,6 +248,11 @@ public class ControlsRenderer extends OverlayRenderer {
     @Override
     public void release() {
         super.release();
+        if (textureId != 0) {
+            GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
+        }
+        GLES20.glDeleteProgram(program2);
+        program2 = 0;
         // Cleared so the next uploadTexture creates a new texture instead of binding this id.
         textureId = 0;
     }
@@ -286,6 +291,9 @@ public class ControlsRenderer extends OverlayRenderer {
         // A null or recycled bitmap drops the texture id, so buttons bind texture 0 until a new
         // upload.
         if (bitmap == null || bitmap.isRecycled()) {
+            if (textureId != 0) {
+                GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
+            }
             textureId = 0;
             return;
         }
