@@ -96,6 +96,7 @@ public class CustomSticker extends BitmapSticker {
         // below are caught.
         JsonObject root = new JsonParser().parse(jsonString).getAsJsonObject();
 
+        form = null;
         JsonElement prop = root.get("form_name");
         if(prop != null ) {
             String form_name = prop.getAsString();
@@ -238,6 +239,7 @@ public class CustomSticker extends BitmapSticker {
         builder.registerTypeAdapter(Sticker.class, new ShapeDeserializer(this.getContext()));
         Gson customGson= builder.create();
 
+        form = null;
         JsonElement prop = root.get("form_name");
         if(prop != null ) {
             String form_name = prop.getAsString();
@@ -619,7 +621,8 @@ public class CustomSticker extends BitmapSticker {
     @Override
     public BitmapSticker copy() {
         CustomSticker newSticker = new CustomSticker(this.getContext());
-        newSticker.loadFromJson(this.toJson2());
+        String json = this.toJson2();
+        if(json != null) newSticker.loadFromJson(json);
         return newSticker;
     }
 
