@@ -212,6 +212,11 @@ public abstract class Element {
         return Objects.equals(this.name, element.name);
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hash(getClass(), this.name);
+    }
+
     /**
      * Size is a factor applied to a reference length from Metrics, chosen by reference. Gson fills
      * both final fields from the "size" and "reference" keys.
