@@ -73,6 +73,7 @@ public class FormSimpleOne extends StampTemplate {
             // If that span is 117 at size 100, the size becomes about 59.8.
             paint.setTextSize(100f * 70f / Math.abs(paint.descent() - paint.ascent()));
             String text = sticker.formatText(dateTime, note);
+            if (text == null) continue;
             paint.getTextBounds(text, 0, text.length(), bound);
             if (bound.width() > maxWidth) maxWidth = bound.width();
         }
@@ -174,6 +175,7 @@ public class FormSimpleOne extends StampTemplate {
             paint.setTextSize(100);
             paint.setTextSize(100f * 70f / Math.abs(paint.descent() - paint.ascent()));
             String text = sticker.formatText(dateTime, note);
+            if (text == null) continue;
             paint.getTextBounds(text, 0, text.length(), bound);
             if (bound.width() > maxWidth) maxWidth = bound.width();
         }
