@@ -67,6 +67,7 @@ public class FormSimpleTwo extends StampTemplate {
             // one line height.
             paint.setTextSize(100f * 70f / Math.abs(paint.descent() - paint.ascent()));
             String str = text.formatText(dateTime, note);
+            if (str == null) continue;
             paint.getTextBounds(str, 0, str.length(), bound);
             if (bound.width() > maxWidth) maxWidth = bound.width();
         }
@@ -94,8 +95,8 @@ public class FormSimpleTwo extends StampTemplate {
         float tailTranslation = (width - squareSize) * 0.5f;
         // Any text puts line 0 above the square, so the square moves down by one line.
         if (nText != 0) tail += lineHeight;
-        borderRect.set(tailX + padding + tailTranslation, tail,
-                tailX + padding + tailTranslation + squareSize, tail + squareSize);
+        borderRect.set(tailX + tailTranslation, tail,
+                tailX + tailTranslation + squareSize, tail + squareSize);
 
         RectF frameRect = new RectF();
         frameRect.set(borderRect.left + borderWidth, borderRect.top + borderWidth,
@@ -169,6 +170,7 @@ public class FormSimpleTwo extends StampTemplate {
             paint.setTextSize(100);
             paint.setTextSize(100f * 70f / Math.abs(paint.descent() - paint.ascent()));
             String str = text.formatText(dateTime, note);
+            if (str == null) continue;
             paint.getTextBounds(str, 0, str.length(), bound);
             if (bound.width() > maxWidth) maxWidth = bound.width();
         }
