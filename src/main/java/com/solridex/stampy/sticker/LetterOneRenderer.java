@@ -38,7 +38,8 @@ public class LetterOneRenderer extends StampTemplate {
         rect = new Rect();
         paint = createPaint(fontText, 70f);
 
-        paint.getTextBounds(text, 0, text.length(), rect);
+        if (text != null)
+            paint.getTextBounds(text, 0, text.length(), rect);
         return rect;
     }
 
@@ -122,9 +123,9 @@ public class LetterOneRenderer extends StampTemplate {
 
         // Adds 6 units of padding on each side.
         maxWidth += 12;
-        // 372 is the 360 slot plus 2 * 6 padding. Each of the ftCount texts adds a 70 row, so
-        // three texts give 582.
-        hheight = ftCount * 70 + 372;
+        // 372 is the 360 slot plus 2 * 6 padding. The title sits inside the slot, so only texts
+        // 1 and 2 add a 70 row, and three texts give 512.
+        hheight = (ftCount > 1 ? ftCount - 1 : 0) * 70 + 372;
 
         float mwF = maxWidth;
         // The layout is never narrower than 512 units.
@@ -194,7 +195,8 @@ public class LetterOneRenderer extends StampTemplate {
             // The line box of height titleSize is centred on the box centre. Subtracting the
             // descent turns its bottom into a baseline.
             y = tWrapperRect.centerY() + titleSize * 0.5f - tPaint.descent();
-            canvas.drawText(textStr, tWrapperRect.centerX(), y, tPaint);
+            if (textStr != null)
+                canvas.drawText(textStr, tWrapperRect.centerX(), y, tPaint);
 
             for (int i = 1; i < ftCount; i++) {
                 tFontText = fontTexts.get(i);
@@ -317,7 +319,8 @@ public class LetterOneRenderer extends StampTemplate {
             tPaint.setColor(tFontText.getColor());
             tPaint.setTextAlign(Paint.Align.CENTER);
             y = wrapperTextViewRect.centerY() + titleSize * 0.5f - tPaint.descent();
-            canvas.drawText(textStr, wrapperTextViewRect.centerX(), y, tPaint);
+            if (textStr != null)
+                canvas.drawText(textStr, wrapperTextViewRect.centerX(), y, tPaint);
 
             x = imgWidth * 0.5f;
             for (int i = 1; i < ftCount; i++) {
