@@ -107,6 +107,7 @@ public class PatchedImageElement extends ImageStamp {
         RectF cRect = computeBounds(rect);
         if (cRect != null) {
             Bitmap bitmap;
+            int sample = 1;
             try {
                 // On OutOfMemoryError it retries with a sample size of 2. If that also fails,
                 // nothing is drawn.
@@ -114,6 +115,7 @@ public class PatchedImageElement extends ImageStamp {
             } catch (OutOfMemoryError oom) {
                 try {
                     bitmap = ResourceBitmapLoader.decodeResourceSampled(getContext(), getResId(), 2);
+                    sample = 2;
                 } catch (OutOfMemoryError e) {
                     bitmap = null;
                 }
@@ -123,10 +125,10 @@ public class PatchedImageElement extends ImageStamp {
                 // without explicit segments the whole bitmap is one stretched patch
                 if (columns.size() == 0) {
                     // The added segment stays in the list, so later draws reuse it.
-                    columns.add(new Segment(1, bitmap.getWidth()));
+                    columns.add(new Segment(1, bitmap.getWidth() * sample));
                 }
                 if (rows.size() == 0) {
-                    rows.add(new Segment(1, bitmap.getHeight()));
+                    rows.add(new Segment(1, bitmap.getHeight() * sample));
                 }
 
                 float refMetric;
@@ -147,6 +149,7 @@ public class PatchedImageElement extends ImageStamp {
                         segment.setLength(length);
                         fixedSum += segment.getLength();
                     } else if (segment.getType() == 1) {
+                        segment.setLength(0);
                         flexSum += segment.getSize();
                     }
                 }
@@ -154,7 +157,7 @@ public class PatchedImageElement extends ImageStamp {
                 // takes 20, and flex sizes 10 and 30 split the remaining 280 into 70 and 210.
                 float wSub = cRect.width() - fixedSum;
                 // If fixed lengths use up the whole width, flex lengths are not reassigned and
-                // keep their earlier values, which start at 0.
+                // stay at 0.
                 if (wSub > 0) {
                     for (Segment segment : columns) {
                         if (segment.getType() == 1) {
@@ -172,6 +175,7 @@ public class PatchedImageElement extends ImageStamp {
                         segment.setLength(length);
                         fixedSum += segment.getLength();
                     } else if (segment.getType() == 1) {
+                        segment.setLength(0);
                         flexSum += segment.getSize();
                     }
                 }
@@ -209,7 +213,7 @@ public class PatchedImageElement extends ImageStamp {
                     for (Segment cSegment : columns) {
                         // Empty cells are skipped, but the offsets below still advance past them.
                         if (cSegment.getSize() > 0 && rSegment.getSize() > 0 && cSegment.getLength() > 0 && rSegment.getLength() > 0) {
-                            bRect.set(bLeft, bTop, bLeft + cSegment.getSize(), bTop + rSegment.getSize());
+                            bRect.set(bLeft / sample, bTop / sample, (bLeft + cSegment.getSize()) / sample, (bTop + rSegment.getSize()) / sample);
                             dRect.set(left, top, left + cSegment.getLength(), top + rSegment.getLength());
 
                             if (overlayColor == 0) {
