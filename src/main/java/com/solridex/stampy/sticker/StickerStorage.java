@@ -117,7 +117,7 @@ public class StickerStorage {
 
     /**
      * Renders the sticker to a PNG in the "icons" cache directory and points its source at it. A
-     * null type uses prefix "s_"; types other than custom and text stickers write nothing.
+     * null type uses prefix "s__"; types other than custom and text stickers write nothing.
      */
     public static void saveStickerImage(Context context, BitmapSticker sticker) {
         if (sticker == null) {
@@ -136,7 +136,7 @@ public class StickerStorage {
                     return;
             }
         } else {
-            prefix = "s_";
+            prefix = "s__";
         }
 
         File outputFile;
