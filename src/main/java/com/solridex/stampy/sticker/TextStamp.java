@@ -380,7 +380,7 @@ public class TextStamp {
      * values go in order to auto-margin text layers, including those inside LabelLayouts.
      */
     public synchronized void applyStyle() {
-        if (!isEnabled() && style == null) return;
+        if (!isEnabled() || style == null) return;
         final int packed = style.getPosition();
         setHorizontalAlign(TextStyle.unpackHorizontal(packed));
         setVerticalAlign(TextStyle.unpackVertical(packed));
