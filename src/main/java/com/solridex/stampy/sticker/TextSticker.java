@@ -920,7 +920,10 @@ public class TextSticker extends BitmapSticker {
         // Copies by writing the extra data and reading it back, so only what buildExtraData writes
         // reaches the copy.
         TextSticker sticker = new TextSticker(getContext());
-        sticker.loadFromJson(buildExtraData());
+        JsonObject data = buildExtraData();
+        if (data != null) {
+            sticker.loadFromJson(data);
+        }
         return sticker;
     }
 
