@@ -32,8 +32,8 @@ public class CircleTransformation extends BitmapTransformation {
         // Fits the shorter source side to the shorter output side. For example, a 400x600 source
         // drawn into 100x100 gives a scale of 0.25.
         float scale = outSize / srcWidth;
-        float dx = (outWidth - outSize) * 0.5f;
-        float dy = (outHeight - outSize) * 0.5f;
+        float dx = (toTransform.getWidth() * scale - outSize) * 0.5f;
+        float dy = (toTransform.getHeight() * scale - outSize) * 0.5f;
         Bitmap result = pool.get(outWidth, outHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
         // Clears the canvas so pixels outside the circle stay transparent.
