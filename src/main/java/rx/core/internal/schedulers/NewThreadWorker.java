@@ -2,6 +2,7 @@ package rx.core.internal.schedulers;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
@@ -18,7 +19,21 @@ public class NewThreadWorker extends Scheduler.Worker {
 
     @Override
     public Disposable schedule(Runnable run, long delay, TimeUnit unit) {
-        final Future<?> future = executor.schedule(run, delay, unit);
+        final Future<?> future;
+        try {
+            future = executor.schedule(run, delay, unit);
+        } catch (RejectedExecutionException e) {
+            return new Disposable() {
+                @Override
+                public void dispose() {
+                }
+
+                @Override
+                public boolean isDisposed() {
+                    return true;
+                }
+            };
+        }
         return new Disposable() {
             @Override
             public void dispose() {
