@@ -82,6 +82,7 @@ public class ImageLeftForm extends StampTemplate {
             textPaint.setTextSize( 100f * 100f / fontHeight );
 
             String appliedString = text.formatText(usedTime, note);
+            if( appliedString == null ) continue;
             textPaint.getTextBounds(appliedString, 0, appliedString.length(), stringBound);
             if(  stringBound.width() > textWidth ) {
                 textWidth = stringBound.width();
@@ -216,6 +217,7 @@ public class ImageLeftForm extends StampTemplate {
             textPaint.setTextSize( 100f * 100f / fontHeight );
 
             String appliedString = text.formatText(usedTime, note);
+            if( appliedString == null ) continue;
             textPaint.getTextBounds(appliedString, 0, appliedString.length(), stringBound);
             if(  stringBound.width() > textWidth ) {
                 textWidth = stringBound.width();
