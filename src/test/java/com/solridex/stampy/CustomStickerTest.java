@@ -359,7 +359,7 @@ public class CustomStickerTest {
     assertEquals(data, shown);
   }
 
-  private static TextSticker textSticker(String text) {
+  static TextSticker textSticker(String text) {
     TextSticker sticker = new TextSticker(RuntimeEnvironment.getApplication());
     TextStyle line = new TextStyle();
     line.setTextAndJoinCharacter(text, null);

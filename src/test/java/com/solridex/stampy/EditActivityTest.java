@@ -36,6 +36,7 @@ import com.solridex.stampy.dialogs.InputTextDialog;
 import com.solridex.stampy.image.camera.CameraSizeSelector;
 import com.solridex.stampy.sticker.BitmapSticker;
 import com.solridex.stampy.sticker.Dimension;
+import com.solridex.stampy.sticker.StickerStorage;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -44,6 +45,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.text.DateFormat;
 import java.util.Calendar;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -374,6 +376,39 @@ public class EditActivityTest {
 
     Bitmap saved = savedPicture(save(activity), "file_path");
     assertTrue(changedPixels(saved, new Rect(0, 0, 400, 300), 128, 128, 128) > 500);
+  }
+
+  @Test
+  public void textInputKeepsFiveLines() throws Exception {
+    writePhoto(photo, "2021:03:04 05:06:07");
+    EditActivity activity = start(detailIntent());
+    click(activity.findViewById(R.id.stickerButton));
+    click(activity.findViewById(R.id.textStickerButton));
+    click(activity.findViewById(R.id.addTextStickerButton));
+    settle(activity);
+    InputTextDialog dialog = (InputTextDialog) activity.getSupportFragmentManager().findFragmentByTag("dialog_input_text");
+    EditText editText = dialog.getView().findViewById(R.id.editText);
+    editText.setText("1\n2\n3\n4\n5");
+    settle(activity);
+    assertEquals("1\n2\n3\n4\n5", editText.getText().toString());
+    editText.append("\n6");
+    settle(activity);
+    assertEquals("1\n2\n3\n4\n5", editText.getText().toString());
+  }
+
+  @Test
+  public void pickingAPinnedTextStickerAsksBeforeLeaving() throws Exception {
+    writePhoto(photo, "2021:03:04 05:06:07");
+    StickerStorage.saveFavoriteTextStickers(RuntimeEnvironment.getApplication(),
+        Collections.singletonList(CustomStickerTest.textSticker("Hello")));
+    EditActivity activity = start(detailIntent());
+    click(activity.findViewById(R.id.stickerButton));
+    click(activity.findViewById(R.id.textStickerButton));
+    click(item(activity.findViewById(R.id.textStickerRecyclerView), 0).findViewById(R.id.container));
+    // Back closes the open panels first.
+    for (int i = 0; i < 3 && ShadowDialog.getLatestDialog() == null; i++) activity.onBackPressed();
+    assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    assertFalse(activity.isFinishing());
   }
 
   @Test
