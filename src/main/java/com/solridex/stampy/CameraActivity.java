@@ -983,7 +983,7 @@ public class CameraActivity extends AppCompatActivity implements MessageListener
             @Override
             public void onValueChanged(int value) {
                 if (textSticker != null) {
-                    textSticker.setLetterSpacing(value * 0.01f);
+                    textSticker.setTextWeight(value * 0.01f);
                     if (mStyledTextView != null) {
                         mStyledTextView.renderBitmap();
                     }
@@ -1006,7 +1006,7 @@ public class CameraActivity extends AppCompatActivity implements MessageListener
             @Override
             public void onValueChanged(int value) {
                 if (textSticker != null) {
-                    textSticker.setShadowSize(value * 0.01f);
+                    textSticker.setOutlineWidth(value * 0.01f);
                     if (mStyledTextView != null) {
                         mStyledTextView.renderBitmap();
                     }
@@ -1156,10 +1156,10 @@ public class CameraActivity extends AppCompatActivity implements MessageListener
                         if (mTextWeightSlider != null) {
                             // Adding 0.5 rounds to nearest, so a weight of 0.29 shows as 29 and
                             // not as 28, which 28.999 would truncate to.
-                            mTextWeightSlider.setValue((int) (textSticker.getLetterSpacing() * 100.0f + 0.5f));
+                            mTextWeightSlider.setValue((int) (textSticker.getTextWeight() * 100.0f + 0.5f));
                         }
                         if (mOutlineWidthSlider != null) {
-                            mOutlineWidthSlider.setValue((int) (textSticker.getStrokeWidth() * 100.0f + 0.5f));
+                            mOutlineWidthSlider.setValue((int) (textSticker.getOutlineWidth() * 100.0f + 0.5f));
                         }
                         if (textBackgroundAdapter != null) {
                             textBackgroundAdapter.setSelectedKey(textSticker.getBackground() == null ? null : textSticker.getBackground().getName());
@@ -1217,8 +1217,8 @@ public class CameraActivity extends AppCompatActivity implements MessageListener
 
     private void updateTextColorButton() {
         if (textSticker != null) {
-            int color = textSticker.getStrokeColor();
-            float opacity = textSticker.getShadowSize();
+            int color = textSticker.getTextColor();
+            float opacity = textSticker.getTextAlpha();
             // Opacity 0..1 becomes a rounded alpha, e.g. 0.5 gives 128.
             int alpha = (int) (opacity * 255.0f + 0.5f);
             int red = Color.red(color);
@@ -1234,8 +1234,8 @@ public class CameraActivity extends AppCompatActivity implements MessageListener
 
     private void updateOutlineColorButton() {
         if (textSticker != null) {
-            int color = textSticker.getTextColor();
-            float opacity = textSticker.getTextSize();
+            int color = textSticker.getOutlineColor();
+            float opacity = textSticker.getOutlineAlpha();
             int alpha = (int) (opacity * 255.0f + 0.5f);
             int red = Color.red(color);
             int green = Color.green(color);
@@ -1328,8 +1328,8 @@ public class CameraActivity extends AppCompatActivity implements MessageListener
      */
     private void applyOutlineColor(ColorDialog dialog, int color, int opacity) {
         if (textSticker != null) {
-            textSticker.setTextColor(color);
-            textSticker.setTextSize(opacity * 0.01f);
+            textSticker.setOutlineColor(color);
+            textSticker.setOutlineAlpha(opacity * 0.01f);
             // Refresh ui
             updateOutlineColorButton();
             if (mStyledTextView != null) {
@@ -2215,8 +2215,8 @@ public class CameraActivity extends AppCompatActivity implements MessageListener
 
     private void applyTextColor(ColorDialog dialog, int color, int opacity) {
         if (textSticker != null) {
-            textSticker.setStrokeColor(color);
-            textSticker.setStrokeWidth(opacity * 0.01f);
+            textSticker.setTextColor(color);
+            textSticker.setTextAlpha(opacity * 0.01f);
             // Refresh ui
             updateTextColorButton();
             if (mStyledTextView != null) {
@@ -2353,8 +2353,8 @@ public class CameraActivity extends AppCompatActivity implements MessageListener
 
         ColorDialog dialog = new ColorDialog();
         dialog.setDialogTitle(getString(R.string.text_settings_outline_color_title));
-        dialog.setColor(textSticker.getTextColor());
-        dialog.setOpacity(textSticker.getTextSize());
+        dialog.setColor(textSticker.getOutlineColor());
+        dialog.setOpacity(textSticker.getOutlineAlpha());
         dialog.setShowOpacity(true);
         dialog.setShowTransparent(false);
         dialog.setOnColorSelectedListener((d, color, opacity) -> applyOutlineColor(d, color, opacity));
@@ -2369,8 +2369,8 @@ public class CameraActivity extends AppCompatActivity implements MessageListener
 
         ColorDialog dialog = new ColorDialog();
         dialog.setDialogTitle(getString(R.string.text_settings_text_color_title));
-        dialog.setColor(textSticker.getStrokeColor());
-        dialog.setOpacity(textSticker.getShadowSize());
+        dialog.setColor(textSticker.getTextColor());
+        dialog.setOpacity(textSticker.getTextAlpha());
         dialog.setShowOpacity(true);
         dialog.setShowTransparent(false);
         dialog.setOnColorSelectedListener((d, color, opacity) -> applyTextColor(d, color, opacity));

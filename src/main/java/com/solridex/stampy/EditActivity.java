@@ -390,11 +390,11 @@ public class EditActivity
 							// Letter spacing is kept as a fraction and shown in hundredths,
 							// rounded: 0.125 shows as 13. The weight slider's listener does the
 							// reverse with value * 0.01.
-							mTextWeightSlider.setValue((int) (currentTextSticker.getLetterSpacing() * 100 + 0.5f));
+							mTextWeightSlider.setValue((int) (currentTextSticker.getTextWeight() * 100 + 0.5f));
 						}
 						if (null != mOutlineWidthSlider)
 						{
-							mOutlineWidthSlider.setValue((int) (currentTextSticker.getStrokeWidth() * 100 + 0.5f));
+							mOutlineWidthSlider.setValue((int) (currentTextSticker.getOutlineWidth() * 100 + 0.5f));
 						}
 
 						if (null != textBackgroundAdapter)
@@ -464,8 +464,8 @@ public class EditActivity
 	{
 		if (null != currentTextSticker)
 		{
-			int outlineColor = currentTextSticker.getTextColor();
-			float alpha = currentTextSticker.getTextSize();
+			int outlineColor = currentTextSticker.getOutlineColor();
+			float alpha = currentTextSticker.getOutlineAlpha();
 
 			// The 0 to 1 fraction becomes alpha, rounded: 0.5 gives 128.
 			int ialpha = (int) (alpha * 0xFF + 0.5f);
@@ -488,16 +488,16 @@ public class EditActivity
 	{
 		if (null != currentTextSticker)
 		{
-			int shadowColor = currentTextSticker.getStrokeColor();
-			float alpha = currentTextSticker.getShadowSize();
+			int textColor = currentTextSticker.getTextColor();
+			float alpha = currentTextSticker.getTextAlpha();
 
 			// The 0 to 1 fraction becomes alpha, rounded: 0.5 gives 128.
 			int ialpha = (int) (alpha * 0xFF + 0.5f);
 
 			int icolor = Color.argb(ialpha,
-					Color.red(shadowColor),
-					Color.green(shadowColor),
-					Color.blue(shadowColor));
+					Color.red(textColor),
+					Color.green(textColor),
+					Color.blue(textColor));
 
 			ColorDrawable drawable = new ColorDrawable(icolor);
 
@@ -1585,7 +1585,7 @@ public class EditActivity
 			{
 				if (null != currentTextSticker)
 				{
-					currentTextSticker.setLetterSpacing(value * 0.01f);
+					currentTextSticker.setTextWeight(value * 0.01f);
 
 					if (null != mStyledTextView)
 					{
@@ -1615,7 +1615,7 @@ public class EditActivity
 			{
 				if (null != currentTextSticker)
 				{
-					currentTextSticker.setShadowSize(value * 0.01f);
+					currentTextSticker.setOutlineWidth(value * 0.01f);
 
 					if (null != mStyledTextView)
 					{
@@ -2433,8 +2433,8 @@ public class EditActivity
 
 		dialog.setDialogTitle(getString(R.string.text_settings_outline_color_title));
 
-		dialog.setColor(this.currentTextSticker.getTextColor());
-		dialog.setOpacity(this.currentTextSticker.getTextSize());
+		dialog.setColor(this.currentTextSticker.getOutlineColor());
+		dialog.setOpacity(this.currentTextSticker.getOutlineAlpha());
 		dialog.setShowOpacity(true);
 		dialog.setShowTransparent(false);
 
@@ -2447,11 +2447,11 @@ public class EditActivity
 	{
 		if (null != currentTextSticker)
 		{
-			currentTextSticker.setTextColor(color);
+			currentTextSticker.setOutlineColor(color);
 			// The outline color and its opacity are stored in the sticker's text color and text
 			// size. updateOutlineColorIcon and showOutlineColorDialog read them back from there,
 			// and all three must stay in step.
-			currentTextSticker.setTextSize(0.01f * opacity);
+			currentTextSticker.setOutlineAlpha(0.01f * opacity);
 
 			updateOutlineColorIcon();
 
@@ -2472,8 +2472,8 @@ public class EditActivity
 
 		dialog.setDialogTitle(getString(R.string.text_settings_text_color_title));
 
-		dialog.setColor(this.currentTextSticker.getStrokeColor());
-		dialog.setOpacity(this.currentTextSticker.getShadowSize());
+		dialog.setColor(this.currentTextSticker.getTextColor());
+		dialog.setOpacity(this.currentTextSticker.getTextAlpha());
 		dialog.setShowOpacity(true);
 		dialog.setShowTransparent(false);
 
@@ -2767,8 +2767,8 @@ public class EditActivity
 	{
 		if (null != currentTextSticker)
 		{
-			currentTextSticker.setStrokeColor(color);
-			currentTextSticker.setStrokeWidth(0.01f * opacity);
+			currentTextSticker.setTextColor(color);
+			currentTextSticker.setTextAlpha(0.01f * opacity);
 
 			updateTextColorIcon();
 

@@ -340,12 +340,12 @@ public class CameraActivityTest {
     public void textSticker_colourIsTheTextColourNotTheOutline_thenPlaced() throws Exception {
         start(null);
         TextSticker sticker = newTextSticker();
-        int outline = sticker.getTextColor();
+        int outline = sticker.getOutlineColor();
 
         click(R.id.textColorButton);
         int chosen = pickColour("text_color_dialog");
-        assertEquals(chosen, sticker.getStrokeColor());
-        assertEquals(outline, sticker.getTextColor());
+        assertEquals(chosen, sticker.getTextColor());
+        assertEquals(outline, sticker.getOutlineColor());
 
         android.graphics.Paint.Align align = sticker.getAlign();
         click(R.id.textAlignButton);

@@ -52,7 +52,7 @@ public class StickerModelTest {
         TextSticker sticker = new TextSticker(context);
         sticker.setTextLines(Collections.singletonList(line));
         sticker.setFont(new ShapeKey("fonts/Lobster-Regular.ttf", "Lobster"));
-        sticker.setStrokeColor(Color.RED);
+        sticker.setTextColor(Color.RED);
         return sticker;
     }
 

@@ -179,7 +179,7 @@ public class TextSticker extends BitmapSticker {
     /**
      * Reads the shared outline alpha.
      */
-    public float getTextSize() {
+    public float getOutlineAlpha() {
         return lineStyle.getOutlineAlpha();
     }
 
@@ -188,7 +188,7 @@ public class TextSticker extends BitmapSticker {
      *
      * @param outlineAlpha The outline alpha value of alphas for the {@link Sticker} text.
      */
-    public void setTextSize(float outlineAlpha) {
+    public void setOutlineAlpha(float outlineAlpha) {
         // Stored on the shared style and copied to every current line.
         lineStyle.setOutlineAlpha(outlineAlpha);
         for (TextStyle y : textLines) {
@@ -209,17 +209,17 @@ public class TextSticker extends BitmapSticker {
      *
      * @return The outline color of the {@link Sticker} text for this {@link TextSticker}.
      */
-    public int getTextColor() {
+    public int getOutlineColor() {
         return lineStyle.getOutlineColor();
     }
 
     /**
      * Set the text outline color of the {@link Sticker} text for this {@link TextSticker}.
      *
-     * @param textColor The outline color of the {@link Sticker} text for this {@link TextSticker}.
+     * @param outlineColor The outline color of the {@link Sticker} text for this {@link TextSticker}.
      */
-    public void setTextColor(int textColor) {
-        lineStyle.setOutlineColor(textColor);
+    public void setOutlineColor(int outlineColor) {
+        lineStyle.setOutlineColor(outlineColor);
         for (TextStyle y : textLines) {
             y.setOutlineColor(lineStyle.getOutlineColor());
         }
@@ -228,15 +228,15 @@ public class TextSticker extends BitmapSticker {
     /**
      * Reads the shared outline width.
      */
-    public float getStrokeWidth() {
+    public float getOutlineWidth() {
         return lineStyle.getOutlineWidth();
     }
 
     /**
      * Writes the outline width of the shared style and of each line.
      */
-    public void setShadowSize(float strokeWidth) {
-        lineStyle.setOutlineWidth(strokeWidth);
+    public void setOutlineWidth(float outlineWidth) {
+        lineStyle.setOutlineWidth(outlineWidth);
         for (TextStyle y : textLines) {
             y.setOutlineWidth(lineStyle.getOutlineWidth());
         }
@@ -273,15 +273,15 @@ public class TextSticker extends BitmapSticker {
     /**
      * Reads the shared text alpha.
      */
-    public float getShadowSize() {
+    public float getTextAlpha() {
         return lineStyle.getTextAlpha();
     }
 
     /**
      * Writes the text alpha of the shared style and of each line.
      */
-    public void setStrokeWidth(float shadowSize) {
-        lineStyle.setTextAlpha(shadowSize);
+    public void setTextAlpha(float textAlpha) {
+        lineStyle.setTextAlpha(textAlpha);
         for (TextStyle y : textLines) {
             y.setTextAlpha(lineStyle.getTextAlpha());
         }
@@ -294,15 +294,15 @@ public class TextSticker extends BitmapSticker {
     /**
      * Reads the shared text color.
      */
-    public int getStrokeColor() {
+    public int getTextColor() {
         return lineStyle.getTextColor();
     }
 
     /**
      * Writes the text color of the shared style and of each line.
      */
-    public void setStrokeColor(int shadowColor) {
-        lineStyle.setTextColor(shadowColor);
+    public void setTextColor(int textColor) {
+        lineStyle.setTextColor(textColor);
         for (TextStyle y : textLines) {
             y.setTextColor(lineStyle.getTextColor());
         }
@@ -344,7 +344,7 @@ public class TextSticker extends BitmapSticker {
     /**
      * Reads the shared text weight.
      */
-    public float getLetterSpacing() {
+    public float getTextWeight() {
         return lineStyle.getTextWeight();
     }
 
@@ -352,8 +352,8 @@ public class TextSticker extends BitmapSticker {
      * Writes the text weight of the shared style and of each line. When drawing, the weight scales
      * the stroke width.
      */
-    public void setLetterSpacing(float letterSpacing) {
-        lineStyle.setTextWeight(letterSpacing);
+    public void setTextWeight(float textWeight) {
+        lineStyle.setTextWeight(textWeight);
         for (TextStyle y : textLines) {
             y.setTextWeight(lineStyle.getTextWeight());
         }
@@ -895,7 +895,7 @@ public class TextSticker extends BitmapSticker {
         } else if (!thisText.equals(thatText)) {
             return false;
         }
-        if (getStrokeColor() != sticker.getStrokeColor() || getShadowSize() != sticker.getShadowSize() || getTextColor() != sticker.getTextColor() || getTextSize() != sticker.getTextSize() || getLetterSpacing() != sticker.getLetterSpacing() || getStrokeWidth() != sticker.getStrokeWidth() || getLineSpacing() != sticker.getLineSpacing()) {
+        if (getTextColor() != sticker.getTextColor() || getTextAlpha() != sticker.getTextAlpha() || getOutlineColor() != sticker.getOutlineColor() || getOutlineAlpha() != sticker.getOutlineAlpha() || getTextWeight() != sticker.getTextWeight() || getOutlineWidth() != sticker.getOutlineWidth() || getLineSpacing() != sticker.getLineSpacing()) {
             return false;
         }
         if (getFont() == null) {
