@@ -152,7 +152,7 @@ public class StampActivity extends AppCompatActivity
             }
 
             // dark stamps are previewed on the inverted blueprint
-            int color = stamp.getOrder();
+            int color = stamp.getDefaultColor();
             float r = Color.red(color), g = Color.green(color), b = Color.blue(color);
             // Luma weights of 0.299/0.587/0.114 give a brightness of 0..255. Pure blue gives about
             // 29, which normalizes to 0.114 and selects the inverted blueprint.

@@ -74,7 +74,7 @@ public class StampPresets {
     private static ShapeGroup createTwoLinesStamp(Context context) {
         ShapeGroup group = new ShapeGroup("two_lines");
         group.setGroupInfo(0, "stamp_thumbnail_51");
-        group.setOrder(-1);
+        group.setDefaultColor(-1);
         group.setHidden(true);
         TextStamp stamp = new TextStamp("two_lines", 24.0f);
         stamp.setHorizontalAlign(0);
@@ -202,7 +202,7 @@ public class StampPresets {
         // One parsed color is shared by both stroked frames and the middle divider, so changing it
         // recolors all three.
         int color = Color.parseColor("#E91E63");
-        group.setOrder(color);
+        group.setDefaultColor(color);
         group.setHidden(true);
         TextStamp stamp = new TextStamp("index_label", 24.0f);
         stamp.setLocale(Locale.KOREAN);
@@ -384,7 +384,7 @@ public class StampPresets {
     private static ShapeGroup createSimpleLabelStamp(Context context) {
         ShapeGroup group = new ShapeGroup("simple_label");
         group.setGroupInfo(0, "stamp_thumbnail_53");
-        group.setOrder(-1);
+        group.setDefaultColor(-1);
         group.setHidden(true);
         // Size 4.2 and margins of 1.2 to 1.6 are far smaller than the 24 and 8 of the other
         // presets. This is the only preset that calls setMarginsScaled(true).

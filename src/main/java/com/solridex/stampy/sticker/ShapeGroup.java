@@ -11,9 +11,9 @@ import java.util.List;
 public class ShapeGroup {
 
     /**
-     * Stays -1 until setOrder is called.
+     * Stays -1 (white) until setDefaultColor is called.
      */
-    private int order = -1;
+    private int defaultColor = -1;
     private boolean hasSpecialItem = false; // true once an added item has an anchored layer or an alpha of 1
     private boolean hidden = false;
     private boolean recolorable = false;
@@ -73,7 +73,7 @@ public class ShapeGroup {
      */
     public int[] getColors() { return Arrays.copyOf(colors, colors.length); }
 
-    public int getOrder() { return order; }
+    public int getDefaultColor() { return defaultColor; }
 
     public String getName() { return name; }
 
@@ -129,7 +129,7 @@ public class ShapeGroup {
 
     public void setHidden(boolean hidden) { this.hidden = hidden; }
 
-    public void setOrder(int order) { this.order = order; }
+    public void setDefaultColor(int defaultColor) { this.defaultColor = defaultColor; }
 
     public void setOpacity(float opacity) { this.opacity = opacity; }
 
@@ -142,7 +142,7 @@ public class ShapeGroup {
 
     public void addStamp(TextStamp item) { addItem(item); }
 
-    public void addColor(int color) { setOrder(color); }
+    public void addColor(int color) { setDefaultColor(color); }
 
     public void setRecolorable(boolean recolorable) { this.recolorable = recolorable; }
 

@@ -13,10 +13,6 @@ public class StampStyle extends ShapeGroup {
         super(name);
     }
 
-    public void setDefaultColor(int color) {
-        setOrder(color);
-    }
-
     public void setHasBackground(boolean hasBackground) {
         this.hasBackground = hasBackground;
     }
