@@ -190,11 +190,11 @@ public class TextFontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 String fontId = font.getId();
                 // The label is shown in brackets. Without a label, the file name taken from the id
                 // is used, and if that is null the name is empty.
-                String fontName = font.getLabel() != null ? String.format("[%s]", new Object[]{font.getLabel()}) : "";
+                String fontName = font.getLabel() != null ? String.format("[%s]", font.getLabel()) : "";
                 if (font.getLabel() == null) {
                     String fileName = FileUtils.getFileNameWithoutExtension(fontId);
 
-                    fontName = fileName != null ? String.format("[%s]", new Object[]{fileName}) : "";
+                    fontName = fileName != null ? String.format("[%s]", fileName) : "";
                 }
 
                 nameTextView.setText(fontName);
@@ -207,12 +207,12 @@ public class TextFontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     case 0:
                         FontLoadTask assetsLoadTask = new FontLoadTask(this.context.getAssets(), fontId, fontTextView);
                         textFontHolder.mFontLoadTask = assetsLoadTask;
-                        assetsLoadTask.execute(new Void[0]);
+                        assetsLoadTask.execute();
                         break;
                     case 1:
                         FontLoadTask fileLoadTask = new FontLoadTask(fontId, fontTextView);
                         textFontHolder.mFontLoadTask = fileLoadTask;
-                        fileLoadTask.execute(new Void[0]);
+                        fileLoadTask.execute();
                 }
 
                 // An effectively final copy so the lambda can capture it.
