@@ -351,13 +351,18 @@ public class EditActivityTest {
     assertEquals(0, differing);
   }
 
-  /** Opens the text panel with a new text sticker reading "Hello". */
-  private static void newTextSticker(EditActivity activity) throws InterruptedException {
+  /** Opens the input dialog for a new text sticker. */
+  private static InputTextDialog openTextInput(EditActivity activity) throws InterruptedException {
     click(activity.findViewById(R.id.stickerButton));
     click(activity.findViewById(R.id.textStickerButton));
     click(activity.findViewById(R.id.addTextStickerButton));
     settle(activity);
-    InputTextDialog dialog = (InputTextDialog) activity.getSupportFragmentManager().findFragmentByTag("dialog_input_text");
+    return (InputTextDialog) activity.getSupportFragmentManager().findFragmentByTag("dialog_input_text");
+  }
+
+  /** Opens the text panel with a new text sticker reading "Hello". */
+  private static void newTextSticker(EditActivity activity) throws InterruptedException {
+    InputTextDialog dialog = openTextInput(activity);
     ((EditText) dialog.getView().findViewById(R.id.editText)).setText("Hello");
     click(dialog.getView().findViewById(R.id.nextButton));
     settle(activity);
@@ -382,12 +387,7 @@ public class EditActivityTest {
   public void textInputKeepsFiveLines() throws Exception {
     writePhoto(photo, "2021:03:04 05:06:07");
     EditActivity activity = start(detailIntent());
-    click(activity.findViewById(R.id.stickerButton));
-    click(activity.findViewById(R.id.textStickerButton));
-    click(activity.findViewById(R.id.addTextStickerButton));
-    settle(activity);
-    InputTextDialog dialog = (InputTextDialog) activity.getSupportFragmentManager().findFragmentByTag("dialog_input_text");
-    EditText editText = dialog.getView().findViewById(R.id.editText);
+    EditText editText = openTextInput(activity).getView().findViewById(R.id.editText);
     editText.setText("1\n2\n3\n4\n5");
     settle(activity);
     assertEquals("1\n2\n3\n4\n5", editText.getText().toString());
