@@ -5,12 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ImageView;
 
 
@@ -99,6 +101,22 @@ public class ViewLibraryTest {
         touch(floatButton, MotionEvent.ACTION_UP, 150, 50);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(2, clicked.size());
+    }
+
+    @Test
+    public void heldButtonFiresItsLongClickListenerAndNoClick() {
+        ButtonFloat button = new ButtonFloat(context, Robolectric.buildAttributeSet().build());
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(button);
+        List<View> clicked = new ArrayList<>();
+        List<View> held = new ArrayList<>();
+        button.setOnClickListener(clicked::add);
+        button.setOnLongClickListener(held::add);
+        touch(button, MotionEvent.ACTION_DOWN, 50, 50);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout()));
+        touch(button, MotionEvent.ACTION_UP, 50, 50);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(List.of(button), held);
+        assertEquals(0, clicked.size());
     }
 
     @Test

@@ -38,6 +38,17 @@ public class BaseButton extends RelativeLayout {
     protected View.OnClickListener onClickListener;
     protected View.OnLongClickListener onLongClickListener;
 
+    /**
+     * Posted on a press when a long-click listener is set. A press still held then fires it and is
+     * let go, so the release is no click.
+     */
+    private final Runnable longPress = () -> {
+        if (this.isPressed() && this.onLongClickListener != null) {
+            this.setPressed(false);
+            this.onLongClickListener.onLongClick(this);
+        }
+    };
+
     public BaseButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.setWillNotDraw(false);
@@ -108,7 +119,7 @@ public class BaseButton extends RelativeLayout {
 
     /**
      * A press inside the view grows a ripple from the release point; the click listener fires
-     * when the ripple ends.
+     * when the ripple ends. A press held for longPressTimeout fires the long-click listener instead.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
@@ -123,6 +134,9 @@ public class BaseButton extends RelativeLayout {
                 this.setPressed(true);
                 this.rippleX = x;
                 this.rippleY = y;
+                this.removeCallbacks(this.longPress);
+                if (this.onLongClickListener != null)
+                    this.postDelayed(this.longPress, this.longPressTimeout);
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (!inside)

@@ -575,7 +575,8 @@ public abstract class BitmapSticker extends OverlayRenderer {
     public void release() {
         super.release();
         Logger.logCall(LOG_TAG);
-        // Cleared so that the next upload creates a new texture id.
+        // Deleted and cleared, so that the next upload creates a new texture id.
+        if(this.textureId != 0) glDeleteTextures(1, new int[]{this.textureId}, 0);
         this.textureId = 0;
     }
 }
